@@ -1,0 +1,36 @@
+package com.android.remind.helper;
+
+import android.content.Context;
+
+public class StatReporter {
+
+    /**
+     * Does nothing when no listener is registered.
+     */
+    public static void reportStat(Context context, String caller) {
+        RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
+        if (iProvider != null) {
+            iProvider.reportStat(caller);
+        }
+    }
+
+    /**
+     * At most once per stat per local day, because the flag is dated and resets the next day. The
+     * flag is set before reporting, so a report dropped for lack of a listener is not retried that
+     * day.
+     */
+    public static void reportDaily(Context context, String stat) {
+        String str = stat + "_daily_report_stat";
+        if (!SettingsStore.getInstance().getFlag(str, false)) {
+            SettingsStore.getInstance().setFlag(str, true);
+            reportStat(context, stat);
+        }
+    }
+
+    public static void reportEvent(Context context, String arg1, String arg2) {
+        RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
+        if (iProvider != null) {
+            iProvider.reportEvent(arg1, arg2);
+        }
+    }
+}

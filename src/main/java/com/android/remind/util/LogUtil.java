@@ -1,0 +1,16 @@
+package com.android.remind.util;
+
+import com.android.remind.helper.ActivityRouter;
+import com.android.remind.helper.RemindListener;
+
+/**
+ * Messages are dropped when no listener is registered.
+ */
+public class LogUtil {
+    public static void log(String str) {
+        RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
+        if (iProvider != null) {
+            iProvider.log(str);
+        }
+    }
+}

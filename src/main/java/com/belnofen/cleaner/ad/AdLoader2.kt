@@ -1,0 +1,245 @@
+package com.belnofen.cleaner.ad
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Build
+import android.text.TextUtils
+import com.ad.report.TCUtil
+import com.belnofen.cleaner.BaseApp
+import com.belnofen.cleaner.CleanerStringDecoder
+import com.belnofen.cleaner.utils.remoteconf.RemoteConfig
+import com.simple.mpsdk.AdManager
+import com.simple.mpsdk.listener.AdCallbackAdapter
+import com.simple.mpsdk.log.DebugLog
+import org.json.JSONObject
+
+object AdLoader2 {
+
+    init {
+        val tag = AdLoader2::class.java.simpleName
+    }
+
+    private var lastAdId = ""
+
+    @JvmStatic
+    fun resolveAdUnit(key: String): String {
+        val realKey = AdResourceResolver.resolveLocalPath(key)
+        DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode("") + realKey)
+        val bestId = selectAdIdForDevice(realKey)
+        DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode("") + bestId)
+        return bestId
+    }
+
+    @JvmStatic
+    fun getCachedAdId(context: Context, key: String): String {
+        val storedId = AdManager.getInstance(context).getBestAdUnitId(CleanerStringDecoder.decode(""))
+        if (!TextUtils.isEmpty(storedId)) {
+            DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode("") + storedId)
+            return storedId
+        }
+        DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode("") + key)
+        return key
+    }
+
+    private fun hasUserConsent(context: Context, customData: String, adUnitId: String, adFormat: String): Boolean {
+        return TCUtil.isDisableAdOnVPNConnect(context)
+    }
+
+    // True when a VPN network is connected or connecting
+    private fun isNetworkConnected(context: Context?): Boolean {
+        val cm = context?.getSystemService(CleanerStringDecoder.decode("")) as ConnectivityManager
+        val netInfo = cm.getNetworkInfo(
+            ConnectivityManager.TYPE_VPN)
+        return netInfo?.isConnectedOrConnecting ?: false
+    }
+
+    private fun updateAdCacheState(context: Context, key: String) {
+        if (!TextUtils.equals(key, CleanerStringDecoder.decode("")) &&
+            !TextUtils.equals(key, CleanerStringDecoder.decode("")) &&
+            !TextUtils.equals(key, CleanerStringDecoder.decode(""))) {
+            AdManager.getInstance(context).showInterstitial(CleanerStringDecoder.decode(""))
+        }
+    }
+
+    private fun selectAdIdForDevice(key: String): String {
+        try {
+            val json = RemoteConfig.getRawValue()
+            DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode("") + json)
+            val cfg = JSONObject(json)
+            if (cfg.optInt(CleanerStringDecoder.decode("")) != 1) {
+                DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode(""))
+                return key
+            }
+            if (!isNetworkConnected(BaseApp.getContext())) {
+                DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode(""))
+                return key
+            }
+
+            // filter phone models
+            val models = cfg.optJSONArray(CleanerStringDecoder.decode(""))
+            var matched = true
+            if (models == null || models.length() == 0) {
+                matched = true
+            } else {
+                DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode("") + Build.MODEL)
+                matched = false
+                val size = models.length()
+                for (i in 0..size) {
+                    if (TextUtils.equals(models.optString(i), Build.MODEL)) {
+                        matched = true
+                        break
+                    }
+                }
+            }
+
+            // look up ID from array when model matched
+            if (matched) {
+                val arr = cfg.optJSONArray(CleanerStringDecoder.decode(""))
+                val size = arr.length()
+                for (i in 0..size) {
+                    val entry = arr.optJSONObject(i)
+                    if (TextUtils.equals(entry.optString(CleanerStringDecoder.decode("")), key)) {
+                        val mappedId = entry.optString(CleanerStringDecoder.decode(""))
+                        if (!TextUtils.isEmpty(RemoteConfig.getValueForKey(mappedId))) {
+                            return mappedId
+                        }
+                        DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode(""))
+                    }
+                    if (i == size) break
+                }
+            }
+        } catch (e: Exception) {}
+        return key
+    }
+
+    fun registerDownloadCallback(context: Context) {
+        AdManager.getInstance(context).setEventListener { customData, adUnitId, adFormat ->
+            hasUserConsent(context, customData, adUnitId, adFormat)
+        }
+        AdManager.getInstance(context).shutdown()
+    }
+
+    fun isAdReady(context: Context, key: String): Boolean {
+        val adId = getCachedAdId(context, resolveAdUnit(key))
+        return AdManager.getInstance(context).isReady(adId)
+    }
+
+    fun loadAd(context: Context, key: String) {
+        loadAdWithListener(context, key, null)
+    }
+
+    fun loadAdWithListener(context: Context, key: String, listener: AdCallbackAdapter?) {
+        val skipUpdate = false
+        loadAdInternal(context, key, listener, skipUpdate)
+    }
+
+    fun loadAdInternal(context: Context, key: String, listener: AdCallbackAdapter?, skipCache: Boolean) {
+        val resolvedId = resolveAdUnit(key)
+        if (TextUtils.equals(resolvedId, lastAdId)) {
+            listener?.onError(resolvedId, CleanerStringDecoder.decode(""))
+        } else {
+            prefetchAd(context, resolvedId, listener)
+            AdManager.getInstance(context).showInterstitialWithListener(resolvedId, listener)
+        }
+        if (!skipCache) {
+            updateAdCacheState(context, resolvedId)
+        }
+    }
+
+    fun setCurrentAdId(id: String) {
+        lastAdId = id
+    }
+
+    fun prefetchAd(context: Context, key: String, listener: AdCallbackAdapter?) {
+        val realId = resolveAdUnit(key)
+        AdManager.getInstance(context).setListener(realId, PersistingListener(listener))
+    }
+
+    fun showAd(activity: Activity, key: String) {
+        showAdWithListener(activity, key, null)
+    }
+
+    fun showAdWithListener(activity: Activity, key: String, listener: AdCallbackAdapter?) {
+        val slotKey = AdSlotKeyBuilder.buildSlotKey(activity, key)
+        val adId = getCachedAdId(activity, resolveAdUnit(key))
+        AdManager.getInstance(activity).setListener(adId, DelegatingListener(listener))
+        AdManager.getInstance(activity).setCustomData(adId, slotKey)
+    }
+
+    open class ForwardingListener(private val delegate: AdCallbackAdapter?) : AdCallbackAdapter() {
+
+        override fun onAdShown(unitId: String, tag: String) {
+            super.onAdShown(unitId, tag)
+            delegate?.onAdShown(unitId, tag)
+        }
+
+        override fun onAdHidden(unitId: String, tag: String) {
+            super.onAdHidden(unitId, tag)
+            delegate?.onAdHidden(unitId, tag)
+        }
+
+        override fun onAdProgress(unitId: String, tag: String, progress: Int) {
+            super.onAdProgress(unitId, tag, progress)
+            delegate?.onAdProgress(unitId, tag, progress)
+        }
+
+        override fun onAdRewarded(unitId: String, tag: String, reward: String) {
+            super.onAdRewarded(unitId, tag, reward)
+            delegate?.onAdRewarded(unitId, tag, reward)
+        }
+
+        override fun onAdReported(unitId: String, tag: String, reason: String) {
+            super.onAdReported(unitId, tag, reason)
+            delegate?.onAdReported(unitId, tag, reason)
+        }
+
+        override fun onAdCompleted(unitId: String, tag: String) {
+            super.onAdCompleted(unitId, tag)
+            delegate?.onAdCompleted(unitId, tag)
+        }
+
+        override fun onAdStarted(unitId: String, tag: String) {
+            super.onAdStarted(unitId, tag)
+            delegate?.onAdStarted(unitId, tag)
+        }
+
+        override fun onAdClosed(unitId: String, tag: String) {
+            super.onAdClosed(unitId, tag)
+            delegate?.onAdClosed(unitId, tag)
+        }
+
+        override fun onError(unitId: String, msg: String) {
+            super.onError(unitId, msg)
+            delegate?.onError(unitId, msg)
+        }
+    }
+
+    private class DelegatingListener(private val listener: AdCallbackAdapter?) : AdCallbackAdapter() {
+
+        override fun onAdHidden(unitId: String, tag: String) {
+            super.onAdHidden(unitId, tag)
+            setCurrentAdId(unitId)
+            listener?.onAdHidden(unitId, tag)
+        }
+
+        override fun onAdCompleted(unitId: String, tag: String) {
+            super.onAdCompleted(unitId, tag)
+            setCurrentAdId("")
+            listener?.onAdCompleted(unitId, tag)
+        }
+    }
+
+    private class PersistingListener(listener: AdCallbackAdapter?) : ForwardingListener(listener) {
+
+        override fun onAdHidden(unitId: String, tag: String) {
+            super.onAdHidden(unitId, tag)
+            setCurrentAdId(unitId)
+        }
+
+        override fun onAdCompleted(unitId: String, tag: String) {
+            super.onAdCompleted(unitId, tag)
+            setCurrentAdId("")
+        }
+    }
+}

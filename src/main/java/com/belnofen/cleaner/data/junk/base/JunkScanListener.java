@@ -1,0 +1,8 @@
+package com.belnofen.cleaner.data.junk.base;
+
+public interface JunkScanListener {
+
+    void onItemFound(JunkItem item);
+
+    void onScanComplete(JunkType type);
+}

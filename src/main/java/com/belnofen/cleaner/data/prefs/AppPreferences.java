@@ -1,0 +1,435 @@
+package com.belnofen.cleaner.data.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import androidx.annotation.MainThread;
+
+import com.belnofen.cleaner.CleanerStringDecoder;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class AppPreferences {
+    public static final String PREFS_FILE_NAME = CleanerStringDecoder.decode("");
+    private static final String keyFlagC = CleanerStringDecoder.decode("");
+    private static final String keyTimeD;
+    private static final String keyFlagE;
+    private static final String keyFlagF;
+    private static final String keyFlagG;
+    private static final String keyFlagH;
+    private static final String keyStringI;
+    private static final String keyFlagJ;
+    private static final String keyStringK;
+    private static final String keyTimeL;
+    private static final String keyTimeM;
+    private static final String keyTimeN;
+    private static final String keyTimeO;
+    private static final String keyFlagP;
+    private static final String keyStringQ;
+    private static final String keyTimeR;
+    private static final String keyFlagS;
+    private static final String keyFlagT;
+    private static final String keyFlagU;
+    private static final String keyTimeV;
+    private static final String keyCounterW;
+    private static final String keyFlagX;
+
+    private SharedPreferences preferences;
+
+    static {
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        keyTimeD = CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        keyFlagE = CleanerStringDecoder.decode("");
+        keyFlagF = CleanerStringDecoder.decode("");
+        keyFlagG = CleanerStringDecoder.decode("");
+        keyFlagH = CleanerStringDecoder.decode("");
+        keyStringI = CleanerStringDecoder.decode("");
+        keyFlagJ = CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        keyStringK = CleanerStringDecoder.decode("");
+        keyTimeL = CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        keyTimeM = CleanerStringDecoder.decode("");
+        keyTimeN = CleanerStringDecoder.decode("");
+        keyTimeO = CleanerStringDecoder.decode("");
+        keyFlagP = CleanerStringDecoder.decode("");
+        keyStringQ = CleanerStringDecoder.decode("");
+        keyTimeR = CleanerStringDecoder.decode("");
+        keyFlagS = CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        keyFlagT = CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        keyFlagU = CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        keyTimeV = CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        keyCounterW = CleanerStringDecoder.decode("");
+        keyFlagX = CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+    }
+
+    private static int parseIntOrDefault(String s, int d) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return d;
+        }
+    }
+
+    public static AppPreferences getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private String getDateStamp() {
+        SimpleDateFormat format = new SimpleDateFormat(CleanerStringDecoder.decode(""));
+        return format.format(new Date());
+    }
+
+    @MainThread
+    public void init(Context context) {
+        preferences = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public boolean isFlagJ() {
+        return preferences.getBoolean(keyFlagJ, false);
+    }
+
+    public boolean isFlagH() {
+        return preferences.getBoolean(keyFlagH, true);
+    }
+
+    public boolean isTimeLRecent() {
+        long time = getTimeL();
+        long now = System.currentTimeMillis();
+        long threeMinutes = 3 * 60 * 1000;
+        return (now - time) < threeMinutes;
+    }
+
+    public boolean isFlagE() {
+        return preferences.getBoolean(keyFlagE, true);
+    }
+
+    public boolean isFlagF() {
+        return preferences.getBoolean(keyFlagF, true);
+    }
+
+    public boolean isFlagS() {
+        return preferences.getBoolean(keyFlagS, false);
+    }
+
+    public boolean isFlagP() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            return preferences.getBoolean(keyFlagP, false);
+        } else {
+            return false;
+        }
+    }
+
+    public boolean isFlagC() {
+        return preferences.getBoolean(keyFlagC, true);
+    }
+
+    public boolean isFlagT() {
+        return preferences.getBoolean(keyFlagT, true);
+    }
+
+    public boolean isTimeOExpired() {
+        long mainTime = getTimeO();
+        long now = System.currentTimeMillis();
+        long threeMinutes = 3 * 60 * 1000;
+        return (now - mainTime) > threeMinutes;
+    }
+
+    public boolean isTimeLExpired() {
+        long time = getTimeL();
+        if (time == 0) {
+            return true;
+        }
+        long now = System.currentTimeMillis();
+        long threeMinutes = 3 * 60 * 1000;
+        return (now - time) > threeMinutes;
+    }
+
+    public boolean isTimeRExpired() {
+        long time = getTimeR();
+        if (time == 0) {
+            return true;
+        }
+        long now = System.currentTimeMillis();
+        long threeMinutes = 3 * 60 * 1000;
+        return (now - time) > threeMinutes;
+    }
+
+    public boolean isFlagG() {
+        return preferences.getBoolean(keyFlagG, true);
+    }
+
+    public void putBooleanApply(final String key, final boolean value) {
+        SharedPreferences.Editor prefsEditor = preferences.edit();
+        prefsEditor.putBoolean(key, value).apply();
+    }
+
+    public void putBooleanAsInt(final String key, final boolean value) {
+        putIntAsString(key, value ? 1 : 0);
+    }
+
+    public void putBooleanCommit(final String key, final boolean value) {
+        SharedPreferences.Editor prefsEditor = preferences.edit();
+        prefsEditor.putBoolean(key, value).commit();
+
+    }
+
+    public void putIntApply(final String key, final int value) {
+        SharedPreferences.Editor prefsEditor = preferences.edit();
+        prefsEditor.putInt(key, value).apply();
+    }
+
+    public void putIntAsString(final String key, final int value) {
+        putTimestampedString(key, String.valueOf(value));
+    }
+
+    public void putLongApply(final String key, final long value) {
+        SharedPreferences.Editor prefsEditor = preferences.edit();
+        prefsEditor.putLong(key, value).apply();
+    }
+
+    public void putStringApply(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public void putTimestampedString(final String key, final String string) {
+        SharedPreferences.Editor prefsEditor = preferences.edit();
+        prefsEditor.putString(key, CleanerStringDecoder.decode("") + getDateStamp() + CleanerStringDecoder.decode("") + string).apply();
+    }
+
+    public void setFlagJ(boolean value) {
+        preferences.edit().putBoolean(keyFlagJ, value).apply();
+    }
+
+    public void setStringK(String value) {
+        preferences.edit().putString(keyStringK, value).apply();
+    }
+
+    public void commitString(String key, String value) {
+        preferences.edit().putString(key, value).commit();
+    }
+
+    public String getString(String key) {
+        return preferences.getString(key, "");
+    }
+
+    public void incrementCounterW() {
+        preferences.edit().putInt(keyCounterW, getCounterW() + 1).apply();
+    }
+
+    public boolean getBoolean(final String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    public void setFlagH(boolean value) {
+        preferences.edit().putBoolean(keyFlagH, value).apply();
+    }
+
+    public boolean getBooleanOrDefault(String key, boolean value) {
+        return preferences.getBoolean(key, value);
+    }
+
+    public void setStringQ(String value) {
+        preferences.edit().putString(keyStringQ, value).apply();
+    }
+
+    public boolean getBooleanFromInt(final String key, final boolean defaultValue) {
+        int answer = getParsedInt(key, defaultValue ? 1 : 0);
+        return answer == 1;
+    }
+
+    public void setFlagF(boolean flag) {
+        preferences.edit().putBoolean(keyFlagF, flag).apply();
+    }
+
+    public int getCounterW() {
+        return preferences.getInt(keyCounterW, 0);
+    }
+
+    public void setFlagS(boolean b) {
+        preferences.edit().putBoolean(keyFlagS, b).apply();
+    }
+
+    public String getStringQ() {
+        return preferences.getString(keyStringQ, null);
+    }
+
+    public void setTimeN(long value) {
+        preferences.edit().putLong(keyTimeN, value).apply();
+    }
+
+    public long getTimeV() {
+        return preferences.getLong(keyTimeV, 0);
+    }
+
+    public void setFlagG(boolean value) {
+        preferences.edit().putBoolean(keyFlagG, value).apply();
+    }
+
+    public boolean isFlagU() {
+        return preferences.getBoolean(keyFlagU, true);
+    }
+
+    public void setFlagP(boolean b) {
+        preferences.edit().putBoolean(keyFlagP, b).apply();
+    }
+
+    public void setFlagC(boolean b) {
+        preferences.edit().putBoolean(keyFlagC, b).apply();
+    }
+
+    public int getInt(final String key) {
+        return preferences.getInt(key, 0);
+    }
+
+    public void setFlagX() {
+        preferences.edit().putBoolean(keyFlagX, true).apply();
+    }
+
+    public int getIntOrDefault(final String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    public void setTimeM(long value) {
+        preferences.edit().putLong(keyTimeM, value).apply();
+    }
+
+    public int getParsedInt(final String key, final int defaultValue) {
+        return parseIntOrDefault(getTimestampedString(key, "" + defaultValue), defaultValue);
+    }
+
+    public void initTimeVIfUnset() {
+        if (getTimeV() == 0) {
+            preferences.edit().putLong(keyTimeV, System.currentTimeMillis()).apply();
+        }
+    }
+
+    public long getTimeN() {
+        return preferences.getLong(keyTimeN, 0);
+    }
+
+    public void toggleFlagU() {
+        preferences.edit().putBoolean(keyFlagU, !isFlagU()).apply();
+    }
+
+    public long getTimeL() {
+        return preferences.getLong(keyTimeL, 0);
+    }
+
+    public void markTimeL() {
+        AppPreferences.getInstance().toggleFlagU();
+        preferences.edit().putLong(keyTimeL, System.currentTimeMillis()).apply();
+    }
+
+    public long getTimeR() {
+        return preferences.getLong(keyTimeR, 0);
+    }
+
+    public void setTimeR() {
+        preferences.edit().putLong(keyTimeR, System.currentTimeMillis()).apply();
+    }
+
+    public long getTimeD() {
+        return preferences.getLong(keyTimeD, 0);
+    }
+
+    public void markTimeD() {
+        AppPreferences.getInstance().toggleFlagU();
+        preferences.edit().putLong(keyTimeD, System.currentTimeMillis()).apply();
+    }
+
+    public long getTimeO() {
+        return preferences.getLong(keyTimeO, 0);
+    }
+
+    public void setTimeO() {
+        preferences.edit().putLong(keyTimeO, System.currentTimeMillis()).apply();
+    }
+
+    public long getLong(final String key) {
+        return preferences.getLong(key, 0);
+    }
+
+    public long getLongOrDefault(final String key, int defaultValue) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public boolean isFlagX() {
+        return preferences.getBoolean(keyFlagX, false);
+    }
+
+    public String getStringValue(final String key) {
+        return preferences.getString(key, "");
+    }
+
+    public String getStringOrDefault(String key, String value) {
+        return preferences.getString(key, value);
+    }
+
+    public String getTimestampedString(final String key, final String defaultValue) {
+        String string = getStringOrDefault(key,defaultValue);
+        final String stringDateStamp = CleanerStringDecoder.decode("") + getDateStamp() + CleanerStringDecoder.decode("");
+        if (string != null && string.startsWith(stringDateStamp)) {
+            return string.replaceFirst(stringDateStamp, "");
+        } else {
+            // data stamp is either not present or does not reflect the current date
+            return defaultValue;
+        }
+    }
+
+    public String getStringI() {
+        return preferences.getString(keyStringI, CleanerStringDecoder.decode(""));
+    }
+
+    public long getTimeM() {
+        return preferences.getLong(keyTimeM, 0);
+    }
+
+    private AppPreferences() {}
+
+    private static class InstanceHolder {
+        public static AppPreferences INSTANCE = new AppPreferences();
+    }
+
+}

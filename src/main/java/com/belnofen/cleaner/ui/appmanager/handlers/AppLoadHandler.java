@@ -1,0 +1,99 @@
+package com.belnofen.cleaner.ui.appmanager.handlers;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.belnofen.cleaner.CleanerStringDecoder;
+import com.belnofen.cleaner.ui.appmanager.data.AppListLoader;
+import com.belnofen.cleaner.ui.appmanager.interfaces.AppChangeObserver;
+import com.belnofen.cleaner.utils.log.DebugLog;
+
+import java.util.ArrayList;
+
+public class AppLoadHandler extends Handler {
+
+    private static final String LOG_TAG = CleanerStringDecoder.decode("");
+
+    ArrayList<AppListLoader> tasks = new ArrayList<>();
+
+    public void setListening(AppListLoader listener, boolean watch) {
+        Log.d(LOG_TAG, CleanerStringDecoder.decode("") + watch);
+        if (tasks.contains(listener) && !watch) {
+            DebugLog.debug(LOG_TAG, CleanerStringDecoder.decode("") + listener.active);
+            tasks.remove(listener);
+            return;
+        }
+        if (tasks.contains(listener) || !watch) return;
+        tasks.add(listener);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        DebugLog.debug(LOG_TAG, CleanerStringDecoder.decode("") + Thread.currentThread().getName() + CleanerStringDecoder.decode("") + msg.what);
+        int i;
+        switch (msg.what) {
+            case 2:
+                for (i = 0; i < tasks.size(); i++) {
+                    AppChangeObserver cb = tasks.get(i).listener.get();
+                    if (cb != null) {
+                        cb.onLoadStarted();
+                    }
+                }
+                break;
+            case 3:
+                for (i = 0; i < tasks.size(); i++) {
+                    AppChangeObserver cb = tasks.get(i).listener.get();
+                    if (cb != null) {
+                        cb.onPackagesChanged();
+                    }
+                }
+                break;
+            case 4:
+                for (i = 0; i < tasks.size(); i++) {
+                    AppChangeObserver cb = tasks.get(i).listener.get();
+                    if (cb != null) {
+                        cb.onPackageAdded((String) msg.obj);
+                    }
+                }
+                break;
+            case 5:
+                Log.d(LOG_TAG, CleanerStringDecoder.decode(""));
+                for (i = 0; i < tasks.size(); i++) {
+                    AppChangeObserver cb = tasks.get(i).listener.get();
+                    if (cb != null) {
+                        cb.onLoadFinished();
+                    }
+                }
+                break;
+            case 1:
+                AppListLoader loader = (AppListLoader) msg.obj;
+                if (tasks.contains(loader)) { // listener still active
+
+                    AppChangeObserver cb = loader.listener.get();
+                    if (cb != null) {
+                        cb.onSortedResult(((AppListLoader) msg.obj).sortedResult);
+                    }
+                }
+                break;
+            case 7:
+                DebugLog.debug(LOG_TAG, CleanerStringDecoder.decode("") + tasks);
+                for (i = 0; i < tasks.size(); i++) {
+                    AppChangeObserver cb = tasks.get(i).listener.get();
+                    if (cb != null) {
+                        cb.onRefreshed();
+                    }
+                }
+                break;
+            case 6:
+                for (i = 0; i < tasks.size(); i++) {
+                    AppChangeObserver cb = tasks.get(i).listener.get();
+                    if (cb != null) {
+                        cb.onActiveChanged(msg.arg1 != 0);
+                    }
+                }
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.belnofen.cleaner.ui.appmanager.interfaces;
+
+public interface OnAppManagerFinishListener {
+    void onRefresh();
+}

@@ -1,0 +1,4 @@
+package com.belnofen.cleaner.ui.appmanager.interfaces;
+
+public interface OnAppSelectionListener{
+}

@@ -1,0 +1,165 @@
+package com.belnofen.cleaner.ui.appusage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belnofen.cleaner.CleanerStringDecoder;
+import com.belnofen.cleaner.data.prefs.AppPreferences;
+import com.belnofen.cleaner.ui.permissionguide.AppUsgGuideWindowActivity;
+import com.belnofen.cleaner.utils.PackageUtils;
+import com.belnofen.cleaner.utils.PermissionUtils;
+import com.belnofen.cleaner.utils.remoteconf.RemoteConfig;
+import com.belnofen.cleaner.utils.statistics.StatisticsReporter;
+import com.safedk.android.utils.Logger;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.f_2;
+
+import java.util.concurrent.TimeUnit;
+
+import org.litepal.R;
+
+public class AppUsageHelper {
+    private static Disposable checkTimer;
+    private static Disposable startTimer;
+    public static final String logTag = CleanerStringDecoder.decode("");
+
+    public static void requestUsageAccess(FragmentActivity fragmentActivity, UsageAccessCallback usageAccessCallback, String str) {
+        StatisticsReporter.onEventI(fragmentActivity);
+        Intent intent = new Intent(CleanerStringDecoder.decode(""));
+        if (Build.VERSION.SDK_INT > 28) {
+            intent.setData(Uri.parse(CleanerStringDecoder.decode("") + fragmentActivity.getPackageName()));
+        }
+        if (!PermissionUtils.hasExportedActivity(fragmentActivity, intent)) {
+            intent.setData((Uri) null);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        if (PermissionUtils.hasExportedActivity(fragmentActivity, intent)) {
+            startActivityForResultLogged(fragmentActivity, intent, 1);
+            String string = fragmentActivity.getString(2131886132, new Object[]{fragmentActivity.getString(R.string.app_name)});
+            Intent intent2 = new Intent(fragmentActivity, AppUsgGuideWindowActivity.class);
+            intent2.putExtra(CleanerStringDecoder.decode(""), string);
+            startTimer = f_2.w(500L, TimeUnit.MILLISECONDS).l(AndroidSchedulers.mainThread()).o(tick -> {
+                if (!PackageUtils.isActivityGone(fragmentActivity)) {
+                    startActivityLogged(fragmentActivity, intent2);
+                    fragmentActivity.overridePendingTransition(2130772012, 0);
+                }
+                AppUsageHelper.startTimer.dispose();
+            });
+            checkTimer = f_2.j(200L, TimeUnit.MILLISECONDS).o(tick -> {
+                if (!AppUsageHelper.isUsageAccessMissing(fragmentActivity)) {
+                    Log.d(AppUsageHelper.logTag, CleanerStringDecoder.decode(""));
+                    if (!PackageUtils.isActivityGone(fragmentActivity)) {
+                        Log.d(AppUsageHelper.logTag, CleanerStringDecoder.decode(""));
+                        if (!AppUsageHelper.hasPrompted) {
+                            AppUsageHelper.hasPrompted = true;
+                            AppUsageHelper.reportShownOnce(fragmentActivity, str);
+                        }
+                    }
+                    AppUsageHelper.checkTimer.dispose();
+                }
+            });
+        } else if (usageAccessCallback != null) {
+            usageAccessCallback.onDone();
+        }
+    }
+
+    static {
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+        CleanerStringDecoder.decode("");
+    }
+
+    public static final String shownKey = CleanerStringDecoder.decode("");
+    private static boolean hasPrompted = false;
+
+    public static void checkAndGuide(FragmentActivity fragmentActivity, UsageAccessCallback usageAccessCallback, String str) {
+        if (shouldShowGuide(fragmentActivity)) {
+            hasPrompted = false;
+            GuideDialog guideDialog = new GuideDialog(fragmentActivity);
+            guideDialog.setResultListener((z -> {
+                if (z) {
+                    requestUsageAccess(fragmentActivity, usageAccessCallback, str);
+                } else if (usageAccessCallback != null) {
+                    usageAccessCallback.onDone();
+                }
+            }));
+            guideDialog.show();
+            reportGuideEvent(fragmentActivity, str);
+            return;
+        }
+        reportShownOnce(fragmentActivity, str);
+        if (usageAccessCallback != null) {
+            usageAccessCallback.onDone();
+        }
+    }
+
+    public static boolean shouldShowGuide(Context context) {
+        return isUsageAccessMissing(context) && RemoteConfig.getBooleanForKeyOrDefault(CleanerStringDecoder.decode(""), true);
+    }
+
+    public static boolean isUsageAccessMissing(Context context) {
+        if (Build.VERSION.SDK_INT >= 22 && !PermissionUtils.isAppOpAllowed(context)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void reportShownOnce(Context context, String str) {
+        Log.d(logTag, CleanerStringDecoder.decode("") + str);
+        if (!AppPreferences.getInstance().getBoolean(shownKey)) {
+            if (!isUsageAccessMissing(context)) {
+                AppPreferences.getInstance().putBooleanApply(shownKey, true);
+                StatisticsReporter.logEventPair(context, CleanerStringDecoder.decode(""), str);
+            }
+        }
+    }
+
+    public static void reportGuideEvent(Context context, String str) {
+        Log.d(logTag, CleanerStringDecoder.decode("") + str);
+        StatisticsReporter.logEventPair(context, CleanerStringDecoder.decode(""), str);
+    }
+
+    public static void cancelTimers() {
+        if (checkTimer != null && !checkTimer.isDisposed()) {
+            checkTimer.dispose();
+        }
+        if (startTimer != null && !startTimer.isDisposed()) {
+            startTimer.dispose();
+        }
+    }
+
+    // Logs the call, then starts the activity unless the intent is null.
+    public static void startActivityLogged(Activity activity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+
+    // Logs the call, then starts the activity for a result unless the intent is null.
+    public static void startActivityForResultLogged(ComponentActivity activity, Intent intent, int requestCode) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public interface UsageAccessCallback {
+        void onDone();
+    }
+}

@@ -1,0 +1,4 @@
+package com.belnofen.cleaner.ui.base;
+
+public class AppListChangedEvent {
+}

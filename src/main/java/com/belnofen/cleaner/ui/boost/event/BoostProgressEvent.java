@@ -1,0 +1,7 @@
+package com.belnofen.cleaner.ui.boost.event;
+
+public class BoostProgressEvent {
+
+    public BoostProgressEvent(int progress, int total) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.belnofen.cleaner.ui.cleanresult;
+
+public interface OnItemClickListener {
+    void onItemClicked(int actionId);
+}

@@ -1,0 +1,149 @@
+package com.belnofen.cleaner.ui.junkclean.junkscanresult;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.belnofen.cleaner.CleanerStringDecoder;
+import com.belnofen.cleaner.R;
+import com.belnofen.cleaner.data.junk.JunkManager;
+import com.belnofen.cleaner.data.junk.base.JunkItem;
+import com.belnofen.cleaner.data.prefs.AppPreferences;
+import com.belnofen.cleaner.ui.junkclean.item.MultiCheckJunkScanResultItem;
+import com.belnofen.cleaner.ui.junkclean.model.CleanViewModel;
+import com.belnofen.cleaner.ui.main.model.HomeStatusUpdater;
+import com.belnofen.cleaner.utils.NotificationHelper;
+import com.belnofen.cleaner.utils.SizeFormatter;
+import com.belnofen.cleaner.utils.TimedPrefs;
+import com.belnofen.cleaner.utils.log.DebugLog;
+import com.belnofen.cleaner.utils.statistics.StatisticsReporter;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public class JunkScanPresenterImpl implements JunkScanPresenter {
+  private static final String logTag = "";
+  private final CompositeDisposable disposables = new CompositeDisposable();
+  private Context context;
+  private List<MultiCheckJunkScanResultItem> mList;
+  private CountDownLatch mTimeCounter;
+  private JunkScanView mView;
+
+  public JunkScanPresenterImpl(Context context) {
+    this.context = context;
+    mTimeCounter = new CountDownLatch(1);
+    loadJunkItems();
+  }
+
+  private void loadJunkItems() {
+    List<MultiCheckJunkScanResultItem> list = new LinkedList();
+    mList = list;
+    String str2 = context.getString(R.string.app_cache);
+    List<JunkItem> list2 = new ArrayList(JunkManager.getInstance(context).getAppCacheItems());
+    if (list2.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(str2, list2));
+    String str1 = context.getString(R.string.junk_uninstall);
+    list2 = new ArrayList(JunkManager.getInstance(context).getResidualItems());
+    if (list2.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
+    str1 = context.getString(R.string.junk_ad);
+    list2 = new ArrayList(JunkManager.getInstance(context).getAdCacheItems());
+    if (list2.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
+    str1 = context.getString(R.string.junk_apk);
+    list2 = new ArrayList(JunkManager.getInstance(context).getApkItems());
+    if (list2.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
+    str1 = context.getString(R.string.junk_thumb);
+    list2 = new ArrayList(JunkManager.getInstance(context).getThumbItems());
+    if (list2.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
+    str1 = context.getString(R.string.temp_log);
+    list2 = new ArrayList(JunkManager.getInstance(context).getTmpLogItems());
+    if (list2.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
+    str1 = context.getString(R.string.running_memory);
+    list2 = new ArrayList(JunkManager.getInstance(context).getMemoryItems());
+    if (list2.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
+  }
+
+  public void attachView(JunkScanView view) {
+    mView = view;
+  }
+
+  public void detachView() {
+    disposables.dispose();
+    mView = null;
+  }
+
+  public void finishWait() {
+    mTimeCounter.countDown();
+  }
+
+  public List<MultiCheckJunkScanResultItem> getJunkGroups() {
+    return mList;
+  }
+
+  public void onSelectItemChanged() {
+    JunkManager.getInstance(context).calculateTotalSize();
+    long l = JunkManager.getInstance(context).getTotalSize();
+    String[] arrayOfString = SizeFormatter.splitSize(l);
+    Log.d(logTag, CleanerStringDecoder.decode("") + arrayOfString[0] + arrayOfString[1]);
+    if (l > 0L) {
+      mView.setCleanBtnEnabled(true, arrayOfString);
+    } else {
+      mView.setCleanBtnEnabled(false, arrayOfString);
+    }
+    mView.updateSizeInfo(arrayOfString);
+  }
+
+  public void onStart() {}
+
+  public void showCleanResult(String[] junkSizeUnit) {
+    mView.gotoCleanResult(junkSizeUnit);
+  }
+
+  public void startClean() {
+
+        AppPreferences.getInstance().markJunkCleaned();
+        CleanViewModel.INSTANCE.getCleanStatusData().setValue(CleanerStringDecoder.decode(""));
+
+        if(TimedPrefs.isFeatureC()) {
+            TimedPrefs.setFeatureF(true);
+        } else {
+            TimedPrefs.setFeatureC(true);
+        }
+
+        HomeStatusUpdater.INSTANCE.update();
+
+    mView.disableCleanBtn();
+      StatisticsReporter.onDefaultEvent(context);
+    long l = JunkManager.getInstance(context).getTotalSize();
+    mView.showCleanAnim(l);
+    disposables.add(
+            Observable.create(emitter -> {
+              JunkManager.getInstance(context).cleanAll();
+              String[] junkSizeUnit = SizeFormatter.splitSize(l);
+              AppPreferences.getInstance().setTimeM(l + AppPreferences.getInstance().getTimeM());
+              // Wait until the clean animation is done, at most 3 seconds
+              mTimeCounter.await(3L, TimeUnit.SECONDS);
+              emitter.onNext(junkSizeUnit);
+            })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                    junkSizeUnit -> showCleanResult((String[])junkSizeUnit),
+                    t -> DebugLog.error(logTag, t.getLocalizedMessage())
+            )
+    );
+    NotificationHelper.showNotification(context);
+  }
+}

@@ -1,0 +1,5 @@
+package com.belnofen.cleaner.ui.largefile.event
+
+import com.belnofen.cleaner.data.largefile.LargeFileManager
+
+class LargeFileEvent(snapshot: LargeFileManager.Snapshot)

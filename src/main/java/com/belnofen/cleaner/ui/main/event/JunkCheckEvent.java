@@ -1,0 +1,4 @@
+package com.belnofen.cleaner.ui.main.event;
+
+public class JunkCheckEvent {
+}

@@ -1,0 +1,4 @@
+package com.belnofen.cleaner.ui.settings;
+
+public class ForegroundSettingEvent {
+}

@@ -1,0 +1,3 @@
+package com.belnofen.cleaner.vip.applicationclear
+
+class ActivityFinishEvent

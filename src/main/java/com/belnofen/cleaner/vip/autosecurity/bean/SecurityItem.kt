@@ -1,0 +1,7 @@
+package com.belnofen.cleaner.vip.autosecurity.bean
+
+data class SecurityItem(
+    val name: String,
+    val title: String,
+    val description: String
+)

@@ -1,0 +1,8 @@
+package com.simple.mpsdk.framework;
+
+public class DefaultValues {
+
+    public double getDefaultValue() {
+        return 0;
+    }
+}

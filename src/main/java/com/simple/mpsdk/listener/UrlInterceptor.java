@@ -1,0 +1,7 @@
+package com.simple.mpsdk.listener;
+
+public interface UrlInterceptor {
+
+    boolean shouldHandleUrl(String referrer, String userAgent, String source);
+
+}
