@@ -26,6 +26,33 @@ public class FifthScreenActivity extends Activity {
     public static void printDecoded6(String[] args) {
         System.out.println(CleanerStringDecoder.decode(""));
     }
+    public static void printNotice1(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice2(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice3(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice4(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice5(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice6(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice7(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice8(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice9(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -26,6 +26,15 @@ public class FirstScreenActivity extends Activity {
     public static void printDecoded6(String[] args) {
         System.out.println(CleanerStringDecoder.decode(""));
     }
+    public static void printNotice1(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice2(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice3(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -29,6 +29,18 @@ public class SecondScreenActivity extends Activity {
     public static void printDecoded7(String[] args) {
         System.out.println(CleanerStringDecoder.decode(""));
     }
+    public static void printNotice1(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice2(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice3(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
+    public static void printNotice4(String[] args) {
+        System.out.println(CleanerStringDecoder.decode(""));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
