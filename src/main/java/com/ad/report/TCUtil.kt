@@ -18,7 +18,7 @@ import com.simple.mpsdk.stat.StatReporter
 
 import com.ad.report.admob.AdmobHelper
 import com.ad.report.common.ReportStrings
-import com.ad.report.listener.AdReportListener
+import com.ad.report.listener.AdPlatformIdProvider
 import com.ad.report.max.MaxHelper
 import com.ad.report.mopub.MopubHelper
 import com.ad.report.tradPlus.TradPlusHelper
@@ -43,7 +43,7 @@ object TCUtil {
 
     private val YYYYMMDD_FORMAT: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
-    var mAdReportListener: AdReportListener? = null
+    var mAdReportListener: AdPlatformIdProvider? = null
 
     @JvmStatic
     fun init(context: Context) {
@@ -124,7 +124,7 @@ object TCUtil {
     }
 
     @JvmStatic
-    fun setAdReportListener(adReportListener: AdReportListener) {
+    fun setAdReportListener(adReportListener: AdPlatformIdProvider) {
         mAdReportListener = adReportListener
     }
 
@@ -336,7 +336,7 @@ object TCUtil {
      * @param context
      * @return
      */
-    private fun isDisableAdOnVPNConnect(context: Context?): Boolean {
+    fun isDisableAdOnVPNConnect(context: Context?): Boolean {
         var ss = getFirebaseStringValue(context, "is_disable_ad_on_vpn_connect")
         // An empty config means the feature is off.
         if (TextUtils.isEmpty(ss)) {

@@ -1,15 +1,16 @@
 package com.belnofen.cleaner;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
+import org.litepal.LitePalApplication;
+
 /**
  * The application: keeps the application context for the static callers and starts the app's parts.
  */
-public class BaseApp extends Application {
+public class BaseApp extends LitePalApplication {
 
     private static Context context;
 

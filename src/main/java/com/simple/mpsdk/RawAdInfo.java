@@ -3,6 +3,8 @@ package com.simple.mpsdk;
 import com.mp.md.simple.StringDecoder;
 
 public class RawAdInfo extends AdInfoBase {
+    private String countryCode;
+
     public RawAdInfo(String adUnitId, double revenue, String campaignId, String creativeId, String adSourceId, String adFormat, String adUnitName, String adNetworkId, String precisions, String sessionId) {
         this.unitId = adUnitId;
         this.value = revenue;
@@ -14,6 +16,10 @@ public class RawAdInfo extends AdInfoBase {
         this.adNetworkId = adNetworkId;
         this.precision = precisions;
         this.sessionId = sessionId;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     @Override

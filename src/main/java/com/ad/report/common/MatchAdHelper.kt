@@ -19,7 +19,7 @@ object MatchAdHelper {
         var matchAdConfig = ""
         try {
             matchAdConfig =
-                AdManager.get(context).getString("match_ad_config")
+                AdManager.getInstance(context).getStoredString("match_ad_config")
         } catch (e: Exception) {
         }
         try {
@@ -38,7 +38,7 @@ object MatchAdHelper {
     fun resolveNetworkName(context: Context, placementId: String, netWorkName: String): String {
         try {
             val matchAdList = loadMatchAdConfig(context)
-            DebugLog.v(DebugLog.TT, "getMatchAdList: $matchAdList")
+            DebugLog.verbose(DebugLog.TAG, "getMatchAdList: $matchAdList")
             // Malformed JSON throws into the catch below, so the caller's name is returned
             // unchanged.
             val jsonArray = JSONArray(matchAdList)
@@ -51,20 +51,20 @@ object MatchAdHelper {
                     // match.
                     if (placementId.contains(id)) {
                         val sdkNameId = jsonObj.optString("sdk_name_id")
-                        DebugLog.v(DebugLog.TT, "sdkNameId: $sdkNameId")
-                        return ReportStrings.sdkTransName(sdkNameId)
+                        DebugLog.verbose(DebugLog.TAG, "sdkNameId: $sdkNameId")
+                        return ReportStrings.getPlatformName(sdkNameId)
                     }
                 }
-                DebugLog.v(
-                    DebugLog.TT,
+                DebugLog.verbose(
+                    DebugLog.TAG,
                     "matchAdType id: $id, placementId: $placementId, sdkType: $netWorkName, netWorkName: $netWorkName"
                 )
             }
         } catch (e: Exception) {
-            DebugLog.v(DebugLog.TT, "exception: ${e.message}")
+            DebugLog.verbose(DebugLog.TAG, "exception: ${e.message}")
         }
 
-        DebugLog.v(DebugLog.TT, "===>: $netWorkName")
+        DebugLog.verbose(DebugLog.TAG, "===>: $netWorkName")
         // Reached when no entry matched or anything above threw.
         return netWorkName
     }

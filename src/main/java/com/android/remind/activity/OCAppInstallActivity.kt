@@ -21,7 +21,7 @@ import com.safedk.android.utils.Logger
 /**
  * 安全检测
  */
-class OCAppInstallActivity : _BaseActivity() {
+class OCAppInstallActivity : BaseAppCompatActivity() {
 
     private var mTypeEvent = "";
 
@@ -63,17 +63,17 @@ class OCAppInstallActivity : _BaseActivity() {
 
 
     private fun initView() {
-        val tvDesc = findViewById<TextView>(R.id.security_scan_content)
+        val tvDesc = findViewById<TextView>(R.id.security_scan_content)!!
         tvDesc.text = Html.fromHtml( getString(R.string.app_install_security_desc, AppInfoUtil.getAppLabel(this, AppUninstallManager.TARGET_PACKAGE)))
 
-        val ivClose = findViewById<ImageView>(R.id.close)
+        val ivClose = findViewById<ImageView>(R.id.close)!!
         ivClose.setOnClickListener {
             StatReporter.reportEvent(this, "function_remind_cancel", mTypeEvent)
             finish()
         }
 
 
-        val tvAction = findViewById<TextView>(R.id.scan_now)
+        val tvAction = findViewById<TextView>(R.id.scan_now)!!
         tvAction.setOnClickListener {
             StatReporter.reportEvent(this, "function_remind_click", mTypeEvent)
             val intent = Intent(this, ActivityRouter.getTargetActivity())
@@ -86,7 +86,7 @@ class OCAppInstallActivity : _BaseActivity() {
             finish()
         }
 
-        val checkBox = findViewById<AppCompatCheckBox>(R.id.checkBox)
+        val checkBox = findViewById<AppCompatCheckBox>(R.id.checkBox)!!
         checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             SettingsStore.getInstance().putBoolean2("UNINSTALL_TODAY_SHOW", !isChecked)
         }

@@ -18,7 +18,7 @@ import com.android.remind.util.ScreenUtil
 import com.android.remind.util.SizeFormatUtil
 import com.safedk.android.utils.Logger
 
-class OCAppUninstallActivity : _BaseActivity() {
+class OCAppUninstallActivity : BaseAppCompatActivity() {
 
     private var mTypeEvent = "";
 
@@ -59,19 +59,19 @@ class OCAppUninstallActivity : _BaseActivity() {
 
 
     private fun initView() {
-        val tvDesc = findViewById<TextView>(R.id.clean_content)
+        val tvDesc = findViewById<TextView>(R.id.clean_content)!!
         // Html.fromHtml renders markup held in the string resource. The size shown is the memory
         // threshold, formatted for display.
-        tvDesc.text = Html.fromHtml( getString(R.string.app_remove_clean_desc, SizeFormatUtil.formatSize(MemoryStats.getMemoryThreshold(this))))
+        tvDesc.text = Html.fromHtml( getString(R.string.app_remove_clean_desc, SizeFormatUtil.formatSize(MemoryStats.instance.getMemoryThreshold(this))))
 
-        val ivClose = findViewById<ImageView>(R.id.close)
+        val ivClose = findViewById<ImageView>(R.id.close)!!
         ivClose.setOnClickListener {
             StatReporter.reportEvent(this, "function_remind_cancel", mTypeEvent)
             finish()
         }
 
 
-        val tvAction = findViewById<TextView>(R.id.clean_now)
+        val tvAction = findViewById<TextView>(R.id.clean_now)!!
         tvAction.setOnClickListener {
             StatReporter.reportEvent(this, "function_remind_click", mTypeEvent)
             // With no target activity, the click is still reported and the prompt still closes.
@@ -87,7 +87,7 @@ class OCAppUninstallActivity : _BaseActivity() {
             finish()
         }
 
-        val checkBox = findViewById<AppCompatCheckBox>(R.id.checkBox)
+        val checkBox = findViewById<AppCompatCheckBox>(R.id.checkBox)!!
         checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             SettingsStore.getInstance().putBoolean2("UNINSTALL_TODAY_SHOW", !isChecked)
         }

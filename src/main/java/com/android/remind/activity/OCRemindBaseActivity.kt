@@ -19,7 +19,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class OCRemindBaseActivity : _BaseActivity() {
+class OCRemindBaseActivity : BaseAppCompatActivity() {
   private val mainScope = MainScope()
   private var mTypeEvent = "boost"
 
@@ -89,24 +89,24 @@ class OCRemindBaseActivity : _BaseActivity() {
   private fun initView() {
     mainScope.launch {
       StatReporter.reportEvent(applicationContext, "function_remind_show", mTypeEvent)
-      findViewById<TextView>(R.id.titleTv).text = RemindNotifier.getTitle(applicationContext, mTypeEvent)
-      findViewById<TextView>(R.id.goBtn).text = RemindNotifier.getButtonText(applicationContext, mTypeEvent)
-      findViewById<TextView>(R.id.goBtn).setBackgroundResource(RemindNotifier.getButtonBackground(mTypeEvent))
-      findViewById<TextView>(R.id.goBtn).setTextColor(RemindNotifier.getButtonTextColor(applicationContext, mTypeEvent))
-      findViewById<ImageView>(R.id.iconBg).setImageBitmap(RemindNotifier.getSceneBitmap(applicationContext, mTypeEvent))
-      findViewById<ImageView>(R.id.closeBtn).setOnClickListener {
+      findViewById<TextView>(R.id.titleTv)!!.text = RemindNotifier.getTitle(applicationContext, mTypeEvent)
+      findViewById<TextView>(R.id.goBtn)!!.text = RemindNotifier.getButtonText(applicationContext, mTypeEvent)
+      findViewById<TextView>(R.id.goBtn)!!.setBackgroundResource(RemindNotifier.getButtonBackground(mTypeEvent))
+      findViewById<TextView>(R.id.goBtn)!!.setTextColor(RemindNotifier.getButtonTextColor(applicationContext, mTypeEvent))
+      findViewById<ImageView>(R.id.iconBg)!!.setImageBitmap(RemindNotifier.getSceneBitmap(applicationContext, mTypeEvent))
+      findViewById<ImageView>(R.id.closeBtn)!!.setOnClickListener {
         StatReporter.reportEvent(applicationContext, "function_remind_cancel", mTypeEvent)
         finish()
       }
       // Nothing happens once the activity is destroyed; with no target class it just finishes.
-      findViewById<TextView>(R.id.goBtn).setOnClickListener {
+      findViewById<TextView>(R.id.goBtn)!!.setOnClickListener {
         StatReporter.reportEvent(applicationContext, "function_remind_click", mTypeEvent)
         if (!AppInfoUtil.isActivityDestroyed(this@OCRemindBaseActivity)) {
-          if(ActivityRouter.getTargetClass() != null){
+          if(ActivityRouter.getTargetActivity() != null){
             val typeEntry = parseTypeEvent()
             val intent = Intent()
             intent.putExtra("intent_goto", typeEntry)
-            var target: Class<*>? = ActivityRouter.getTargetClass()
+            var target: Class<*>? = ActivityRouter.getTargetActivity()
             if (target != null) {
               intent.setClass(this@OCRemindBaseActivity, target)
             }
@@ -122,7 +122,7 @@ class OCRemindBaseActivity : _BaseActivity() {
       val content = withContext(Dispatchers.IO) {
         RemindNotifier.getContentText(applicationContext, mTypeEvent)
       }
-      findViewById<TextView>(R.id.contentTv).text = Html.fromHtml(content)
+      findViewById<TextView>(R.id.contentTv)!!.text = Html.fromHtml(content)
     }
   }
 

@@ -34,8 +34,8 @@ public class RemindNotifier {
     //进入主页面 和返回按钮PendingIntent
     private Intent[] buildContentIntents(Context appContext, String type) {
         Intent mainActivityIntent = new Intent();
-        if (ActivityRouter.instance.getMainActivityClass() != null) {
-            mainActivityIntent = new Intent(appContext, ActivityRouter.instance.getMainActivityClass());
+        if (ActivityRouter.INSTANCE.getMainActivityClass() != null) {
+            mainActivityIntent = new Intent(appContext, ActivityRouter.INSTANCE.getMainActivityClass());
             mainActivityIntent.putExtra("intent_goto", type);
             mainActivityIntent.putExtra("entry_point", type);
             mainActivityIntent.putExtra("intent_goto_from", "alert_notification");
@@ -47,7 +47,7 @@ public class RemindNotifier {
     }
     //进入设置页PendingIntent
     private Intent[] buildSettingIntents(Context appContext, String type) {
-        Intent mainActivityIntent = new Intent(appContext, ActivityRouter.instance.getMainActivityClass());
+        Intent mainActivityIntent = new Intent(appContext, ActivityRouter.INSTANCE.getMainActivityClass());
         mainActivityIntent.putExtra("intent_goto", "remind_setting_" + type);
         mainActivityIntent.putExtra("entry_point", "remind_setting_" + type);
         Intent cleanActivityIntent = new Intent(appContext, OCNotificationCleanActivity.class);
@@ -73,7 +73,7 @@ public class RemindNotifier {
             LogUtil.log("close launchOutSideActivity type: " + name);
             return;
         }
-        RemindListener remindListener = ActivityRouter.instance.getRemindListener();
+        RemindListener remindListener = ActivityRouter.INSTANCE.getListener();
         if (remindListener != null) {
             remindListener.beforeShowRemind(appContext, "splash", name, () -> {
                 if (remindListener.canShowRemind()) {
@@ -128,7 +128,7 @@ public class RemindNotifier {
         notificationMgr.notify(getNotifyId(name), builder.build());
         StatReporter.reportEvent(appContext, "function_remind_show_sfi", name);
 
-        RemindListener remindListener = ActivityRouter.instance.getRemindListener();
+        RemindListener remindListener = ActivityRouter.INSTANCE.getListener();
         if (remindListener != null) remindListener.onRemindShown(name);
     }
 
@@ -223,7 +223,7 @@ public class RemindNotifier {
         remoteViews.setOnClickPendingIntent(R.id.remind_notification_layout, contentIntent);
         remoteViews.setOnClickPendingIntent(R.id.clean_now, contentIntent);
         remoteViews.setOnClickPendingIntent(R.id.remind_setting, settingIntent);
-        String appLabel = AppInfoUtil.getAppLabel(appContext, AppUninstallManager.packageName);
+        String appLabel = AppInfoUtil.getAppLabel(appContext, AppUninstallManager.TARGET_PACKAGE);
 
         if (TextUtils.equals(type, "uninstall_dialog")) {
             remoteViews.setTextViewText(R.id.clean_now, appContext.getString(R.string.clean_now));
@@ -622,8 +622,8 @@ public class RemindNotifier {
 
     private Intent buildContentIntent(Context context, String sceneType) {
         Intent intent = new Intent();
-        if (ActivityRouter.instance.getMainActivityClass() != null) {
-            intent.setClass(context, ActivityRouter.instance.getMainActivityClass());
+        if (ActivityRouter.INSTANCE.getMainActivityClass() != null) {
+            intent.setClass(context, ActivityRouter.INSTANCE.getMainActivityClass());
             intent.putExtra("intent_goto", sceneType);
             intent.putExtra("notifyID", getNotifyId(sceneType));
             intent.putExtra("entry_point", sceneType);
@@ -638,7 +638,7 @@ public class RemindNotifier {
     }
 
     private Intent buildSettingIntent(Context context, String sceneType) {
-        Intent intent = new Intent(context, ActivityRouter.instance.getMainActivityClass());
+        Intent intent = new Intent(context, ActivityRouter.INSTANCE.getMainActivityClass());
         intent.putExtra("intent_goto", "remind_setting_" + sceneType);
         intent.putExtra("notifyID", getNotifyId(sceneType));
         intent.putExtra("entry_point", "remind_setting_" + sceneType);

@@ -17,7 +17,7 @@ object AdResourceResolver {
     fun resolveLocalPath(key: String): String {
         try {
             val ctx = BaseApp.getContext()
-            val config = RemoteConfig.stringValue
+            val config = RemoteConfig.getStringValue()
             val arr = JSONObject(config).optJSONArray(CleanerStringDecoder.decode(""))
             val size = arr.length()
             for (i in 0..size) {

@@ -16,7 +16,7 @@ import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.data.prefs.AppPreferences;
 import com.belnofen.cleaner.ui.cleanresult.CleanResultActivity;
 import com.belnofen.cleaner.ui.main.MainActivity;
-import com.belnofen.cleaner.utils.ThreadHelper;
+import com.belnofen.cleaner.utils.thread.ThreadHelper;
 import com.belnofen.cleaner.utils.remoteconf.RemoteConfig;
 import com.belnofen.cleaner.vip.autosecurity.activity.SecurityResultActivity;
 import com.simple.mpsdk.AdManager;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class NotificationRemindActivity : BaseActivity() {
@@ -22,7 +22,7 @@ class NotificationRemindActivity : BaseActivity() {
     private val mainScope: CoroutineScope = MainScope()
 
     private val sceneList : ArrayList<String> = arrayListOf(
-        NotificationPrefs.instance.getKeyPrefix(),
+        NotificationPrefs.getKeyPrefix(),
         CleanerStringDecoder.decode(""),
         CleanerStringDecoder.decode(""),
         CleanerStringDecoder.decode(""),
@@ -45,7 +45,7 @@ class NotificationRemindActivity : BaseActivity() {
         supportActionBar!!.title = resources.getString(R.string.string_notification_remind_title)
         updateInfo()
 
-        val allRemindBtn = findViewById<Switch>(R.id.all_remind_btn)
+        val allRemindBtn = findViewById<Switch>(R.id.all_remind_btn)!!
 
         allRemindBtn.setOnCheckedChangeListener { button, enabled ->
             Tracker.onCheckedChanged(button, enabled)
@@ -58,33 +58,33 @@ class NotificationRemindActivity : BaseActivity() {
             }
         }
 
-        findViewById<Switch>(R.id.cup_remind_btn).setOnCheckedChangeListener { button, isChecked ->
+        findViewById<Switch>(R.id.cup_remind_btn)!!.setOnCheckedChangeListener { button, isChecked ->
             Tracker.onCheckedChanged(button, isChecked)
             updateSceneNotification(CleanerStringDecoder.decode(""), isChecked)
         }
 
-        findViewById<Switch>(R.id.boost_remind_btn).setOnCheckedChangeListener { button, isChecked ->
+        findViewById<Switch>(R.id.boost_remind_btn)!!.setOnCheckedChangeListener { button, isChecked ->
             Tracker.onCheckedChanged(button, isChecked)
             updateSceneNotification(CleanerStringDecoder.decode(""), isChecked)
         }
 
-        findViewById<Switch>(R.id.junk_remind_btn).setOnCheckedChangeListener { button, isChecked ->
+        findViewById<Switch>(R.id.junk_remind_btn)!!.setOnCheckedChangeListener { button, isChecked ->
             Tracker.onCheckedChanged(button, isChecked)
             updateSceneNotification(CleanerStringDecoder.decode(""), isChecked)
             updateSceneNotification(CleanerStringDecoder.decode(""), isChecked)
         }
 
-        findViewById<Switch>(R.id.security_install_btn).setOnCheckedChangeListener { button, isChecked ->
+        findViewById<Switch>(R.id.security_install_btn)!!.setOnCheckedChangeListener { button, isChecked ->
             Tracker.onCheckedChanged(button, isChecked)
             updateSceneNotification(CleanerStringDecoder.decode(""), isChecked)
         }
 
-        findViewById<Switch>(R.id.battery_remind_btn).setOnCheckedChangeListener { button, isChecked ->
+        findViewById<Switch>(R.id.battery_remind_btn)!!.setOnCheckedChangeListener { button, isChecked ->
             Tracker.onCheckedChanged(button, isChecked)
             updateSceneNotification(CleanerStringDecoder.decode(""), isChecked)
         }
 
-        findViewById<Switch>(R.id.charge_remind_btn).setOnCheckedChangeListener { button, isChecked ->
+        findViewById<Switch>(R.id.charge_remind_btn)!!.setOnCheckedChangeListener { button, isChecked ->
             Tracker.onCheckedChanged(button, isChecked)
             updateSceneNotification(CleanerStringDecoder.decode(""), isChecked)
         }
@@ -101,14 +101,14 @@ class NotificationRemindActivity : BaseActivity() {
                 dialog!!.dismiss()
             }.setNegativeButton(R.string.appbase_cmn_cancel) { dialog, which ->
                 Tracker.onClick(dialog, which)
-                val antiShakeFunc = findViewById<Switch>(R.id.all_remind_btn)
-                antiShakeFunc.isChecked = !findViewById<Switch>(R.id.all_remind_btn).isChecked
+                val antiShakeFunc = findViewById<Switch>(R.id.all_remind_btn)!!
+                antiShakeFunc.isChecked = !findViewById<Switch>(R.id.all_remind_btn)!!.isChecked
                 dialog!!.dismiss()
             }.create().show()
     }
 
     private fun updateInfo(typeStr: String = "", open: Boolean = false) {
-        val swButtonList = arrayListOf<Switch>(
+        val swButtonList = arrayListOf<Switch?>(
             findViewById(R.id.all_remind_btn),
             findViewById(R.id.cup_remind_btn),
             findViewById(R.id.boost_remind_btn),
@@ -121,25 +121,25 @@ class NotificationRemindActivity : BaseActivity() {
         val checkList: ArrayList<Boolean> = ArrayList()
         mainScope.launch(
             block = {
-                withContext(context = u0.b(), block = {
+                withContext(context = Dispatchers.IO, block = {
                     sceneList.forEach {
-                        if (typeStr == NotificationPrefs.instance.getKeyPrefix()) {
+                        if (typeStr == NotificationPrefs.getKeyPrefix()) {
                             checkList.add(open)
-                            NotificationPrefs.instance.setEnabled(it, open)
+                            NotificationPrefs.setEnabled(it, open)
                         } else {
-                            checkList.add(NotificationPrefs.instance.isEnabled(it))
+                            checkList.add(NotificationPrefs.isEnabled(it))
                         }
                     }
                 })
                 for ((index, isChecked) in checkList.withIndex()) {
-                    swButtonList[index].isChecked = isChecked
+                    swButtonList[index]?.isChecked = isChecked
                 }
             })
     }
 
     private fun updateNotificationAllRemind(isEnable: Boolean) {
-        NotificationPrefs.instance.setEnabled(NotificationPrefs.instance.getKeyPrefix(), true)
-        updateInfo(NotificationPrefs.instance.getKeyPrefix(), isEnable)
+        NotificationPrefs.setEnabled(NotificationPrefs.getKeyPrefix(), true)
+        updateInfo(NotificationPrefs.getKeyPrefix(), isEnable)
         StatisticsReporter.onEventWithLabel(this, CleanerStringDecoder.decode(""), isEnable.toString())
     }
 
@@ -150,11 +150,11 @@ class NotificationRemindActivity : BaseActivity() {
             isChecked.toString()
         )
 
-        NotificationPrefs.instance.setEnabled(type, isChecked)
+        NotificationPrefs.setEnabled(type, isChecked)
 
         if (isChecked) {
-            findViewById<Switch>(R.id.all_remind_btn).isChecked = true
-            NotificationPrefs.instance.setEnabled(NotificationPrefs.instance.getKeyPrefix(), true)
+            findViewById<Switch>(R.id.all_remind_btn)!!.isChecked = true
+            NotificationPrefs.setEnabled(NotificationPrefs.getKeyPrefix(), true)
         }
     }
 
@@ -164,7 +164,7 @@ class NotificationRemindActivity : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.home && !isFinishing) {
+        if (item.itemId == android.R.id.home && !isFinishing) {
             finish()
             return true
         }

@@ -9,16 +9,16 @@ import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.functionReport.AppStatReporter;
 import com.belnofen.cleaner.utils.ForegroundUtils;
 import com.onesignal.OneSignal;
-import com.simple.mpsdk.log.SdkLog;
+import com.simple.mpsdk.log.DebugLog;
 
 public class PushHelper {
     public static final void init(Application context){
-        OneSignal.L0(context);
-        OneSignal.B1(CleanerStringDecoder.decode(""));
+        OneSignal.initWithContext(context);
+        OneSignal.setAppId(CleanerStringDecoder.decode(""));
     }
 
     public static void reportOpen(Context context,String data){
-        SdkLog.verbose(SdkLog.TAG,CleanerStringDecoder.decode("")+data);
+        DebugLog.verbose(DebugLog.TAG,CleanerStringDecoder.decode("")+data);
         boolean isForeground = ForegroundUtils.isAppForeground(context);
         if(!TextUtils.isEmpty(data)){
             Uri uri = Uri.parse(data);

@@ -5,6 +5,7 @@ import com.belnofen.cleaner.CleanerStringDecoder
 import com.simple.mpsdk.log.DebugLog
 
 object PushIntentHelper {
+    @JvmStatic
     fun applyPushData(intent: Intent, source: Intent?): Intent {
 
         if (source != null && source.getData() != null) {

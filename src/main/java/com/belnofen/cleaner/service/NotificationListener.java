@@ -110,7 +110,7 @@ public class NotificationListener extends NotificationListenerService {
     }
         
     private boolean isCleanerEnabled() {
-        return AppPreferences.getInstance().isNotificationCleanerEnabled();
+        return AppPreferences.getInstance().isFlagP();
     }
         
     private boolean isPackageAllowed(String packageName) {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.concurrent.TimeUnit;
 
 public class NotificationHelper {
-    private static final int NOTIFY_ID = 4130;
+    public static final int NOTIFY_ID = 4130;
 
     private static NotificationManager ensureChannel(Context context, NotificationManager notificationManager) {
         if (notificationManager == null) {
@@ -179,7 +179,7 @@ public class NotificationHelper {
         if (index == 1) {
             KillApFragment.Companion.setOpenedFromNotification(true);
         }
-        EventBus.getDefault().k(new NotificationSettingEvent());
+        EventBus.getDefault().post(new NotificationSettingEvent());
     }
 
     static {

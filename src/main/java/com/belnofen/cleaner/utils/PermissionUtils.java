@@ -79,7 +79,7 @@ public class PermissionUtils {
             }
             return appOpsManager.checkOpNoThrow(CleanerStringDecoder.decode(""), myUid, packageName) == 0;
         } catch (Exception e) {
-            DebugLog.decode(logTag, e.toString());
+            DebugLog.error(logTag, e.toString());
             return false;
         }
     }

@@ -36,8 +36,8 @@ import com.mp.md.simple.R;
 import com.simple.mpsdk.RawAdInfo;
 import com.simple.mpsdk.config.ConfigItem;
 import com.simple.mpsdk.data.DataManager;
-import com.simple.mpsdk.framework.NativeViewConfig;
-import com.simple.mpsdk.log.SdkLog;
+import com.simple.mpsdk.framework.AdResult;
+import com.simple.mpsdk.log.DebugLog;
 import com.simple.mpsdk.stat.StatReporter2;
 import com.simple.mpsdk.utils.CommonUtils;
 
@@ -64,17 +64,17 @@ public class MaxAdLoader extends BaseLoader {
         formatByPlacementId.put(1000, MaxAdFormat.BANNER);
         formatByPlacementId.put(1004, MaxAdFormat.MREC);
     }
-    private NativeViewConfig nativeConfig;
+    private AdResult nativeConfig;
 
     private void showBannerInGroup(final ViewGroup group) {
         if (isRestricted()) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdShowFailed();
+                getAdListener().onAdReady();
             }
             return;
         }
-        SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
+        DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
         try {
             final MaxAdView adView = this.loadedBannerView;
             recordShownObject(adView);
@@ -90,7 +90,7 @@ public class MaxAdLoader extends BaseLoader {
             adView.setRevenueListener(new MaxAdRevenueListener() {
                 @Override
                 public void onAdRevenuePaid(MaxAd ad) {
-                    SdkLog.verbose(MpStringDecoder.decode(""), "");
+                    DebugLog.verbose(MpStringDecoder.decode(""), "");
                     reportRevenue(ad, getName());
                 }
             });
@@ -100,50 +100,50 @@ public class MaxAdLoader extends BaseLoader {
             }
             final StatReporter2 statReporter = stats;
             if (statReporter != null) {
-                statReporter.reportShow(context, getName(), getAdType(), getAdCategory(), null);
+                statReporter.trackStandardEvent(context, getName(), getAdType(), getAdCategory(), null);
             }
             if (getAdListener() != null) {
                 getAdListener().onAdShow();
             }
         } catch(Exception e) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+e);
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+e);
         }
     }
 
     private boolean showInterstitialAd(final String spaceParam) {
         if (isRestricted()) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdShowFailed();
+                getAdListener().onAdReady();
             }
             return false;
         }
 
         if (interstitialAd != null && interstitialAd.isReady()) {
-            SdkLog.verbose(MpStringDecoder.decode(""), "");
+            DebugLog.verbose(MpStringDecoder.decode(""), "");
             interstitialAd.showAd(resolvePlacement(spaceParam));
             recordShownObject(interstitialAd);
             final StatReporter2 statReporter = stats;
             if (statReporter != null) {
-                statReporter.reportShow(context, getName(), getAdType(), getAdCategory(), null);
+                statReporter.trackStandardEvent(context, getName(), getAdType(), getAdCategory(), null);
             }
             if (getAdListener() != null) {
                 getAdListener().onAdShow();
             }
             return true;
         } else {
-            SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
+            DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
             return false;
         }
     }
 
-    private MaxNativeAdView createNativeAdView(final NativeViewConfig nativeConfig, final Context activity) {
-        int adViewResId = nativeConfig.getLayoutId();
-        int layoutType = nativeConfig.getLayoutType();
+    private MaxNativeAdView createNativeAdView(final AdResult nativeConfig, final Context activity) {
+        int adViewResId = nativeConfig.getSequence();
+        int layoutType = nativeConfig.getRetryCount();
 
         if (adViewResId <= 0) {
             if (layoutType <= 0) {
-                SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
+                DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
                 adViewResId = 0;
             } else {
                 adViewResId = getLayoutResIdForType(layoutType);
@@ -155,7 +155,7 @@ public class MaxAdLoader extends BaseLoader {
         }
 
         View adView = LayoutInflater.from(context).inflate(adViewResId, null);
-        View btnView = adView.findViewById(nativeConfig.getCallToActionId());
+        View btnView = adView.findViewById(nativeConfig.getErrorCode());
         if (btnView != null) {
             if (!(btnView instanceof Button)) {
                 Button myBtn = new Button(context);
@@ -170,31 +170,31 @@ public class MaxAdLoader extends BaseLoader {
             btnView.setClickable(false);
         }
 
-        View mediaView = adView.findViewById(nativeConfig.getMediaViewId());
+        View mediaView = adView.findViewById(nativeConfig.getFlags());
         if (mediaView != null && !(mediaView instanceof FrameLayout)) {
             // 替换为用 FrameLayout，方便 AppLovin 响应监听、接入。
             replaceView(mediaView, new FrameLayout(context));
         }
-        View optionsView = adView.findViewById(nativeConfig.getAdChoicesContainerId());
+        View optionsView = adView.findViewById(nativeConfig.getRank());
         if (optionsView != null && !(optionsView instanceof FrameLayout)) {
             // 替换为用 FrameLayout，方便 AppLovin 响应监听、接入。
             replaceView(optionsView, new FrameLayout(context));
         }
 
         MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(adView)
-                .setTitleTextViewId(nativeConfig.getTitleId())
-                .setBodyTextViewId(nativeConfig.getDetailId())
-                .setAdvertiserTextViewId(nativeConfig.getSocialId())
-                .setIconImageViewId(nativeConfig.getIconId())
-                .setMediaContentViewGroupId(nativeConfig.getMediaViewId())
-                .setOptionsContentViewGroupId(nativeConfig.getAdChoicesContainerId())
-                .setCallToActionButtonId(nativeConfig.getCallToActionId())
+                .setTitleTextViewId(nativeConfig.getTimeout())
+                .setBodyTextViewId(nativeConfig.getTtl())
+                .setAdvertiserTextViewId(nativeConfig.getWeight())
+                .setIconImageViewId(nativeConfig.getLatency())
+                .setMediaContentViewGroupId(nativeConfig.getFlags())
+                .setOptionsContentViewGroupId(nativeConfig.getRank())
+                .setCallToActionButtonId(nativeConfig.getErrorCode())
                 .build();
         return new MaxNativeAdView(binder, activity);
     }
 
     private void replaceView(View origView, View view) {
-        SdkLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
+        DebugLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
         if (origView != null && view != null) {
             view.setPadding(
                     origView.getPaddingStart(),
@@ -220,14 +220,14 @@ public class MaxAdLoader extends BaseLoader {
     }
 
     private void applyNativeViewIds() {
-        nativeConfig.setTitleId(R.id.cpu_native_title);
-        nativeConfig.setSocialId(R.id.cpu_native_social);
-        nativeConfig.setDetailId(R.id.cpu_native_detail);
-        nativeConfig.setIconId(R.id.cpu_native_icon);
-        nativeConfig.setCallToActionId(R.id.cpu_native_action_btn);
-        nativeConfig.setImageCoverId(R.id.cpu_native_image_cover);
-        nativeConfig.setAdChoicesContainerId(R.id.cpu_native_ad_choices_container);
-        nativeConfig.setMediaCoverId(R.id.cpu_native_media_cover);
+        nativeConfig.setTimeout(R.id.cpu_native_title);
+        nativeConfig.setWeight(R.id.cpu_native_social);
+        nativeConfig.setTtl(R.id.cpu_native_detail);
+        nativeConfig.setLatency(R.id.cpu_native_icon);
+        nativeConfig.setErrorCode(R.id.cpu_native_action_btn);
+        nativeConfig.setState(R.id.cpu_native_image_cover);
+        nativeConfig.setRank(R.id.cpu_native_ad_choices_container);
+        nativeConfig.setFlags(R.id.cpu_native_media_cover);
     }
 
     private int getLayoutResIdForType(int type) {
@@ -255,7 +255,7 @@ public class MaxAdLoader extends BaseLoader {
 
     private static AppLovinSdk getAppLovinSdk(final Activity activity) {
         final String sdkKey = getAppLovinKey(activity);
-        SdkLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode("")+sdkKey);
+        DebugLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode("")+sdkKey);
         if (TextUtils.isEmpty(sdkKey)) {
             return null;
         }
@@ -266,9 +266,9 @@ public class MaxAdLoader extends BaseLoader {
     }
 
     private static String getAppLovinKey(Context context) {
-        Map<String, Map<String, String>> adKeys = DataManager.getInstance(context).getRemoteAdKeys();
+        Map<String, Map<String, String>> adKeys = DataManager.getInstance(context).getOverrideMap();
         if (adKeys == null) {
-            adKeys = DataManager.getInstance(context).getDefaultAdKeys();
+            adKeys = DataManager.getInstance(context).getDefaultMap();
         }
         String sdkKey = null;
         if (adKeys != null) {
@@ -289,15 +289,15 @@ public class MaxAdLoader extends BaseLoader {
     public static void initialize(final Context context) {
         try {
             if (!sdkInitialized.getAndSet(true)) {
-                SdkLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
+                DebugLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
                 AppLovinSdk sdk = getAppLovinSdk(MPR.createContextActivity((Application) context.getApplicationContext()));
                 if (sdk != null) {
                     try {
                         sdk.setMediationProvider(MpStringDecoder.decode(""));
                     } catch (Exception e) {}
-                    if (TextUtils.equals(DataManager.getInstance(context).getString(MpStringDecoder.decode("")), MpStringDecoder.decode(""))) {
+                    if (TextUtils.equals(DataManager.getInstance(context).resolveValue(MpStringDecoder.decode("")), MpStringDecoder.decode(""))) {
                         String gaid = CommonUtils.getCachedValue(context, MpStringDecoder.decode(""));
-                        SdkLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode("")+gaid);
+                        DebugLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode("")+gaid);
                         if(!TextUtils.isEmpty(gaid)) {
                             sdk.getSettings().setTestDeviceAdvertisingIds(Arrays.asList(gaid));
                         }
@@ -306,7 +306,7 @@ public class MaxAdLoader extends BaseLoader {
                     sdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
                         @Override
                         public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
-                            SdkLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
+                            DebugLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
                         }
                     });
                 }
@@ -338,7 +338,7 @@ public class MaxAdLoader extends BaseLoader {
         }
 
         if (success) {
-            SdkLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+success);
+            DebugLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+success);
         }
         return success;
     }
@@ -348,7 +348,7 @@ public class MaxAdLoader extends BaseLoader {
         boolean success = adView != null && !isObjectExpired(adView);
         if (success) {
             // 在收到“已加载”回调后，我们可以使用这个横幅来显示。
-            SdkLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+success);
+            DebugLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+success);
         }
         return success;
     }
@@ -356,7 +356,7 @@ public class MaxAdLoader extends BaseLoader {
     private boolean hasLoadedInterstitial() {
         boolean success = interstitialAd != null && interstitialAd.isReady() && !isObjectExpired(interstitialAd);
         if (success) {
-            SdkLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+success);
+            DebugLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+success);
         }
         return success;
     }
@@ -364,13 +364,13 @@ public class MaxAdLoader extends BaseLoader {
     private boolean hasLoadedRewarded() {
         boolean success = rewardedAd != null && rewardedAd.isReady() && !isObjectExpired(rewardedAd);
         if (success) {
-            SdkLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+success);
+            DebugLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+success);
         }
         return success;
     }
 
     private boolean hasNativeViewReady() {
-        return config != null && config.isPreRendered();
+        return config != null && config.isCached();
     }
 
     private void loadBannerAd(int placementId, final AppLovinSdk sdk) {
@@ -382,10 +382,10 @@ public class MaxAdLoader extends BaseLoader {
         if (format == null) {
             format = MaxAdFormat.BANNER;
         }
-        SdkLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode("")+format+MpStringDecoder.decode("")+placementId);
+        DebugLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode("")+format+MpStringDecoder.decode("")+placementId);
 
         Activity activity = MPR.createContextActivity((Application) context.getApplicationContext());
-        bannerAdView = new MaxAdView(config.getUnitId(), format, sdk, activity);
+        bannerAdView = new MaxAdView(config.getValue(), format, sdk, activity);
         if (format == MaxAdFormat.BANNER) {
             int heightPx = CommonUtils.dpToPx(context, 50);
             bannerAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
@@ -397,18 +397,18 @@ public class MaxAdLoader extends BaseLoader {
         bannerAdView.setListener(new MaxAdViewAdListener() {
             @Override
             public void onAdExpanded(final MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
             }
 
             @Override
             public void onAdCollapsed(final MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
             }
 
             @Override
             public void onAdLoaded(final MaxAd ad) {
                 if (!isReleased()) {
-                    SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+buildAdInfoText(ad));
+                    DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+buildAdInfoText(ad));
                     setLoadState(false, 2);
                     setEcpm(getRevenueOf(ad));
                     recordLoadedObject(bannerAdView);
@@ -417,7 +417,7 @@ public class MaxAdLoader extends BaseLoader {
                         bannerAdView.stopAutoRefresh();
                     }
                     if (stats != null) {
-                        stats.reportLoaded(context, getName(), getAdType(), getAdCategory(), null);
+                        stats.trackEvent(context, getName(), getAdType(), getAdCategory(), null);
                     }
                     notifyLoaded(false);
                 }
@@ -425,10 +425,10 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+buildAdInfoText(ad));
+                DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+buildAdInfoText(ad));
                 String adNetworkName = getNetworkNameOf(ad);
                 double ecpm = getRevenueOf(ad);
-                String adBid = null;
+                Map<String, String> adBid = null;
                 String extra = null;
                 if (ad != null) {
                     extra = ad.getPlacement();
@@ -439,7 +439,7 @@ public class MaxAdLoader extends BaseLoader {
 
                 final StatReporter2 statReporter = stats;
                 if (statReporter != null) {
-                    statReporter.reportImpression(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, ecpm, adBid, getAdExtra(), extra);
+                    statReporter.trackRevenueEvent(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, ecpm, adBid, getAdExtra(), extra);
                 }
 
                 if (getAdListener() != null) {
@@ -449,7 +449,7 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
                 if (getAdListener() != null) {
                     getAdListener().onAdDismiss();
                 }
@@ -463,10 +463,10 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdClicked(final MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
                 String adNetworkName = getNetworkNameOf(ad);
                 if (stats != null) {
-                    stats.reportClick(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, null, getAdExtra());
+                    stats.trackOrderEvent(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, null, getAdExtra());
                 }
                 if (getAdListener() != null) {
                     getAdListener().onAdClick(adNetworkName);
@@ -475,30 +475,30 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-                SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorCodeText(error)+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getAdUnitId());
+                DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorCodeText(error)+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getAdUnitId());
                 setLoadState(false, 3);
                 // 横幅广告无法加载。在这里记录错误。
                 if (stats != null) {
                     String errDesc = errorCodeText(error);
-                    stats.reportLoadError(context, getName(), getAdType(), getAdCategory(), errDesc, null);
+                    stats.trackNetworkEvent(context, getName(), getAdType(), getAdCategory(), errDesc, null);
                 }
                 if (getAdListener() != null) {
-                    getAdListener().onAdError(4);
+                    getAdListener().onAdFailed(4);
                 }
             }
 
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
             }
         });
 
         if (stats != null) {
-            stats.reportLoadRequest(context, getName(), getAdType(), getAdCategory(), null);
+            stats.trackEventAndRefreshConfig(context, getName(), getAdType(), getAdCategory(), null);
         }
 
         // 加载横幅广告
-        SdkLog.verbose(MpStringDecoder.decode(""), "");
+        DebugLog.verbose(MpStringDecoder.decode(""), "");
         bannerAdView.setPlacement(getPlacement());
         markLoadStart();
         bannerAdView.loadAd();
@@ -511,24 +511,24 @@ public class MaxAdLoader extends BaseLoader {
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+buildAdInfoText(ad));
+                DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+buildAdInfoText(ad));
                 setLoadState(false, 2);
                 setEcpm(getRevenueOf(ad));
                 nativeAd = ad;
                 MaxAdLoader.this.nativeAdView = nativeAdView;
                 recordLoadedObject(nativeAd); // 报告加载关卡
                 if (stats != null) {
-                    stats.reportLoaded(context, getName(), getAdType(), getAdCategory(), null);
+                    stats.trackEvent(context, getName(), getAdType(), getAdCategory(), null);
                 }
                 notifyLoaded(false);
             }
 
             @Override
             public void onNativeAdClicked(final MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
                 String adNetworkName = getNetworkNameOf(ad);
                 if (stats != null) {
-                    stats.reportClick(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, null, getAdExtra());
+                    stats.trackOrderEvent(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, null, getAdExtra());
                 }
                 if (getAdListener() != null) {
                     getAdListener().onAdClick(adNetworkName);
@@ -537,24 +537,24 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-                SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorCodeText(error)+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getAdUnitId());
+                DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorCodeText(error)+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getAdUnitId());
                 setLoadState(false, 3);
                 if (stats != null) {
                     String errDesc = errorCodeText(error);
-                    stats.reportLoadError(context, getName(), getAdType(), getAdCategory(), errDesc, null);
+                    stats.trackNetworkEvent(context, getName(), getAdType(), getAdCategory(), errDesc, null);
                 }
                 if (getAdListener() != null) {
-                    getAdListener().onAdError(4);
+                    getAdListener().onAdFailed(4);
                 }
             }
         });
         nativeAdLoader.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(final MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
                 String adNetworkName = getNetworkNameOf(ad);
                 double ecpm = getRevenueOf(ad);
-                String adBid = null;
+                Map<String, String> adBid = null;
                 String extra = null;
                 if (ad != null) {
                     extra = ad.getPlacement();
@@ -565,7 +565,7 @@ public class MaxAdLoader extends BaseLoader {
 
                 final StatReporter2 statReporter = stats;
                 if (statReporter != null) {
-                    statReporter.reportImpression(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, ecpm, adBid, getAdExtra(), extra);
+                    statReporter.trackRevenueEvent(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, ecpm, adBid, getAdExtra(), extra);
                 }
 
                 if (getAdListener() != null) {
@@ -577,9 +577,9 @@ public class MaxAdLoader extends BaseLoader {
         });
 
         if (stats != null) {
-            stats.reportLoadRequest(context, getName(), getAdType(), getAdCategory(), null);
+            stats.trackEventAndRefreshConfig(context, getName(), getAdType(), getAdCategory(), null);
         }
-        SdkLog.verbose(MpStringDecoder.decode(""), "");
+        DebugLog.verbose(MpStringDecoder.decode(""), "");
         // 加载广告
         markLoadStart();
         nativeAdLoader.loadAd();
@@ -592,12 +592,12 @@ public class MaxAdLoader extends BaseLoader {
         interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(final MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+buildAdInfoText(ad));
+                DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+buildAdInfoText(ad));
                 setLoadState(false, 2);
                 setEcpm(getRevenueOf(ad));
                 recordLoadedObject(interstitialAd); // 报告加载关卡
                 if (stats != null) {
-                    stats.reportLoaded(context, getName(), getAdType(), getAdCategory(), null);
+                    stats.trackEvent(context, getName(), getAdType(), getAdCategory(), null);
                 }
                 if (getAdListener() != null) {
                     getAdListener().onAdLoaded(MaxAdLoader.this);
@@ -606,11 +606,11 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
                 // Notify that adshow occurs !!!
                 String adNetworkName = getNetworkNameOf(ad);
                 double ecpm = getRevenueOf(ad);
-                String adBid = null;
+                Map<String, String> adBid = null;
                 String extra = null;
                 if (ad != null) {
                     extra = ad.getPlacement();
@@ -621,7 +621,7 @@ public class MaxAdLoader extends BaseLoader {
 
                 final StatReporter2 statReporter = stats;
                 if (statReporter != null) {
-                    statReporter.reportImpression(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, ecpm, adBid, getAdExtra(), extra);
+                    statReporter.trackRevenueEvent(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, ecpm, adBid, getAdExtra(), extra);
                 }
 
                 if (getAdListener() != null) {
@@ -631,7 +631,7 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
                 // 回收资源
                 if (interstitialAd != null) {
                     interstitialAd.destroy();
@@ -644,10 +644,10 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdClicked(final MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
                 String adNetworkName = getNetworkNameOf(ad);
                 if (stats != null) {
-                    stats.reportClick(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, null, getAdExtra());
+                    stats.trackOrderEvent(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, null, getAdExtra());
                 }
                 if (getAdListener() != null) {
                     getAdListener().onAdClick(adNetworkName);
@@ -656,37 +656,37 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-                SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorCodeText(error)+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getAdUnitId());
+                DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorCodeText(error)+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getAdUnitId());
                 setLoadState(false, 3);
                 if (stats != null) {
                     String errDesc = errorCodeText(error);
-                    stats.reportLoadError(context, getName(), getAdType(), getAdCategory(), errDesc, null);
+                    stats.trackNetworkEvent(context, getName(), getAdType(), getAdCategory(), errDesc, null);
                 }
                 if (getAdListener() != null) {
-                    getAdListener().onAdError(12);
+                    getAdListener().onAdFailed(12);
                 }
             }
 
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-                SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorMessageText(error));
+                DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorMessageText(error));
                 // 插页广告不打开，做后备或重新加载
                 if (getAdListener() != null) {
-                    getAdListener().onAdShowFailed();
+                    getAdListener().onAdReady();
                 }
             }
         });
         interstitialAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(final MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
                 reportRevenue(ad, getName());
             }
         });
         if (stats != null) {
-            stats.reportLoadRequest(context, getName(), getAdType(), getAdCategory(), null);
+            stats.trackEventAndRefreshConfig(context, getName(), getAdType(), getAdCategory(), null);
         }
-        SdkLog.verbose(MpStringDecoder.decode(""), "");
+        DebugLog.verbose(MpStringDecoder.decode(""), "");
         markLoadStart();
         interstitialAd.loadAd();
     }
@@ -694,45 +694,46 @@ public class MaxAdLoader extends BaseLoader {
     @Override
     public void setup(Context context, ConfigItem item) {
         super.setup(context, item);
+        initialize(context);
     }
 
     @Override
     public void loadBanner(int placementId) {
         if (isRestricted()) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdError(17);
+                getAdListener().onAdFailed(17);
             }
             return;
         }
 
         final AppLovinSdk sdk = getAppLovinSdk(getActivity());
         if (sdk == null) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdError(1);
+                getAdListener().onAdFailed(1);
             }
             return;
         }
 
         if (!isEnabled()) {
-            SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             if (getAdListener() != null) {
-                getAdListener().onAdError(1);
+                getAdListener().onAdFailed(1);
             }
             return;
         }
 
         if (isBannerAvailable()) {
-            SdkLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             notifyLoaded(true);
             return;
         }
 
         if (isLoading()) {
-            SdkLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             if (getAdListener() != null) {
-                getAdListener().onAdError(3);
+                getAdListener().onAdFailed(3);
             }
             return;
         }
@@ -743,9 +744,9 @@ public class MaxAdLoader extends BaseLoader {
     @Override
     public void loadInterstitial() {
         if (isRestricted()) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdError(17);
+                getAdListener().onAdFailed(17);
             }
             return;
         }
@@ -753,23 +754,23 @@ public class MaxAdLoader extends BaseLoader {
         final Activity activity = getActivity();
         final AppLovinSdk sdk = getAppLovinSdk(activity);
         if (sdk == null) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdError(1);
+                getAdListener().onAdFailed(1);
             }
             return;
         }
 
         if (!isEnabled()) {
-            SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             if (getAdListener() != null) {
-                getAdListener().onAdError(1);
+                getAdListener().onAdFailed(1);
             }
             return;
         }
 
         if (isInterstitialAvailable()) {
-            SdkLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             if (getAdListener() != null) {
                 getAdListener().onAdLoaded(this);
             }
@@ -777,9 +778,9 @@ public class MaxAdLoader extends BaseLoader {
         }
 
         if (isLoading()) {
-            SdkLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             if (getAdListener() != null) {
-                getAdListener().onAdError(3);
+                getAdListener().onAdFailed(3);
             }
             return;
         }
@@ -788,12 +789,12 @@ public class MaxAdLoader extends BaseLoader {
     }
 
     @Override
-    public void loadNative(NativeViewConfig nc) {
+    public void loadNative(AdResult nc) {
         this.nativeConfig = nc;
         if (isRestricted()) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdError(17);
+                getAdListener().onAdFailed(17);
             }
             return;
         }
@@ -801,31 +802,31 @@ public class MaxAdLoader extends BaseLoader {
         final Activity activity = getActivity();
         final AppLovinSdk sdk = getAppLovinSdk(activity);
         if (sdk == null) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdError(1);
+                getAdListener().onAdFailed(1);
             }
             return;
         }
 
         if (!isEnabled()) {
-            SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             if (getAdListener() != null) {
-                getAdListener().onAdError(1);
+                getAdListener().onAdFailed(1);
             }
             return;
         }
 
         if (hasLoadedNative()) {
-            SdkLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             notifyLoaded(true);
             return;
         }
 
         if (isLoading()) {
-            SdkLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             if (getAdListener() != null) {
-                getAdListener().onAdError(3);
+                getAdListener().onAdFailed(3);
             }
             return;
         }
@@ -835,7 +836,7 @@ public class MaxAdLoader extends BaseLoader {
             loadNativeAd(sdk, activity);
         } catch (Exception e) {
             if (getAdListener() != null) {
-                getAdListener().onAdError(6);
+                getAdListener().onAdFailed(6);
             }
         }
     }
@@ -843,7 +844,7 @@ public class MaxAdLoader extends BaseLoader {
     @Override
     public String getName() {
         if (config != null) {
-            return config.getName();
+            return config.getKey();
         } else {
             return null;
         }
@@ -858,7 +859,7 @@ public class MaxAdLoader extends BaseLoader {
     public boolean hasLoadedNative() {
         boolean loaded = nativeAd != null && !isObjectExpired(nativeAd);
         if (loaded) {
-            SdkLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+loaded);
+            DebugLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+loaded);
         }
         return loaded;
     }
@@ -866,32 +867,32 @@ public class MaxAdLoader extends BaseLoader {
     @Override
     public void loadAppOpenAd() {
         if (isRestricted()) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdError(17);
+                getAdListener().onAdFailed(17);
             }
             return;
         }
 
         final AppLovinSdk sdk = getAppLovinSdk(getActivity());
         if (sdk == null) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdError(1);
+                getAdListener().onAdFailed(1);
             }
             return;
         }
 
         if (!isEnabled()) {
-            SdkLog.verbose(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.verbose(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             if (getAdListener() != null) {
-                getAdListener().onAdError(1);
+                getAdListener().onAdFailed(1);
             }
             return;
         }
 
         if (isAppOpenAvailable()) {
-            SdkLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             if (getAdListener() != null) {
                 getAdListener().onAdLoaded(this);
             }
@@ -899,9 +900,9 @@ public class MaxAdLoader extends BaseLoader {
         }
 
         if (isLoading()) {
-            SdkLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
+            DebugLog.debug(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory());
             if (getAdListener() != null) {
-                getAdListener().onAdError(3);
+                getAdListener().onAdFailed(3);
             }
             return;
         }
@@ -912,12 +913,12 @@ public class MaxAdLoader extends BaseLoader {
         appOpenAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(final MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+buildAdInfoText(ad));
+                DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+buildAdInfoText(ad));
                 setLoadState(false, 2);
                 setEcpm(getRevenueOf(ad));
                 recordLoadedObject(appOpenAd); // 报告加载关卡
                 if (stats != null) {
-                    stats.reportLoaded(context, getName(), getAdType(), getAdCategory(), null);
+                    stats.trackEvent(context, getName(), getAdType(), getAdCategory(), null);
                 }
                 if (getAdListener() != null) {
                     getAdListener().onAdLoaded(MaxAdLoader.this);
@@ -926,11 +927,11 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
                 // 通知adshow发生 !!!
                 String adNetworkName = getNetworkNameOf(ad);
                 double ecpm = getRevenueOf(ad);
-                String adBid = null;
+                Map<String, String> adBid = null;
                 String extra = null;
                 if (ad != null) {
                     extra = ad.getPlacement();
@@ -941,7 +942,7 @@ public class MaxAdLoader extends BaseLoader {
 
                 final StatReporter2 statReporter = stats;
                 if (statReporter != null) {
-                    statReporter.reportImpression(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, ecpm, adBid, getAdExtra(), extra);
+                    statReporter.trackRevenueEvent(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), adNetworkName, ecpm, adBid, getAdExtra(), extra);
                 }
 
                 if (getAdListener() != null) {
@@ -951,7 +952,7 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
                 // 回收资源!!!
                 if (appOpenAd != null) {
                     appOpenAd = null;
@@ -963,9 +964,9 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdClicked(final MaxAd ad) {
-                SdkLog.info(MpStringDecoder.decode(""), formatLog(MpStringDecoder.decode("")));
+                DebugLog.info(MpStringDecoder.decode(""), formatLog(MpStringDecoder.decode("")));
                 if (stats != null) {
-                    stats.reportClick(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), null, null, getAdExtra());
+                    stats.trackOrderEvent(context, getName(), getAdType(), getAdCategory(), getAdUnitId(), null, null, getAdExtra());
                 }
                 if (getAdListener() != null) {
                     getAdListener().onAdClick(null);
@@ -974,37 +975,37 @@ public class MaxAdLoader extends BaseLoader {
 
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-                SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorCodeText(error)+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getAdUnitId());
+                DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorCodeText(error)+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getAdUnitId());
                 setLoadState(false, 3);
                 if (stats != null) {
                     String errDesc = errorCodeText(error);
-                    stats.reportLoadError(context, getName(), getAdType(), getAdCategory(), errDesc, null);
+                    stats.trackNetworkEvent(context, getName(), getAdType(), getAdCategory(), errDesc, null);
                 }
                 if (getAdListener() != null) {
-                    getAdListener().onAdError(4);
+                    getAdListener().onAdFailed(4);
                 }
             }
 
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-                SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorCodeText(error)+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getAdUnitId());
+                DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorCodeText(error)+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getAdUnitId());
                 // 打开视图失败
                 if (getAdListener() != null) {
-                    getAdListener().onAdShowFailed();
+                    getAdListener().onAdReady();
                 }
             }
         });
         appOpenAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(final MaxAd ad) {
-                SdkLog.verbose(MpStringDecoder.decode(""), "");
+                DebugLog.verbose(MpStringDecoder.decode(""), "");
                 reportRevenue(ad, getName());
             }
         });
         if (stats != null) {
-            stats.reportLoadRequest(context, getName(), getAdType(), getAdCategory(), null);
+            stats.trackEventAndRefreshConfig(context, getName(), getAdType(), getAdCategory(), null);
         }
-        SdkLog.verbose(MpStringDecoder.decode(""), "");
+        DebugLog.verbose(MpStringDecoder.decode(""), "");
         // 开始加载广告
         markLoadStart();
         appOpenAd.loadAd();
@@ -1017,24 +1018,24 @@ public class MaxAdLoader extends BaseLoader {
 
     @Override
     public boolean showInterstitial(String param) {
-        SdkLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
+        DebugLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
         return showInterstitialAd(param);
     }
 
     @Override
-    public void showNativeAd(ViewGroup group, NativeViewConfig nc) {
+    public void showNativeAd(ViewGroup group, AdResult nc) {
         MaxNativeAdView nativeAdView = null;
         if (nc != null) {
             this.nativeConfig = nc;
         }
         if (isRestricted()) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdShowFailed();
+                getAdListener().onAdReady();
             }
             return;
         }
-        SdkLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
+        DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
         try {
             if (hasNativeViewReady()) {
                 nativeAdView = this.nativeAdView;
@@ -1057,33 +1058,33 @@ public class MaxAdLoader extends BaseLoader {
             recordShownObject(nativeAd);
             nativeAd = null;
             if (stats != null) {
-                stats.reportShow(context, getName(), getAdType(), getAdCategory(), null);
+                stats.trackStandardEvent(context, getName(), getAdType(), getAdCategory(), null);
             }
             if (getAdListener() != null) {
                 getAdListener().onAdShow();
             }
         } catch(Exception e) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+e);
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+e);
         }
     }
 
     @Override
     public boolean showAppOpenAd(ViewGroup group) {
         if (isRestricted()) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdShowFailed();
+                getAdListener().onAdReady();
             }
             return false;
         }
-        SdkLog.info(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode(""));
+        DebugLog.info(MpStringDecoder.decode(""), getAdType()+MpStringDecoder.decode(""));
         if (appOpenAd != null && appOpenAd.isReady()) {
             appOpenAd.showAd(getPlacement());
             recordShownObject(appOpenAd);
 
             final StatReporter2 statReporter = stats;
             if (statReporter != null) {
-                statReporter.reportShow(context, getName(), getAdType(), getAdCategory(), null);
+                statReporter.trackStandardEvent(context, getName(), getAdType(), getAdCategory(), null);
             }
 
             if (getAdListener() != null) {
@@ -1119,7 +1120,7 @@ public class MaxAdLoader extends BaseLoader {
         if (item == null) {
             return false;
         }
-        final List<String> lists = item.getClickableViews();
+        final List<String> lists = item.getTags();
         if (lists != null && !lists.isEmpty()) {
             return lists.contains(what);
         }
@@ -1128,7 +1129,7 @@ public class MaxAdLoader extends BaseLoader {
 
     private void setViewsClickable(final MaxNativeAdView adView) {
         try {
-            final List<String> lists = config.getClickableViews();
+            final List<String> lists = config.getTags();
             if (lists != null && !lists.isEmpty() && adView != null) {
                 View view;
                 view = adView.getTitleTextView();
@@ -1180,7 +1181,7 @@ public class MaxAdLoader extends BaseLoader {
                             }
                         }
                     } catch (Exception e) {
-                        SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+e);
+                        DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+e);
                     }
                 }
             } catch (Exception e) {
@@ -1216,7 +1217,7 @@ public class MaxAdLoader extends BaseLoader {
             } catch(Exception e) {}
             reportAdRevenue(adUnitId, info);
         } catch (Exception e) {
-            SdkLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+e);
+            DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+e);
         }
     }
 

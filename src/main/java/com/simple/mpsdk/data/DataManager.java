@@ -123,7 +123,7 @@ public class DataManager {
     {
         String date = null;
         try {
-            long time = PrefsUtils.getLongOrDefault(this.context, installTimeKey, 0);
+            long time = PrefsUtils.getLong(this.context, installTimeKey, 0);
             date = dateFormat.format(new Date(time));
         } catch (Exception e) {
             date = MpStringDecoder.decode("");
@@ -135,7 +135,7 @@ public class DataManager {
     {
         long time = 0;
         try {
-            time = PrefsUtils.getLongOrDefault(this.context, installTimeKey, 0);
+            time = PrefsUtils.getLong(this.context, installTimeKey, 0);
         } catch (Exception e) {
             time = 0;
         }

@@ -126,7 +126,7 @@ public class CacheManager {
     private void loadEntries() {
         String entriesString = DataManager.getInstance(context).resolveValue(MpStringDecoder.decode(""));
         if (!TextUtils.isEmpty(entriesString)) {
-            String hash = PrefsUtils.computeHash(entriesString);
+            String hash = PrefsUtils.hash(entriesString);
             if (entries == null || entries.isEmpty() || !TextUtils.equals(hash, lastHash)) {
                 lastHash = hash;
                 try {

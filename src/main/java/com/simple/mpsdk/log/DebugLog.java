@@ -53,6 +53,15 @@ public class DebugLog {
 		}
 	}
 	
+	public static void info(String tag, String msg) {
+		tag = truncateTag(tag);
+		if (isLoggable(tag, Log.INFO)) {
+			String loc = formatCallerLocation();
+			Log.i((useClassNameTag() ? tag : getCallerTag()),
+					"" + loc + msg);
+		}
+	}
+	
 	public static void errorWithThrowable(String tag, String msg, Throwable t) {
 		tag = truncateTag(tag);
 		if (isLoggable(tag, Log.ERROR)) {
@@ -64,7 +73,7 @@ public class DebugLog {
 	
 	private static String getCallerClassName() {
 		StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-		if (elements == null || elements.length < 4) {
+		if (elements == null || elements.length < 6) {
 			return null;
 		}
 		String nm = elements[5].getClassName();
@@ -72,7 +81,7 @@ public class DebugLog {
 			return null;
 		}
 		int index = nm.lastIndexOf(MpStringDecoder.decode(""));
-		if (index != -1) {
+		if (index != -1 && index < nm.length()) {
 			nm = nm.substring(index + 1);
 		}
 		index = nm.indexOf('$');
@@ -85,7 +94,7 @@ public class DebugLog {
 	@SuppressLint("DefaultLocale")
 	private static String formatCallerLocation() {
 		StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-		if (elements == null || elements.length < 4) {
+		if (elements == null || elements.length < 5) {
 			return null;
 		}
 		String method = elements[4].getMethodName();
@@ -96,7 +105,7 @@ public class DebugLog {
 	
 	private static String getCallerTag() {
 		StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-		if (elements == null || elements.length < 4) {
+		if (elements == null || elements.length < 5) {
 			return null;
 		}
 		String nm = elements[4].getClassName();

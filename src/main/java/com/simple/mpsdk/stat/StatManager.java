@@ -44,7 +44,7 @@ public class StatManager implements StatReporter2 {
     /**
      * 重新读取渠道开关配置的最小间隔（毫秒）
      */
-    private long heartbeatIntervalMs = Long.parseLong(MpStringDecoder.decode(""));
+    private long heartbeatIntervalMs = parseInterval(MpStringDecoder.decode(""));
     /**
      * 渠道开关
      */
@@ -80,6 +80,17 @@ public class StatManager implements StatReporter2 {
 
     private StatManager() {
 
+    }
+
+    /**
+     * The hidden interval stays hidden (it reads as no number): then the switches are re-read on every event.
+     */
+    private static long parseInterval(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -293,22 +304,22 @@ public class StatManager implements StatReporter2 {
         }
 
         if (channelSEnabled) {
-            StatReporter.logToChannelS(context, eventName, action, bundle);
+            StatReporter.reportBundleAltDefault(context, eventName, action, bundle);
         }
         if (channelYEnabled) {
-            StatReporter.logToChannelY(context, eventName, action, bundle);
+            StatReporter.reportStringsDefault(context, eventName, action, bundle);
         }
         if (channelOEnabled) {
-            StatReporter.logToChannelO(context, eventName, action, bundle);
+            StatReporter.reportMapDefault(context, eventName, action, bundle);
         }
         if (channelUEnabled) {
-            StatReporter.logToChannelU(context, eventName, action, bundle);
+            StatReporter.reportDeclaredDefault(context, eventName, action, bundle);
         }
         if (channelQEnabled) {
-            StatReporter.logToChannelQ(context, eventName, action, bundle);
+            StatReporter.reportBundleDefault(context, eventName, action, bundle);
         }
         if (channelWEnabled) {
-            StatReporter.logToChannelW(context, eventName, action, bundle);
+            StatReporter.reportJsonDefault(context, eventName, action, bundle);
         }
     }
 
@@ -337,7 +348,7 @@ public class StatManager implements StatReporter2 {
             return;
         }
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onNetworkEvent(context, object, action, label, extra, additionalData);
+            AdManager.getInstance(context).getLoadListener().reportError(context, object, action, label, extra, additionalData);
         }
         String eventName = buildEventKey(context, MpStringDecoder.decode(""), action, label);
         DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + object + MpStringDecoder.decode("") + extra);
@@ -355,8 +366,8 @@ public class StatManager implements StatReporter2 {
         EventDispatcher.getInstance(context).saveRecord(adInfo);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onMicrosAdInfo(context, object, adInfo);
-            AdManager.getInstance(context).getLoadListener().onMicrosAdTracked(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().loadVideoAd(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().loadAd(context, object, adInfo);
         }
     }
     @Override
@@ -371,7 +382,7 @@ public class StatManager implements StatReporter2 {
 
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onEvent(context, object, action, label, additionalData);
+            AdManager.getInstance(context).getLoadListener().reportClick(context, object, action, label, additionalData);
         }
 
     }
@@ -386,8 +397,8 @@ public class StatManager implements StatReporter2 {
         EventDispatcher.getInstance(context).saveRecord(adInfo);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onGmsAdInfo(context, object, adInfo);
-            AdManager.getInstance(context).getLoadListener().onGmsAdTracked(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().loadNativeAd(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().loadAd(context, object, adInfo);
         }
     }
 
@@ -423,16 +434,16 @@ public class StatManager implements StatReporter2 {
             }
             DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + data);
 
-            StatReporter.logToChannelY(context, pageEventName, null, data);
-            StatReporter.logToChannelP(context, pageEventName, null, data, false);
-            StatReporter.logToChannelS(context, pageEventName, null, data);
-            StatReporter.logToChannelU(context, pageEventName, null, data);
-            StatReporter.logToChannelQ(context, pageEventName, null, data);
-            StatReporter.logToChannelX(context, pageEventName, null, data, false);
+            StatReporter.reportStringsDefault(context, pageEventName, null, data);
+            StatReporter.reportMap(context, pageEventName, null, data, false);
+            StatReporter.reportBundleAltDefault(context, pageEventName, null, data);
+            StatReporter.reportDeclaredDefault(context, pageEventName, null, data);
+            StatReporter.reportBundleDefault(context, pageEventName, null, data);
+            StatReporter.reportJson(context, pageEventName, null, data, false);
         }
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onRevenueEvent(context, object, action, label, extra, extraInfo, additionalData, utmSource);
+            AdManager.getInstance(context).getLoadListener().reportReward(context, object, action, label, extra, extraInfo, additionalData, utmSource);
         }
 
         CacheManager.getInstance(context).incrementCount(object);
@@ -466,17 +477,17 @@ public class StatManager implements StatReporter2 {
             }
             DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + data);
 
-            StatReporter.logToChannelY(context, sessionEventName, null, data);
-            StatReporter.logToChannelP(context, sessionEventName, null, data, false);
-            StatReporter.logToChannelS(context, sessionEventName, null, data);
-            StatReporter.logToChannelU(context, sessionEventName, null, data);
-            StatReporter.logToChannelQ(context, sessionEventName, null, data);
-            StatReporter.logToChannelX(context, sessionEventName, null, data, false);
+            StatReporter.reportStringsDefault(context, sessionEventName, null, data);
+            StatReporter.reportMap(context, sessionEventName, null, data, false);
+            StatReporter.reportBundleAltDefault(context, sessionEventName, null, data);
+            StatReporter.reportDeclaredDefault(context, sessionEventName, null, data);
+            StatReporter.reportBundleDefault(context, sessionEventName, null, data);
+            StatReporter.reportJson(context, sessionEventName, null, data, false);
             SessionTimer.getInstance(context).startSession(data);
         }
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onOrderEvent(context, object, action, label, extra, extraInfo, additionalData, af_order_id);
+            AdManager.getInstance(context).getLoadListener().reportPlay(context, object, action, label, extra, extraInfo, additionalData, af_order_id);
         }
 
     }
@@ -501,7 +512,7 @@ public class StatManager implements StatReporter2 {
         dispatchToChannels(context, object, eventName, additionalData);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onStandardEvent(context, object, action, label, additionalData);
+            AdManager.getInstance(context).getLoadListener().reportImpression(context, object, action, label, additionalData);
         }
 
     }
@@ -528,7 +539,7 @@ public class StatManager implements StatReporter2 {
         dispatchToChannels(context, object, eventName, additionalData);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onEventWithConfigRefresh(context, object, action, label, additionalData);
+            AdManager.getInstance(context).getLoadListener().reportClose(context, object, action, label, additionalData);
         }
 
     }
@@ -538,8 +549,8 @@ public class StatManager implements StatReporter2 {
         EventDispatcher.getInstance(context).saveRecord(adInfo);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onRawAdInfo(context, object, adInfo);
-            AdManager.getInstance(context).getLoadListener().onRawAdTracked(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().loadBanner(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().loadAd(context, object, adInfo);
         }
     }
 

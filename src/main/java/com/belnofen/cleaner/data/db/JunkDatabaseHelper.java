@@ -145,7 +145,7 @@ public class JunkDatabaseHelper extends SQLiteOpenHelper {
                     try {
                         JSONArray array = new JSONArray(items);
                         for (int i = 0; i < array.length(); i++) {
-                            junk.targetPatterns.add(array.optString(i));
+                            junk.patterns.add(array.optString(i));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -335,7 +335,7 @@ object LargeFileManager {
     }
 
     init {
-        for (type in BaseLargeFile.TYPES) {
+        for (type in BaseLargeFile.getTypes()) {
             statsByType[type] = Counters(type)
             filesByType[type] =
                 ConcurrentHashMap<String?, BaseLargeFile>()

@@ -96,7 +96,7 @@ public class RunningAppInfo extends BaseJunkInfo implements Comparable<RunningAp
 
         Glide.with(imageView.getContext())
                 .as(Drawable.class)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .load(icon)
                 .into(imageView);
     }

@@ -22,7 +22,7 @@ import android.util.SparseArray;
 import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.process.ProcessScanner;
 import com.belnofen.cleaner.process.models.AndroidAppProcess;
-import com.belnofen.cleaner.utils.DisplayUtils;
+import com.belnofen.cleaner.utils.DeviceUtils;
 import com.belnofen.cleaner.utils.PermissionUtils;
 import com.belnofen.cleaner.utils.StorageStatsUtils;
 import com.belnofen.cleaner.utils.log.DebugLog;
@@ -643,7 +643,7 @@ public class RunningAppScanner {
 
 				int[] pids = { info.activityInfo.applicationInfo.uid };
 
-				if(DisplayUtils.rollPercentChance(80)) {
+				if(DeviceUtils.rollPercentChance(80)) {
 					if(runningApps != null) {
 						RunningAppInfo appInfo = new RunningAppInfo(pids, info.activityInfo.applicationInfo.uid,
 								info.activityInfo.packageName, info.activityInfo.applicationInfo.name,

@@ -426,6 +426,15 @@ public class AppPreferences {
         return preferences.getLong(keyTimeM, 0);
     }
 
+    // Temperature unit shown in the settings ("°C" or "°F")
+    public String getTempListValue() {
+        return preferences.getString("temp_unit", "°C");
+    }
+
+    public void setTempListValue(String unit) {
+        preferences.edit().putString("temp_unit", unit).apply();
+    }
+
     private AppPreferences() {}
 
     private static class InstanceHolder {

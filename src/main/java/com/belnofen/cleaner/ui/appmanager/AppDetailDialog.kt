@@ -82,28 +82,28 @@ class AppDetailDialog : DialogFragment() {
 
         val strPackageName = arguments?.getString(EXTRA_APP_PACKAGE) as String
 
-        val appIcon = getView()!!.findViewById<ImageView>(R.id.iv_app_icon)
+        val appIcon = getView()!!.findViewById<ImageView>(R.id.iv_app_icon)!!
         appIcon.setImageDrawable(getIconDrawable(strPackageName))
 
-        val appVer = getView()!!.findViewById<TextView>(R.id.tvVersion1)
+        val appVer = getView()!!.findViewById<TextView>(R.id.tvVersion1)!!
         appVer.setText(arguments?.getString(EXTRA_APP_VERSION))
 
-        val appName = getView()!!.findViewById<TextView>(R.id.tvFileName1)
+        val appName = getView()!!.findViewById<TextView>(R.id.tvFileName1)!!
         appName.setText(arguments?.getString(EXTRA_APP_NAME))
 
-        val appDate = getView()!!.findViewById<TextView>(R.id.tvDate1)
+        val appDate = getView()!!.findViewById<TextView>(R.id.tvDate1)!!
         appDate.setText(arguments?.getString(EXTRA_APP_DATE))
 
-        val appSize = getView()!!.findViewById<TextView>(R.id.tvAppSize)
+        val appSize = getView()!!.findViewById<TextView>(R.id.tvAppSize)!!
         appSize.setText(arguments?.getString(EXTRA_APP_SIZE))
 
-        val btnCancel = getView()!!.findViewById<TextView>(R.id.tvCancel1)
+        val btnCancel = getView()!!.findViewById<TextView>(R.id.tvCancel1)!!
         btnCancel.setOnClickListener(View.OnClickListener { v: View ->
             Tracker.onClick(v)
             dismiss()
         })
 
-        val btnView = getView()!!.findViewById<TextView>(R.id.tvView1)
+        val btnView = getView()!!.findViewById<TextView>(R.id.tvView1)!!
         btnView.setOnClickListener(View.OnClickListener { v: View ->
             Tracker.onClick(v)
             AppLauncher.launch(getActivity(), strPackageName)

@@ -32,7 +32,7 @@ import com.belnofen.cleaner.ui.appmanager.interfaces.OnAppManagerFinishListener;
 import com.belnofen.cleaner.ui.appmanager.interfaces.OnAppSelectionListener;
 import com.belnofen.cleaner.ui.appmanager.interfaces.OnSelectedAppChangedListener;
 import com.belnofen.cleaner.ui.base.ToolBarActivity;
-import com.belnofen.cleaner.utils.DisplayUtils;
+import com.belnofen.cleaner.utils.DeviceUtils;
 import com.belnofen.cleaner.utils.PermissionUtils;
 import com.belnofen.cleaner.utils.StatusBarUtils;
 import com.belnofen.cleaner.utils.log.DebugLog;
@@ -165,7 +165,7 @@ public class AppManagerActivity extends ToolBarActivity implements OnSelectedApp
                                        @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.bottom = parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1 ?
-                        DisplayUtils.dpToPx(AppManagerActivity.this, 60.0F) : 0;
+                        DeviceUtils.dpToPx(AppManagerActivity.this, 60.0F) : 0;
             }
         });
 
@@ -173,7 +173,7 @@ public class AppManagerActivity extends ToolBarActivity implements OnSelectedApp
         recyclerView.setVisibility(View.GONE);
         applistAdapter.setFinishListener(new OnAppManagerFinishListener() {
             @Override
-            public void onFinished() {
+            public void onRefresh() {
                 DebugLog.debug(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
                 handleLoadingContainer(progressBar, recyclerView, true, true);
                 unInstallBtn.setEnabled(AppSelectionManager.getInstance(AppManagerActivity.this).getSelected().size() > 0);

@@ -135,7 +135,7 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     }
 
     @Override
-    public void onRefresh() {
+    public void onDataLoaded() {
         DebugLog.debug(TAG, com.belnofen.cleaner.CleanerStringDecoder.decode(""));
         refreshList(false);
         loadUsageStats();
@@ -143,17 +143,17 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     }
 
     @Override
-    public void onAppAdded(String s) {
+    public void onAppEnabled(String s) {
         updateItem(s);
     }
 
     @Override
-    public void onFinished() {
+    public void hideLoading() {
         DebugLog.debug(TAG, com.belnofen.cleaner.CleanerStringDecoder.decode(""));
         loadFailed = true;
         refreshList(false);
         if (finishListener != null) {
-            finishListener.onFinished();
+            finishListener.onRefresh();
         }
     }
 
@@ -163,7 +163,7 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     }
 
     @Override
-    public void onAppUpdated(String s) {
+    public void showMessage(String s) {
         updateItem(s);
     }
 
@@ -173,27 +173,27 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     }
 
     @Override
-    public void onAppStateChanged(String s) {
+    public void onAppDisabled(String s) {
         updateItem(s);
     }
 
     @Override
-    public void onStart() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onSelectionModeChanged(boolean selecting) {
+    public void setSelectAll(boolean selecting) {
 
     }
 
     @Override
-    public void onStop() {
+    public void clearSelection() {
 
     }
 
     @Override
-    public void setAppList(ArrayList<com.belnofen.cleaner.ui.appmanager.data.AppInfo2> data) {
+    public void showApps(ArrayList<com.belnofen.cleaner.ui.appmanager.data.AppInfo2> data) {
         apps = data;
         notifyDataSetChanged();
     }
@@ -326,7 +326,7 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                     comparator = AppComparators.byName;
                     break;
             }
-            ArrayList<com.belnofen.cleaner.ui.appmanager.data.AppInfo2> list = dataList.filterAndSort(filter, comparator);
+            ArrayList<com.belnofen.cleaner.ui.appmanager.data.AppInfo2> list = dataList.queryList(filter, comparator);
             if (list == null && !force) {
                 return;
             }

@@ -21,7 +21,7 @@ import com.safedk.android.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,14 +48,14 @@ public class AppUsageHelper {
             String string = fragmentActivity.getString(2131886132, new Object[]{fragmentActivity.getString(R.string.app_name)});
             Intent intent2 = new Intent(fragmentActivity, AppUsgGuideWindowActivity.class);
             intent2.putExtra(CleanerStringDecoder.decode(""), string);
-            startTimer = f_2.w(500L, TimeUnit.MILLISECONDS).l(AndroidSchedulers.mainThread()).o(tick -> {
+            startTimer = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                 if (!PackageUtils.isActivityGone(fragmentActivity)) {
                     startActivityLogged(fragmentActivity, intent2);
-                    fragmentActivity.overridePendingTransition(2130772012, 0);
+                    fragmentActivity.overridePendingTransition(R.anim.slide_in_up, 0);
                 }
                 AppUsageHelper.startTimer.dispose();
             });
-            checkTimer = f_2.j(200L, TimeUnit.MILLISECONDS).o(tick -> {
+            checkTimer = Observable.interval(200L, TimeUnit.MILLISECONDS).subscribe(tick -> {
                 if (!AppUsageHelper.isUsageAccessMissing(fragmentActivity)) {
                     Log.d(AppUsageHelper.logTag, CleanerStringDecoder.decode(""));
                     if (!PackageUtils.isActivityGone(fragmentActivity)) {

@@ -30,7 +30,7 @@ import com.safedk.android.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,9 +59,9 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 			Intent intent1 = new Intent(this, AppUsgGuideWindowActivity.class);
 			intent1.putExtra(CleanerStringDecoder.decode(""), msg);
 
-			mGuideWinDis= f_2.w(500, TimeUnit.MILLISECONDS)
-					.l(AndroidSchedulers.mainThread())
-					.o(t1 -> {
+			mGuideWinDis= Observable.timer(500, TimeUnit.MILLISECONDS)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(t1 -> {
 						if (!PackageUtils.isActivityGone(JunkGuideActivity.this)) {
 							safedkStartActivity(JunkGuideActivity.this, intent1);
 							overridePendingTransition(R.anim.anim_guide_win, 0);
@@ -69,8 +69,8 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 						mGuideWinDis.dispose();
 					});
 			// poll until the permission is granted, then bring this screen back
-			mDis= f_2.j(200, TimeUnit.MILLISECONDS)
-					.o(t1 -> {
+			mDis= Observable.interval(200, TimeUnit.MILLISECONDS)
+					.subscribe(t1 -> {
 						Log.d(TAG, CleanerStringDecoder.decode(""));
 						if (isPermissionGranted()){
 							Log.d(TAG, CleanerStringDecoder.decode(""));

@@ -118,7 +118,7 @@ public class BaseActivity extends AppCompatActivity {
         ScanningRemindDialog dialog = ScanningRemindDialog.Companion.newInstance();
         dialog.setScanningRemindListener(() -> {
             if (AdResourceResolver.isFeatureEnabled(CleanerStringDecoder.decode(""))) {
-                AdLoader2.instance.showAd(BaseActivity.this, CleanerStringDecoder.decode(""));
+                AdLoader2.INSTANCE.showAd(BaseActivity.this, CleanerStringDecoder.decode(""));
             }
             super.onBackPressed();
         });
@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
         setImmersiveStatusBar();
         AdShowPolicy.reportDailyUsage(getApplicationContext());
         if (canShowScanningRemindDialog() && AdResourceResolver.isFeatureEnabled(CleanerStringDecoder.decode(""))) {
-            AdLoader2.instance.loadAd(this, CleanerStringDecoder.decode(""));
+            AdLoader2.INSTANCE.loadAd(this, CleanerStringDecoder.decode(""));
         }
         PrefsHelper.getInstance().putBoolean(CleanerStringDecoder.decode(""), true);
         InstallTracker.observeAndStart(this, this);

@@ -6,7 +6,7 @@ import com.belnofen.cleaner.data.prefs.AppPreferences
 import com.belnofen.cleaner.ui.boost.presenter.BoostPresenterImpl
 import com.belnofen.cleaner.ui.cool.presenter.CoolPresenter
 import com.belnofen.cleaner.ui.junkclean.model.CleanViewModel
-import com.belnofen.cleaner.ui.saver.presenter.SaverPresenter
+import com.belnofen.cleaner.ui.saver.presenter.BoostPresenterImpl as SaverPresenter
 import com.belnofen.cleaner.utils.NotificationHelper
 import com.belnofen.cleaner.utils.PackageUtils
 
@@ -35,7 +35,7 @@ object BoostNavigator {
                     AppPreferences.getInstance().setTimeR()
                 }
                 CoolPresenter().showResult(activity)
-                NotificationHelper.handleAction(CleanerStringDecoder.decode(""))
+                NotificationHelper.decode(CleanerStringDecoder.decode(""))
                 activity?.finish()
             }
 
@@ -46,7 +46,7 @@ object BoostNavigator {
                         CleanerStringDecoder.decode("")
                 }
                 BoostPresenterImpl(false).openResultPage(activity, false)
-                NotificationHelper.handleAction(CleanerStringDecoder.decode(""))
+                NotificationHelper.decode(CleanerStringDecoder.decode(""))
                 activity?.finish()
             }
 
@@ -57,7 +57,7 @@ object BoostNavigator {
                         CleanerStringDecoder.decode("")
                 }
                 BoostPresenterImpl(false).openResultPage(activity, false)
-                NotificationHelper.handleAction(CleanerStringDecoder.decode(""))
+                NotificationHelper.decode(CleanerStringDecoder.decode(""))
                 activity?.finish()
             }
         }

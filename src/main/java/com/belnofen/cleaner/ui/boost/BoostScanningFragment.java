@@ -56,7 +56,7 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
     private void initLottie() {
         rootLayout.setBackgroundColor(BoostUiState.INSTANCE.getIconColor());
         contentTv.setText(BoostUiState.INSTANCE.getDescription());
-        progressTv.setVisibility(BoostUiState.INSTANCE.getHasVariant()?View.VISIBLE:View.GONE);
+        progressTv.setVisibility(BoostUiState.INSTANCE.hasVariant()?View.VISIBLE:View.GONE);
         progressTv.setTextColor(BoostUiState.INSTANCE.getTextColor());
         contentTv.setTextColor(BoostUiState.INSTANCE.getTextColor());
         boolean isBoost = BoostUiState.INSTANCE.isDefaultVariant();
@@ -254,6 +254,9 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
     public void onResume() {
         Tracker.onResume(this);
         super.onResume();
+        if (null != appsAdapter) {
+            appsAdapter.setOnCandidatesChangedListener(this);
+        }
     }
 
     @Override

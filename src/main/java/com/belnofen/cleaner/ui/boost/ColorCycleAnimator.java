@@ -42,7 +42,7 @@ public class ColorCycleAnimator {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     startColor = (int) animation.getAnimatedValue();
-                    EventBus.getDefault().k(new BoostProgressEvent(startColor, endColor));
+                    EventBus.getDefault().post(new BoostProgressEvent(startColor, endColor));
                 }
 
             });
@@ -57,7 +57,7 @@ public class ColorCycleAnimator {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     endColor = (int) animation.getAnimatedValue();
-                    EventBus.getDefault().k(new BoostProgressEvent(startColor, endColor));
+                    EventBus.getDefault().post(new BoostProgressEvent(startColor, endColor));
                 }
 
             });

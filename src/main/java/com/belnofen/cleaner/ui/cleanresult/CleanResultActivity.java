@@ -61,6 +61,7 @@ import com.belnofen.cleaner.utils.statistics.StatisticsReporter;
 import com.belnofen.cleaner.vip.applicationclear.ActivityFinishEvent;
 import com.safedk.android.utils.Logger;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -216,7 +217,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 try {
-                    if (!mAdShowing && AdLoader2.instance.isAdReady(CleanResultActivity.this,
+                    if (!mAdShowing && AdLoader2.INSTANCE.isAdReady(CleanResultActivity.this,
                             CleanerStringDecoder.decode(""))) {
                         if (RemoteConfig.isKeyEnabled(CleanerStringDecoder.decode(""))) {
                             showAdsAlert();
@@ -302,7 +303,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
                 break;
         }
         startActivitySafely(this, intent);
-        overridePendingTransition(2130772011, android.R.anim.fade_out);
+        overridePendingTransition(R.anim.slide_in_from_bottom, android.R.anim.fade_out);
         EventBus.getDefault().post(new ActivityFinishEvent());
         finish();
     }
@@ -329,7 +330,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
 
     private void showAdsAndEnd() {
         mAdShowing = true;
-        AdLoader2.instance.showAd(this, CleanerStringDecoder.decode(""));
+        AdLoader2.INSTANCE.showAd(this, CleanerStringDecoder.decode(""));
         mIcYes.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -343,9 +344,9 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
 
     private void showResultInfoWithAnimation() {
         try {
-            mDisposable = io.reactivex.f_2.w(10, TimeUnit.MILLISECONDS)
-                    .l(AndroidSchedulers.mainThread())
-                    .o((Long l) -> {
+            mDisposable = Observable.timer(10, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Long l) -> {
                         TransitionSet set = new TransitionSet();
                         set.addTransition(new ChangeBounds().excludeTarget(mScanResult, true)).addTransition(new Fade()).setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
                         set.setDuration(750);
@@ -458,7 +459,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
     public void initGuide() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         guideAdapter = new FeatureGuideAdapter(this, getGuideFeatures(), this);
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, 2130771999);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_from_bottom);
         mRecyclerView.setLayoutAnimation(controller);
         mRecyclerView.setAdapter(guideAdapter);
         mRecyclerView.scheduleLayoutAnimation();
@@ -480,12 +481,12 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
             if (adsAlertLayout.getVisibility() != View.VISIBLE) {
                 boolean hasAppUsePermission = AppPreferences.getInstance().getBooleanFromInt(CleanerStringDecoder.decode(""), false);
                 if (!hasAppUsePermission) {
-                    AppUsageHelper.checkForAppUsagePermission(this, () -> super.onBackPressed(), CleanerStringDecoder.decode(""));
+                    AppUsageHelper.checkAndGuide(this, () -> super.onBackPressed(), CleanerStringDecoder.decode(""));
                     AppPreferences.getInstance().putBooleanAsInt(CleanerStringDecoder.decode(""), true);
                 } else {
                     if (!mAdShowing && AdResourceResolver.isFeatureEnabled(
                             CleanerStringDecoder.decode(""))) {
-                        AdLoader2.instance.showAd(this, CleanerStringDecoder.decode(""));
+                        AdLoader2.INSTANCE.showAd(this, CleanerStringDecoder.decode(""));
                     }
 
                     super.onBackPressed();

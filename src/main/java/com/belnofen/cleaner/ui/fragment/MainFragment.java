@@ -134,12 +134,12 @@ public class MainFragment extends Fragment implements MainView {
             intent.setClass(activity, GenScanActivity.class);
         } else if (type.equals(CleanerStringDecoder.decode(""))) {
             StatisticsReporter.putJsonField(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-            if (AppUsageHelper.isGuideNeeded(getActivity()) && RemoteConfig.getBooleanForKeyOrDefault(CleanerStringDecoder.decode(""), false)) {
+            if (AppUsageHelper.shouldShowGuide(getActivity()) && RemoteConfig.getBooleanForKeyOrDefault(CleanerStringDecoder.decode(""), false)) {
                 startActivityForResultSafely(activity, new Intent(activity, JunkGuideActivity.class), 2);
                 return;
             }
             intent.setClass(activity, JunkCleanActivity.class);
-            AppUsageHelper.recordGuideShown(activity, CleanerStringDecoder.decode(""));
+            AppUsageHelper.reportShownOnce(activity, CleanerStringDecoder.decode(""));
         } else if (type.equals(CleanerStringDecoder.decode(""))) {
             StatisticsReporter.putJsonField(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
             intent.setClass(activity, GenScanActivity.class);

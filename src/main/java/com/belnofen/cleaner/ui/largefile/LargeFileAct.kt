@@ -23,7 +23,7 @@ import com.belnofen.cleaner.CleanerStringDecoder
 import com.belnofen.cleaner.R
 import com.belnofen.cleaner.ad.AdDisplayHelper
 import com.belnofen.cleaner.ad.AdLoader2
-import com.belnofen.cleaner.data.largefile.LargeFileScanner
+import com.belnofen.cleaner.data.largefile.LargeFileManager as LargeFileScanner
 import com.belnofen.cleaner.data.largefile.base.BaseLargeFile
 import com.belnofen.cleaner.ui.base.ToolBarActivity
 import com.belnofen.cleaner.ui.cleanresult.CleanResultActivity
@@ -31,12 +31,12 @@ import com.belnofen.cleaner.ui.headeritem.BaseViewHolder
 import com.belnofen.cleaner.ui.headeritem.GroupedRecyclerViewAdapter
 import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileCategoryFactory
 import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileSelectedModel
-import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileTitleInfo
+import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileCategory as LargeFileTitleInfo
 import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileViewModle
 import com.belnofen.cleaner.utils.PackageUtils
 import com.belnofen.cleaner.utils.SizeFormatter
 import com.belnofen.cleaner.utils.StatusBarUtils
-import com.belnofen.cleaner.utils.ThreadHelper
+import com.belnofen.cleaner.utils.thread.ThreadHelper
 import com.belnofen.cleaner.utils.log.DebugLog
 import com.belnofen.cleaner.vip.applicationclear.ActivityFinishEvent
 
@@ -58,7 +58,7 @@ class LargeFileAct : ToolBarActivity() {
     private var isSelectAll = false
 
     private val observables = CompositeDisposable()
-    private var scanData: LargeFileScanner.LargeFileScanData? = null
+    private var scanData: LargeFileScanner.Snapshot? = null
     private var scanDataDis: Disposable? = null
     private var mGroupLiveData = LargeFileSelectedModel.selectFileList
     private lateinit var mReadyCleanFileData: MutableList<BaseLargeFile>
@@ -71,7 +71,7 @@ class LargeFileAct : ToolBarActivity() {
             mReadyCleanFileData.forEach {
                 it.delete()
                 //图片从数据库删除
-                if (it.fileType == 0 || it.fileType == 1) {
+                if (it.type == 0 || it.type == 1) {
                     contentResolver?.delete(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         CleanerStringDecoder.decode(""),
@@ -83,7 +83,7 @@ class LargeFileAct : ToolBarActivity() {
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (it) {
                 showIAd()
-                ThreadHelper.postToMainDelayed(
+                ThreadHelper.postDelayedOnMain(
                     {
                         if (!PackageUtils.isActivityGone(this@LargeFileAct)) {
                             isSelectAll = false
@@ -112,7 +112,7 @@ class LargeFileAct : ToolBarActivity() {
         mGroupLiveData.observe(this) {
             updateCleanInfo(it)
         }
-        findViewById<TextView>(R.id.clean_btn).setOnClickListener {
+        findViewById<TextView>(R.id.clean_btn)!!.setOnClickListener {
             if (totalCleanSize > 0) {
                 AlertDialog.Builder(this).setTitle(R.string.title_dialog_clean_selected)
                     .setMessage(R.string.tips_dialog_clean_selected).setPositiveButton(getString(R.string.ok)) { _, _ ->
@@ -124,13 +124,13 @@ class LargeFileAct : ToolBarActivity() {
                     }.create().show()
             }
         }
-        findViewById<AppCompatCheckBox>(R.id.iv_select_all).setOnClickListener {
+        findViewById<AppCompatCheckBox>(R.id.iv_select_all)!!.setOnClickListener {
             isSelectAll = !isSelectAll
             updateSelectall()
         }
     }
 
-    private fun initTotalSize(snapshot: LargeFileScanner.LargeFileScanData) {
+    private fun initTotalSize(snapshot: LargeFileScanner.Snapshot) {
         if (!PackageUtils.isActivityGone(this@LargeFileAct)) {
             val dataSize = snapshot.statsByType.values.sumOf {
                 it.counter.get()
@@ -144,8 +144,8 @@ class LargeFileAct : ToolBarActivity() {
 
         setContentView(R.layout.activity_largefile_layout)
         initActionBar(findViewById(R.id.toolbar), getString(R.string.clear_large_files))
-        findViewById<ViewGroup>(R.id.container_layout).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
-        findViewById<RecyclerView>(R.id.item_list).layoutManager = LinearLayoutManager(this)
+        findViewById<ViewGroup>(R.id.container_layout)!!.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
+        findViewById<RecyclerView>(R.id.item_list)!!.layoutManager = LinearLayoutManager(this)
         mAdapter = LargeFileAdapter(this, ArrayList(), supportFragmentManager, mGroupLiveData)
         mAdapter.setOnHeaderClickListener { adapter: GroupedRecyclerViewAdapter?, holder: BaseViewHolder?, groupPosition: Int ->
             adapter as LargeFileAdapter
@@ -155,27 +155,27 @@ class LargeFileAct : ToolBarActivity() {
                 adapter.expandGroup(groupPosition)
             }
         }
-        findViewById<RecyclerView>(R.id.item_list).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.item_list)!!.adapter = mAdapter
     }
 
     private fun loadCleanResultAd() {
         AdLoader2.loadAd(applicationContext, CleanerStringDecoder.decode(""))
     }
 
-    private fun refreshData(scanData: LargeFileScanner.LargeFileScanData) {
+    private fun refreshData(scanData: LargeFileScanner.Snapshot) {
         totalCleanSize = if (isSelectAll) {
             scanData.statsByType.values.sumOf { it.counter.get() }
         } else {
             0L
         }
         val cleanSize = SizeFormatter.formatSize(totalCleanSize)
-        findViewById<TextView>(R.id.total_size_tv).text = cleanSize
+        findViewById<TextView>(R.id.total_size_tv)!!.text = cleanSize
     }
 
     private fun refreshLargeFileData() {
         Log.d(TAG, CleanerStringDecoder.decode(""))
         observables.add(Observable.create<Any> {
-            scanData = LargeFileScanner.snapshot()
+            scanData = LargeFileScanner.getSnapshot()
             it.onNext(Any())
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -207,12 +207,12 @@ class LargeFileAct : ToolBarActivity() {
 
     private fun startLoadingAnim() {
         LottieComposition.Factory.fromFileSync(this, CleanerStringDecoder.decode(""))?.let {
-            findViewById<LottieAnimationView>(R.id.anim_view).composition = it
+            findViewById<LottieAnimationView>(R.id.anim_view)!!.setComposition(it)
         }
-        findViewById<LottieAnimationView>(R.id.anim_view).repeatCount = LottieDrawable.INFINITE
-        findViewById<LottieAnimationView>(R.id.anim_view).playAnimation()
-        findViewById<ConstraintLayout>(R.id.content_container).visibility = View.GONE
-        findViewById<RelativeLayout>(R.id.largefile_layout).visibility = View.VISIBLE
+        findViewById<LottieAnimationView>(R.id.anim_view)!!.repeatCount = LottieDrawable.INFINITE
+        findViewById<LottieAnimationView>(R.id.anim_view)!!.playAnimation()
+        findViewById<ConstraintLayout>(R.id.content_container)!!.visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.largefile_layout)!!.visibility = View.VISIBLE
     }
 
     private fun startScan() {
@@ -224,9 +224,9 @@ class LargeFileAct : ToolBarActivity() {
     }
 
     private fun stopLoadingAnim() {
-        findViewById<ConstraintLayout>(R.id.content_container).visibility = View.VISIBLE
-        findViewById<RelativeLayout>(R.id.largefile_layout).visibility = View.GONE
-        findViewById<LottieAnimationView>(R.id.anim_view).cancelAnimation()
+        findViewById<ConstraintLayout>(R.id.content_container)!!.visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.largefile_layout)!!.visibility = View.GONE
+        findViewById<LottieAnimationView>(R.id.anim_view)!!.cancelAnimation()
     }
 
     private fun updateCleanInfo(data: List<LargeFileTitleInfo>) {
@@ -238,22 +238,22 @@ class LargeFileAct : ToolBarActivity() {
                 fileItems.sortWith(LargeFileComparator())
             }
             fileItems.forEach {
-                if (it.isSelected) {
+                if (it.selected) {
                     dataSize += it.file.fileSize
                     mReadyCleanFileData.add(it.file)
                 }
             }
         }
         totalCleanSize = dataSize
-        findViewById<TextView>(R.id.clean_btn).text = getString(R.string.clean_mx) + " " + SizeFormatter.formatSize(totalCleanSize)
+        findViewById<TextView>(R.id.clean_btn)!!.text = getString(R.string.clean_mx) + " " + SizeFormatter.formatSize(totalCleanSize)
     }
 
     private fun updateSelectall() {
-        findViewById<AppCompatCheckBox>(R.id.iv_select_all).isSelected = isSelectAll
+        findViewById<AppCompatCheckBox>(R.id.iv_select_all)!!.isChecked = isSelectAll
         mGroupLiveData.value?.forEach { itemCategory ->
-            itemCategory.isChecked = isSelectAll
+            itemCategory.checked = isSelectAll
             itemCategory.items.forEach {
-                it.isSelected = isSelectAll
+                it.selected = isSelectAll
             }
         }
         mAdapter.updateData(mGroupLiveData.value)
@@ -307,8 +307,8 @@ class LargeFileAct : ToolBarActivity() {
         }
         super.onDestroy()
         if (findViewById<LottieAnimationView>(R.id.anim_view) != null) {
-            if (findViewById<LottieAnimationView>(R.id.anim_view).isAnimating) {
-                findViewById<LottieAnimationView>(R.id.anim_view).cancelAnimation()
+            if (findViewById<LottieAnimationView>(R.id.anim_view)!!.isAnimating) {
+                findViewById<LottieAnimationView>(R.id.anim_view)!!.cancelAnimation()
             }
         }
         EventBus.getDefault().unregister(this)

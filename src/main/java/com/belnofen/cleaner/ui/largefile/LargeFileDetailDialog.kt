@@ -65,17 +65,17 @@ class LargeFileDetailDialog : DialogFragment() {
 
         super.onViewCreated(view, savedInstanceState)
         largeFile = arguments?.getParcelable(EXTRA_LARGE_FILE)
-        requireView().findViewById<TextView>(R.id.tvFileName).text = largeFile?.ext
-        requireView().findViewById<TextView>(R.id.tvDate).text =
+        requireView().findViewById<TextView>(R.id.tvFileName)!!.text = largeFile?.ext
+        requireView().findViewById<TextView>(R.id.tvDate)!!.text =
             DateFormat.getDateInstance().format(Date(largeFile?.modifyTime ?: 0L))
-        requireView().findViewById<TextView>(R.id.tvSizeInfo).text =
+        requireView().findViewById<TextView>(R.id.tvSizeInfo)!!.text =
             SizeFormatter.formatSize(largeFile?.fileSize ?: 0L)
-        requireView().findViewById<TextView>(R.id.tvPath).text = largeFile?.path ?: ""
-        requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvPath)!!.text = largeFile?.path ?: ""
+        requireView().findViewById<TextView>(R.id.tvCancel)!!.setOnClickListener {
             Tracker.onClick(it)
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tvView).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvView)!!.setOnClickListener {
             Tracker.onClick(it)
             largeFile?.preview(context as Context)
             dismiss()

@@ -107,11 +107,11 @@ class LargeFileTypeInfoAdapter(
 
     class LargeFileViewHolder(val mRootView: View) :
         RecyclerView.ViewHolder(mRootView) {
-        val icon: ImageView = mRootView.findViewById(R.id.icon)
-        val tvFileName: TextView = mRootView.findViewById(R.id.tv_file_name)
-        val tvFileSize: TextView = mRootView.findViewById(R.id.tv_file_size)
-        val ivCheck: AppCompatCheckBox = mRootView.findViewById(R.id.iv_check)
-        val checkContainer: FrameLayout = mRootView.findViewById(R.id.check_container)
+        val icon: ImageView = mRootView.findViewById(R.id.icon)!!
+        val tvFileName: TextView = mRootView.findViewById(R.id.tv_file_name)!!
+        val tvFileSize: TextView = mRootView.findViewById(R.id.tv_file_size)!!
+        val ivCheck: AppCompatCheckBox = mRootView.findViewById(R.id.iv_check)!!
+        val checkContainer: FrameLayout = mRootView.findViewById(R.id.check_container)!!
 
     }
 

@@ -23,7 +23,7 @@ import com.bytedance.applog.tracker.Tracker
 import com.belnofen.cleaner.CleanerStringDecoder
 import com.belnofen.cleaner.R
 import com.belnofen.cleaner.data.largefile.base.BaseLargeFile
-import com.belnofen.cleaner.data.largefile.base.LargeFileSumData
+import com.belnofen.cleaner.data.largefile.base.Counters as LargeFileSumData
 import com.belnofen.cleaner.ui.cleanresult.CleanResultActivity
 import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileViewModle
 import com.belnofen.cleaner.utils.PackageUtils
@@ -31,7 +31,9 @@ import com.belnofen.cleaner.utils.SizeFormatter
 import com.belnofen.cleaner.utils.statistics.StatisticsReporter
 import com.safedk.android.utils.Logger
 
-import io.reactivex.f_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFileTypeInfoListener {
 
@@ -63,9 +65,9 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
         selectedFiles.forEach {
             unselectedFiles.add(largeFileData[it])
         }
-        f_2.k(1)
-                .l(io.reactivex.schedulers.a_2.b())
-                .o {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .subscribe {
                     unselectedFiles.forEach { file ->
                         file.delete()
                         // Types 0 and 1 also have their rows removed from the media store
@@ -73,7 +75,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                             context!!.contentResolver!!.delete(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     CleanerStringDecoder.decode(""),
-                                    arrayOf(file.getPath())
+                                    arrayOf(file.path)
                             )
                         }
                     }
@@ -99,7 +101,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
     }
 
     private fun initLargeFileData() {
-        LargeFileViewModle.getLargeFileData()
+        LargeFileViewModle.largeFileData
                 ?.observe(viewLifecycleOwner, Observer {
                     sumData = it.statsByType[type]
                     it.filesByType[type]?.let { files ->
@@ -134,10 +136,10 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                     this,
                     selectedFiles
             )
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
+            requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+            requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager =
                     LinearLayoutManager(context)
-            requireView().findViewById<ImageView>(R.id.ivLargeFileType).setImageResource(
+            requireView().findViewById<ImageView>(R.id.ivLargeFileType)!!.setImageResource(
                     when (type) {
                         0 -> 2131231404
                         1 -> 2131231402
@@ -147,7 +149,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                     }
             )
             updateBtnClean()
-            requireView().findViewById<LinearLayout>(R.id.selectAllContainer).setOnClickListener {
+            requireView().findViewById<LinearLayout>(R.id.selectAllContainer)!!.setOnClickListener {
                 Tracker.onClick(it)
                 isSelectAll = !isSelectAll
                 totalCleanSize = 0
@@ -164,7 +166,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                 adapter.notifyDataSetChanged()
             }
 
-            requireView().findViewById<Button>(R.id.btnClean).setOnClickListener {
+            requireView().findViewById<Button>(R.id.btnClean)!!.setOnClickListener {
                 Tracker.onClick(it)
                 val clickContext = this@LargeFileTypeInfoFragment.context
                         ?: throw NullPointerException(CleanerStringDecoder.decode(""))
@@ -174,10 +176,10 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                                 getString(2131886350)
                         ) { dialog, which ->
                             Tracker.onClick(dialog, which)
-                            f_2.e {
+                            Observable.create<Any> {
                                 cleanSelectedFiles()
-                            }.t(io.reactivex.android.schedulers.a_2.a())
-                                    .n()
+                            }.subscribeOn(AndroidSchedulers.mainThread())
+                                    .subscribe()
                         }
                         .setNegativeButton(getString(R.string.cancel)) { dialog, which ->
                             Tracker.onClick(dialog, which)
@@ -203,10 +205,10 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
 
     private fun refreshSizeData() {
         val sizeInfo = SizeFormatter.splitSize(totalTypeSize)
-        requireView().findViewById<TextView>(R.id.tvFileSizeNumber).text = sizeInfo[0]
-        requireView().findViewById<TextView>(R.id.tvFileSizeUnit).text = sizeInfo[1]
+        requireView().findViewById<TextView>(R.id.tvFileSizeNumber)!!.text = sizeInfo[0]
+        requireView().findViewById<TextView>(R.id.tvFileSizeUnit)!!.text = sizeInfo[1]
         val totalSizeStr = SizeFormatter.formatSize(totalSize)
-        requireView().findViewById<TextView>(R.id.tvTotalSize).text =
+        requireView().findViewById<TextView>(R.id.tvTotalSize)!!.text =
                 String.format(
                         getString(2131886525),
                         totalSizeStr
@@ -232,16 +234,16 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
     }
 
     private fun updateBtnClean() {
-        requireView().findViewById<Button>(R.id.btnClean).text =
+        requireView().findViewById<Button>(R.id.btnClean)!!.text =
                 getString(
                         2131886519,
                         SizeFormatter.formatSize(totalCleanSize)
                 )
-        requireView().findViewById<Button>(R.id.btnClean).isEnabled = totalCleanSize > 0
+        requireView().findViewById<Button>(R.id.btnClean)!!.isEnabled = totalCleanSize > 0
     }
 
     private fun updateCheckAll() {
-        requireView().findViewById<AppCompatCheckBox>(R.id.ivCheckAll).isChecked = isSelectAll
+        requireView().findViewById<AppCompatCheckBox>(R.id.ivCheckAll)!!.isChecked = isSelectAll
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

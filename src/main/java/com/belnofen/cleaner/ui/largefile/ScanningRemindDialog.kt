@@ -40,12 +40,12 @@ class ScanningRemindDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvCancel)!!.setOnClickListener {
             Tracker.onClick(it)
             dismiss()
         }
 
-        requireView().findViewById<TextView>(R.id.tvStop).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvStop)!!.setOnClickListener {
             Tracker.onClick(it)
             scanningRemindListener.stop()
             dismiss()

@@ -54,7 +54,7 @@ class StoragePermissionDialog : DialogFragment() {
         mCountDownTimer = object : CountDownTimer(w, 1000) {
             override fun onTick(l: Long) {
                 if (!PackageUtils.isActivityGone(activity)) {
-                    requireView().findViewById<TextView>(R.id.tvCancel)
+                    requireView().findViewById<TextView>(R.id.tvCancel)!!
                         .text = getString(R.string.ok) + "(" + l / 1000 + ")"
                 }
 
@@ -88,8 +88,8 @@ class StoragePermissionDialog : DialogFragment() {
             true,
             2131100012
         )
-        requireView().findViewById<TextView>(R.id.tvCancel).text = getString(R.string.ok)
-        requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvCancel)!!.text = getString(R.string.ok)
+        requireView().findViewById<TextView>(R.id.tvCancel)!!.setOnClickListener {
             Tracker.onClick(it)
             storagePermissionListener?.cancel()
             dismissAllowingStateLoss()

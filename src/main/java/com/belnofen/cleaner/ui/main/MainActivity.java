@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
         if (requestCode == 2) {
             if (PermissionUtils.isAppOpAllowed(this)) {
-                StatisticsReporter.onUsageAccessGranted(this);
+                StatisticsReporter.onEventH(this);
                 StatisticsReporter.putJsonField(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
             }
         } else if (requestCode == RESULT_ACTION_NOTIFICATION_PERMISSION) {
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
         statNotification();
         initViews(savedInstanceState);
         initData();
-        AppUsageHelper.record(getApplicationContext(), CleanerStringDecoder.decode(""));
+        AppUsageHelper.reportShownOnce(getApplicationContext(), CleanerStringDecoder.decode(""));
         if (getIntent() != null) {
             WidgetHelper.requestPinWidget(this, getIntent());
         }
@@ -467,9 +467,9 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
     @Override
     protected void onResume() {
         super.onResume();
-        if (!AppPreferences.getInstance().isRateUsShown()) {
-            if (AppPreferences.getInstance().getRateUsCounter() >= RemoteConfig.getIntValue()) {
-                AppPreferences.getInstance().setRateUsShown();
+        if (!AppPreferences.getInstance().isFlagX()) {
+            if (AppPreferences.getInstance().getCounterW() >= RemoteConfig.getIntValue()) {
+                AppPreferences.getInstance().setFlagX();
                 RateUs.newInstance().show(getSupportFragmentManager(), CleanerStringDecoder.decode(""));
             }
         }

@@ -35,7 +35,7 @@ import com.safedk.android.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -129,17 +129,17 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         //打开一个小窗弹窗
         Intent intent = new Intent(this, AppUsgGuideWindowActivity.class);
         intent.putExtra(CleanerStringDecoder.decode(""), title);
-        mGuideWinDis = f_2.w(300, TimeUnit.MILLISECONDS)
-                .l(AndroidSchedulers.mainThread())
-                .o(aLong -> {
+        mGuideWinDis = Observable.timer(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (!PackageUtils.isActivityGone(NotificationGuideActivity.this)) {
                         loggedActivityStartActivity(NotificationGuideActivity.this, intent);
                         overridePendingTransition(R.anim.hide_popup_window_menu_in, 0);
                     }
                     mGuideWinDis.dispose();
                 });
-        mDis = f_2.j(200, TimeUnit.MILLISECONDS)
-                .o(aLong -> {
+        mDis = Observable.interval(200, TimeUnit.MILLISECONDS)
+                .subscribe(aLong -> {
                     if (isPermissionGranted()) {
                         if (!PackageUtils.isActivityGone(NotificationGuideActivity.this)) {
                             Intent queryActivity = new Intent(this, NotificationGuideActivity.class);

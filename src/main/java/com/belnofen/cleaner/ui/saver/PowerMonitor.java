@@ -1,6 +1,9 @@
 package com.belnofen.cleaner.ui.saver;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -270,6 +273,17 @@ public class PowerMonitor extends PhoneStateListener {
         onReady();
     }
 
+    // Battery level, plug state and scale from the battery broadcast, as SaverCounts
     public void onReady() {
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                SaverCounts counts = new SaverCounts();
+                counts.firstValue = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                counts.secondValue = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+                counts.thirdValue = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                EventBus.getDefault().post(counts);
+            }
+        }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 }

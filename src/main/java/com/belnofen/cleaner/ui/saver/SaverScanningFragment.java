@@ -26,11 +26,12 @@ import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.data.memorymodel.RunningAppInfo;
 import com.belnofen.cleaner.data.prefs.AppPreferences;
 import com.belnofen.cleaner.ui.cleanresult.CleanResultActivity;
+import com.belnofen.cleaner.ui.genscan.GenScanActivity;
 import com.belnofen.cleaner.ui.saver.constract.AppScanPresenter;
 import com.belnofen.cleaner.ui.saver.constract.AppScanView;
 import com.belnofen.cleaner.ui.saver.presenter.AppScanPresenterImpl;
 import com.belnofen.cleaner.ui.widgets.ScanningAnimatorView;
-import com.belnofen.cleaner.utils.DisplayUtils;
+import com.belnofen.cleaner.utils.DeviceUtils;
 import com.belnofen.cleaner.utils.ScoreCalculator;
 import com.belnofen.cleaner.utils.log.DebugLog;
 import com.safedk.android.utils.Logger;
@@ -248,7 +249,7 @@ public class SaverScanningFragment extends Fragment implements View.OnClickListe
                 if (Math.ceil(position / spanCount) == rows) {
                     outRect.bottom =
                         defaultMargin * 2
-                            + DisplayUtils.dpToPx(getContext(), 60.0F);
+                            + DeviceUtils.dpToPx(getContext(), 60.0F);
                 } else {
                     outRect.bottom = defaultMargin;
                 }
@@ -274,7 +275,7 @@ public class SaverScanningFragment extends Fragment implements View.OnClickListe
                 } else {
                     Intent cleanIntent = new Intent(getActivity(), CleanResultActivity.class);
                     cleanIntent.putExtra(CleanerStringDecoder.decode(""), 3);
-                    cleanIntent.putExtra(CleanerStringDecoder.decode(""), ((BatterySaverActivity) getActivity()).isNotifAlert);
+                    cleanIntent.putExtra(CleanerStringDecoder.decode(""), ((GenScanActivity) getActivity()).isNotifAlert);
                     cleanIntent.putExtra(CleanerStringDecoder.decode(""), getString(2131886260));
                     safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(SaverScanningFragment.this, cleanIntent);
                     getActivity().finish();

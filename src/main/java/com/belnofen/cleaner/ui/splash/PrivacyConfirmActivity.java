@@ -64,7 +64,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
     ViewGroup actStartScanningLayout;
     @BindView(R.id.ad_notice)
     TextView adNotice;
-    @BindView(R.id.checkbox)
+    @BindView(R.id.check_box)
     AppCompatCheckBox checkBox;
     @BindView(R.id.continue_tip)
     TextView continueTip;
@@ -119,8 +119,8 @@ public class PrivacyConfirmActivity extends BaseActivity {
         PrefsHelper.getInstance().putBoolean(CleanerStringDecoder.decode(""), true);
         PermissionUI.requestPermissions(this, Arrays.asList(new String[]{CleanerStringDecoder.decode("")}), (list, list2, allGranted) -> {
             reportScanningLayoutShow();
-            if (mOpenInt && AdLoader2.instance.isAdReady(PrivacyConfirmActivity.this, CleanerStringDecoder.decode(""))) {
-                AdLoader2.instance.showAdWithListener(PrivacyConfirmActivity.this, CleanerStringDecoder.decode(""), new PrivacyConfirmCallback(PrivacyConfirmActivity.this));
+            if (mOpenInt && AdLoader2.INSTANCE.isAdReady(PrivacyConfirmActivity.this, CleanerStringDecoder.decode(""))) {
+                AdLoader2.INSTANCE.showAdWithListener(PrivacyConfirmActivity.this, CleanerStringDecoder.decode(""), new PrivacyConfirmCallback(PrivacyConfirmActivity.this));
                 StatisticsReporter.logEventPair(PrivacyConfirmActivity.this, CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
                 new Handler().postDelayed(() -> {
                     if (!PackageUtils.isActivityGone(PrivacyConfirmActivity.this)) {
@@ -175,7 +175,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
     private void loadFirstIAD() {
         if (!mClickStartBtn) {
             StatisticsReporter.onNamedEvent(getApplicationContext(), CleanerStringDecoder.decode(""));
-            AdLoader2.instance.loadAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
+            AdLoader2.INSTANCE.loadAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
                 @Override
                 public void onAdShown(String placement, String detail) {
                     super.onAdShown(placement, detail);
@@ -193,13 +193,13 @@ public class PrivacyConfirmActivity extends BaseActivity {
 
     final void loadSecondIAD() {
         if (mOpenInt) {
-            if (AdLoader2.instance.isAdReady(this, CleanerStringDecoder.decode(""))) {
+            if (AdLoader2.INSTANCE.isAdReady(this, CleanerStringDecoder.decode(""))) {
                 defaultLoadIsFinish = true;
                 return;
             }
             StatisticsReporter.onNamedEvent(getApplicationContext(), CleanerStringDecoder.decode(""));
             AppPreferences.getInstance().putLongApply(CleanerStringDecoder.decode(""), System.currentTimeMillis());
-            AdLoader2.instance.loadAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
+            AdLoader2.INSTANCE.loadAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
                 @Override
                 public void onAdShown(String placement, String detail) {
                     super.onAdShown(placement, detail);
@@ -211,7 +211,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
 
     private void reportScanningLayoutShow() {
         int currentTimeMillis = (int) ((System.currentTimeMillis() - AppPreferences.getInstance().getLong(CleanerStringDecoder.decode(""))) / 1000);
-        DebugLog.d(DebugLog.DEFAULT_TAG, CleanerStringDecoder.decode("") + currentTimeMillis);
+        DebugLog.debug(DebugLog.TAG, CleanerStringDecoder.decode("") + currentTimeMillis);
         StatisticsReporter.logEventPair(this, CleanerStringDecoder.decode(""), currentTimeMillis + "");
     }
 
@@ -265,8 +265,8 @@ public class PrivacyConfirmActivity extends BaseActivity {
     private void showScanResultLayout() {
         if (mOpenInt) {
             String decode = CleanerStringDecoder.decode("");
-            if (AdLoader2.instance.isAdReady(this, decode)) {
-                AdLoader2.instance.showAd(this, decode);
+            if (AdLoader2.INSTANCE.isAdReady(this, decode)) {
+                AdLoader2.INSTANCE.showAd(this, decode);
                 StatisticsReporter.logEventPair(this, CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
                 new Handler().postDelayed(() -> {
                     if (!PackageUtils.isActivityGone(PrivacyConfirmActivity.this)) {
@@ -291,7 +291,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
     private void startFirstLoadAnim(boolean fromStart) {
         if (fromStart) {
             mFirstLoadValueAnimator = ValueAnimator.ofInt(0, 600, 1000);
-            mFirstLoadValueAnimator.setDuration(RemoteConfig.readLongWithFallback(CleanerStringDecoder.decode(""), 6000L));
+            mFirstLoadValueAnimator.setDuration(RemoteConfig.readLongFromKey(CleanerStringDecoder.decode(""), 6000L));
             mFirstLoadValueAnimator.setInterpolator(new LinearInterpolator());
             mFirstLoadValueAnimator.addUpdateListener(animator -> {
                 if (!PackageUtils.isActivityGone(PrivacyConfirmActivity.this)) {
@@ -335,7 +335,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         if (fromStart) {
             progressbar.setVisibility(View.VISIBLE);
             valueAnimator = ValueAnimator.ofInt(0, 600, 1000);
-            valueAnimator.setDuration(RemoteConfig.readLongWithFallback(CleanerStringDecoder.decode(""), mOpenInt ? 12000L : 4000L));
+            valueAnimator.setDuration(RemoteConfig.readLongFromKey(CleanerStringDecoder.decode(""), mOpenInt ? 12000L : 4000L));
             valueAnimator.setInterpolator(new LinearInterpolator());
             valueAnimator.addUpdateListener(animator -> {
                 if (!PackageUtils.isActivityGone(PrivacyConfirmActivity.this)) {

@@ -40,8 +40,8 @@ public class PrivacyConfirmActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.confirm_open_btn, CleanerStringDecoder.decode(""));
-    target.openBtn = Utils.castView(view, R.id.confirm_open_btn, CleanerStringDecoder.decode(""), ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.open_btn, CleanerStringDecoder.decode(""));
+    target.openBtn = Utils.castView(view, R.id.open_btn, CleanerStringDecoder.decode(""), ViewGroup.class);
     view2131362655 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,6 +35,7 @@ import com.belnofen.cleaner.functionReport.AppStatReporter;
 import com.belnofen.cleaner.push.PushIntentHelper;
 import com.belnofen.cleaner.ui.base.BaseActivity;
 import com.belnofen.cleaner.ui.main.MainActivity;
+import com.belnofen.cleaner.ui.widget.WidgetHelper;
 import com.belnofen.cleaner.utils.NotificationHelper;
 import com.belnofen.cleaner.utils.PackageUtils;
 import com.belnofen.cleaner.utils.ScreenshotUtils;
@@ -51,9 +52,9 @@ public class SplashActivity extends BaseActivity {
 
     @BindView(R.id.progressbar)
     ProgressBar progressbar;
-    @BindView(R.id.root_layout)
+    @BindView(R.id.rl_stsc_root)
     ViewGroup rootLayout;
-    @BindView(R.id.lottie_animation)
+    @BindView(R.id.sp_anim)
     LottieAnimationView lottieAnimationView;
     @BindView(R.id.app_name)
     TextView appName;
@@ -205,7 +206,7 @@ public class SplashActivity extends BaseActivity {
             StatReporter.reportBundleDefault(getApplicationContext(), CleanerStringDecoder.decode(""), null, null);
         }
         if (mUseInterstitial) {
-            AdLoader2.instance.loadAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
+            AdLoader2.INSTANCE.loadAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
                 @Override
                 public void onAdShown(String placement, String tag) {
                     super.onAdShown(placement, tag);
@@ -256,7 +257,7 @@ public class SplashActivity extends BaseActivity {
     public void startLoadAnim(final boolean adComing) {
         if (adComing) {
             valueAnimator = ValueAnimator.ofInt(0, 600, 1000);
-            valueAnimator.setDuration(RemoteConfig.readLongWithFallback(CleanerStringDecoder.decode(""), 16000L));
+            valueAnimator.setDuration(RemoteConfig.readLongFromKey(CleanerStringDecoder.decode(""), 16000L));
             valueAnimator.setInterpolator(new LinearInterpolator());
             valueAnimator.addUpdateListener(animation -> {
                 if (!PackageUtils.isActivityGone(this)) {
@@ -305,7 +306,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         if (mUseInterstitial) {
-            if (AdLoader2.instance.isAdReady(this, CleanerStringDecoder.decode(""))) {
+            if (AdLoader2.INSTANCE.isAdReady(this, CleanerStringDecoder.decode(""))) {
                 if (RemoteConfig.isKeyEnabled(CleanerStringDecoder.decode(""))) {
                     adComingLayout.setVisibility(View.VISIBLE);
                     LottieComposition composition = LottieComposition.Factory.fromFileSync(this,
@@ -327,7 +328,7 @@ public class SplashActivity extends BaseActivity {
                 goAct();
             }
         } else {
-            AdLoader2.instance.prefetchAd(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
+            AdLoader2.INSTANCE.prefetchAd(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
 
                 @Override
                 public void onAdHidden(String placement, String tag) {
@@ -343,7 +344,7 @@ public class SplashActivity extends BaseActivity {
                             if (PackageUtils.isActivityGone(SplashActivity.this)) {
                                 return;
                             }
-                            Bitmap bitmap = ScreenshotUtils.captureView(rootLayout);
+                            Bitmap bitmap = WidgetHelper.captureView(rootLayout);
                             if (bitmap == null) {
                                 return;
                             }
@@ -387,7 +388,7 @@ public class SplashActivity extends BaseActivity {
 
     private void splashInterstitialShow() {
         try {
-            AdLoader2.instance.showAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
+            AdLoader2.INSTANCE.showAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
                 @Override
                 public void onAdHidden(String placement, String tag) {
                     super.onAdHidden(placement, tag);

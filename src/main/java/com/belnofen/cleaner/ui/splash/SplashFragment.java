@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
-import com.airbnb.lottie.e_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.bytedance.applog.tracker.Tracker;
 import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.R;
@@ -32,7 +32,7 @@ public class SplashFragment extends Fragment {
     }
 
     private void showSplashAnimation(LottieAnimationView mSpAnimationView) {
-        mSpAnimationView.setComposition((LottieComposition) e_2.f(getActivity(), CleanerStringDecoder.decode("")).b());
+        mSpAnimationView.setComposition((LottieComposition) LottieCompositionFactory.fromAssetSync(getActivity(), CleanerStringDecoder.decode("")).getValue());
         mSpAnimationView.playAnimation();
         // repeat forever
         mSpAnimationView.setRepeatCount(-1);

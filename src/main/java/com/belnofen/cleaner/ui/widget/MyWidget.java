@@ -83,8 +83,8 @@ public class MyWidget extends AppWidgetProvider {
         }
 
         View viewCool = LayoutInflater.from(context).inflate(R.layout.fragment_widget, null, false);
-        ((MyWidgetView) viewCool.findViewById(R.id.progressBar)).setPercentage((int) CoolManager.getInstance().getTemperature(), MyWidgetView.WidgetType.COOLER);
-        views.setTextViewText(R.id.tv_cool, String.format(CleanerStringDecoder.decode(""), CoolManager.getInstance().getTemperature()) + CleanerStringDecoder.decode(""));
+        ((MyWidgetView) viewCool.findViewById(R.id.progressBar)).setPercentage((int) CoolManager.getInstance().getCurrentTemp(), MyWidgetView.WidgetType.COOLER);
+        views.setTextViewText(R.id.tv_cool, String.format(CleanerStringDecoder.decode(""), CoolManager.getInstance().getCurrentTemp()) + CleanerStringDecoder.decode(""));
         Bitmap coolBitmap = WidgetHelper.captureView(viewCool);
         if (coolBitmap != null) {
             views.setImageViewBitmap(R.id.iv_cool_widget, coolBitmap);

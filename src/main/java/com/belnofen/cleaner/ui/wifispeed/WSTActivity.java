@@ -177,6 +177,7 @@ public class WSTActivity extends ToolBarActivity implements SpeedTester.SpeedLis
     wifiManager = (WifiManager)getApplicationContext().getSystemService(CleanerStringDecoder.decode(""));
     if (wifiManager == null) {
       finish();
+      return;
     }
     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 

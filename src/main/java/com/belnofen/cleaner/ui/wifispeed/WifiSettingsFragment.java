@@ -60,7 +60,7 @@ public class WifiSettingsFragment extends PreferenceFragmentCompat
     AppPreferences appPreferences = AppPreferences.getInstance();
     if (appPreferences != null) {
       SwitchPreferenceCompat preference = (SwitchPreferenceCompat)getPreferenceManager().findPreference(KEY_ENABLE_WIFI_SCAN);
-      preference.setChecked(appPreferences.isWifiScanEnabled());
+      preference.setChecked(appPreferences.isFlagT());
     }
     getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
   }

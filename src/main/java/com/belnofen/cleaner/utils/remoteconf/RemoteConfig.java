@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.h_2;
+import com.google.firebase.FirebaseApp;
 import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.utils.InstallTracker;
 import com.belnofen.cleaner.utils.log.DebugLog;
@@ -31,7 +31,7 @@ public class RemoteConfig {
     }
     public static void initialize(Application app){
         try {
-            h_2.n(app);
+            FirebaseApp.initializeApp(app);
             fetchRemoteConfig(app);
             RemoteConfigManager.AnalyticsHolder.
                     init(app);

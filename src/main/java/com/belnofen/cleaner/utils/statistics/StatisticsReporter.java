@@ -81,7 +81,7 @@ public class StatisticsReporter {
         config.setLogger(new ILogger() {
             @Override
             public void log(String s, Throwable throwable) {
-                DebugLog.verbse(CleanerStringDecoder.decode(""), s);
+                DebugLog.verbose(CleanerStringDecoder.decode(""), s);
             }
         });
         AppLog.init(context, config);
@@ -136,7 +136,7 @@ public class StatisticsReporter {
 
 
     public static void logEvent(Context context, String label, String event, Map<String, Object> items) {
-        DebugLog.verbse(DebugLog.TAG, CleanerStringDecoder.decode("") + label + CleanerStringDecoder.decode("")+ event + CleanerStringDecoder.decode("")+ items);
+        DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode("") + label + CleanerStringDecoder.decode("")+ event + CleanerStringDecoder.decode("")+ items);
         StatReporter.report(context, label, event, items);
     }
 

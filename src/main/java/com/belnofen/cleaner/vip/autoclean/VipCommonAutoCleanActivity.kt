@@ -3,6 +3,11 @@ package com.belnofen.cleaner.vip.autoclean
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.viewpager.widget.ViewPager
 import androidx.fragment.app.Fragment
 import com.bytedance.applog.tracker.Tracker
 import com.belnofen.cleaner.CleanerStringDecoder
@@ -16,7 +21,7 @@ import com.belnofen.cleaner.vip.autoclean.fragment.CleanReportFragment
 import com.belnofen.cleaner.vip.autoclean.fragment.CleanSettingFragment
 import com.belnofen.cleaner.vip.autosecurity.fragment.SecuritySettingFragment
 import com.belnofen.cleaner.vip.autosecurity.fragment.VirusReportFragment
-import kotlinx.android.synthetic.main.activity_common_auto_clean.*
+import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -37,6 +42,12 @@ class VipCommonAutoCleanActivity : ToolBarActivity() {
     private val mTabLayoutTitleList = ArrayList<String>(2)
     private var mTitle = ""
     private var mCenterDes = ""
+    private val center_icon by lazy { findViewById<ImageView>(R.id.center_icon)!! }
+    private val rootView by lazy { findViewById<ViewGroup>(R.id.rootView)!! }
+    private val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar)!! }
+    private val viewpager by lazy { findViewById<ViewPager>(R.id.viewpager)!! }
+    private val tabLayout by lazy { findViewById<MagicIndicator>(R.id.tabLayout)!! }
+    private val centerDes by lazy { findViewById<TextView>(R.id.centerDes)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setImmersiveStatusBar(true)
@@ -80,8 +91,8 @@ class VipCommonAutoCleanActivity : ToolBarActivity() {
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getIndicator(context: Context?): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
-                indicator.lineHeight = DeviceUtils.dp2px(context, 4f)
-                indicator.roundRadius = DeviceUtils.dp2px(context, 2f)
+                indicator.lineHeight = DeviceUtils.dpToPx(context, 4f)
+                indicator.roundRadius = DeviceUtils.dpToPx(context, 2f)
                 indicator.setColors(resources?.getColor(R.color.common_bg)?:null)
                 return indicator
             }

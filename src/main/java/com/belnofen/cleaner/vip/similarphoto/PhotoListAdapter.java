@@ -70,7 +70,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     @Override
     public void onBindViewHolder(@NonNull PhotoViewHolder holder, @SuppressLint("RecyclerView") int position) {
         SimilarPhoto similarPhoto = photoList.get(position);
-        Glide.with(mContext).load(photoList.get(position).getPath()).d().into(holder.imgPhoto);
+        Glide.with(mContext).load(photoList.get(position).getPath()).dontAnimate().into(holder.imgPhoto);
         if (similarPhoto.isSelected()) {
             holder.imgSelectPhoto.setImageResource(R.drawable.similar_selected_bg);
         } else {

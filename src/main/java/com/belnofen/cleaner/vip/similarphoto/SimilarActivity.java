@@ -32,7 +32,7 @@ import com.belnofen.cleaner.ui.cleanresult.CleanResultActivity;
 import com.belnofen.cleaner.utils.PackageUtils;
 import com.belnofen.cleaner.utils.SizeFormatter;
 import com.belnofen.cleaner.utils.StatusBarUtils;
-import com.belnofen.cleaner.utils.ThreadHelper;
+import com.belnofen.cleaner.utils.thread.ThreadHelper;
 import com.belnofen.cleaner.utils.ToastUtils;
 import com.belnofen.cleaner.utils.statistics.StatisticsReporter;
 import com.belnofen.cleaner.vip.applicationclear.ActivityFinishEvent;
@@ -260,7 +260,7 @@ public class SimilarActivity extends ToolBarActivity {
     }
 
     private void loadCleanResultAd() {
-        AdLoader2.instance.loadAd(getApplicationContext(), CleanerStringDecoder.decode(""));
+        AdLoader2.INSTANCE.loadAd(getApplicationContext(), CleanerStringDecoder.decode(""));
     }
 
     private void goCleanResult() {
@@ -293,7 +293,7 @@ public class SimilarActivity extends ToolBarActivity {
                 if(PackageUtils.isActivityGone(SimilarActivity.this)) return;
                 resetState();
                 goCleanResult();
-                ThreadHelper.postToMainDelayed(() -> {
+                ThreadHelper.postDelayedOnMain(() -> {
                     if(PackageUtils.isActivityGone(SimilarActivity.this)) return;
                     loadSimilarPhotoLayout.setVisibility(View.GONE);
                     rlContent.setVisibility(View.VISIBLE);

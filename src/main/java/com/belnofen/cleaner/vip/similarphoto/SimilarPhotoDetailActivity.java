@@ -41,7 +41,7 @@ public class SimilarPhotoDetailActivity extends ToolBarActivity {
 
         PhotoView photoView = new PhotoView(this);
         if(!TextUtils.isEmpty(photoPath)) {
-            RequestBuilder request = (RequestBuilder)((RequestBuilder)Glide.with(this).load(new File(photoPath)).priority(Priority.HIGH)).d();
+            RequestBuilder request = (RequestBuilder)((RequestBuilder)Glide.with(this).load(new File(photoPath)).priority(Priority.HIGH)).dontAnimate();
             request.into(photoView);
         }
 

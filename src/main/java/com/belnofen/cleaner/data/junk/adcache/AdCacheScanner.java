@@ -49,7 +49,7 @@ public class AdCacheScanner extends JunkScanner {
                 finished=true;
                 e.onComplete();
             }
-        }).t(Schedulers.b()).l(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JunkItem>() {
                     @Override
                     public void accept(JunkItem item) throws Exception {

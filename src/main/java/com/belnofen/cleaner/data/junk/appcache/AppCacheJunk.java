@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.data.junk.base.JunkItem;
 import com.belnofen.cleaner.utils.FileUtils;
@@ -173,7 +173,7 @@ public class AppCacheJunk extends JunkItem {
     public void loadIcon(ImageView imageView) {
         if (imageView != null && imageView.getContext() != null) {
             if (appInfo != null) {
-                ((RequestBuilder) Glide.u(context).i(Drawable.class).g(j.b)).r0(appInfo.loadIcon(imageView.getContext().getPackageManager())).into(imageView);
+                ((RequestBuilder) Glide.with(context).as(Drawable.class).diskCacheStrategy(DiskCacheStrategy.NONE)).load(appInfo.loadIcon(imageView.getContext().getPackageManager())).into(imageView);
             }
         }
     }

@@ -179,7 +179,7 @@ public class AppCacheScanner extends JunkScanner {
         }
         allSources.add(createPackageSource());
         final Date beginTime = new Date();
-        return Observable.c(allSources).t(Schedulers.b()).l(AndroidSchedulers.mainThread())
+        return Observable.concat(allSources).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<JunkItem>() {
             @Override
             public void accept(JunkItem item) throws Exception {

@@ -16,7 +16,7 @@ import com.belnofen.cleaner.utils.log.DebugLog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public class ApkScanner extends JunkScanner {
     }
 
     public Disposable scan(List<JunkScanListener> scanListeners) {
-        return f_2.e(emitter -> {
+        return Observable.<JunkItem>create(emitter -> {
             try {
                 JunkDatabaseHelper dbHelper = new JunkDatabaseHelper(context);
                 List<String> list = dbHelper.loadList();
@@ -73,7 +73,7 @@ public class ApkScanner extends JunkScanner {
             }
             finished = true;
             emitter.onComplete();
-        }).t(Schedulers.b()).l(AndroidSchedulers.mainThread()).subscribe(junkItem -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(junkItem -> {
             if (scanListeners != null && scanListeners.size() > 0) {
                 for (JunkScanListener scanListener : scanListeners) {
                     scanListener.onItemFound(junkItem);

@@ -57,8 +57,8 @@ public class ObsoleteApkJunk
             return;
         }
         if (applicationInfo != null) {
-            Glide.with(context).as(Drawable.class).diskCacheStrategy(DiskCacheStrategy.b)
-                    .r0(applicationInfo.loadIcon(imageView.getContext().getPackageManager())).into(imageView);
+            Glide.with(context).as(Drawable.class).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .load(applicationInfo.loadIcon(imageView.getContext().getPackageManager())).into(imageView);
         }
 
 

@@ -13,7 +13,7 @@ import com.belnofen.cleaner.utils.log.DebugLog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -36,13 +36,13 @@ public class MemoryScanner extends JunkScanner {
     }
 
     public Disposable scan(List<JunkScanListener> scanListeners) {
-        return f_2.e(emitter -> {
+        return Observable.<JunkItem>create(emitter -> {
             MemoryJunk memoryJunk = new MemoryJunk(context.getString(R.string.memory_junk), getAvailableMemory());
             items.add(memoryJunk);
             emitter.onNext(memoryJunk);
             finished = true;
             emitter.onComplete();
-        }).t(Schedulers.b()).l(AndroidSchedulers.mainThread()).subscribe(junkItem -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(junkItem -> {
             if (scanListeners != null && scanListeners.size() > 0) {
                 for (JunkScanListener scanListener : scanListeners) {
                     scanListener.onItemFound(junkItem);

@@ -15,7 +15,7 @@ import com.belnofen.cleaner.utils.log.DebugLog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashSet;
@@ -45,7 +45,7 @@ public class ResidualScanner extends JunkScanner {
         for (PackageInfo packageInfo : installedPackages) {
             installedPackageNames.add(packageInfo.packageName);
         }
-        return f_2.e(emitter -> {
+        return Observable.<JunkItem>create(emitter -> {
             JunkDatabaseHelper databaseHelper = new JunkDatabaseHelper(context);
             System.currentTimeMillis();
             int i = 0;
@@ -70,7 +70,7 @@ public class ResidualScanner extends JunkScanner {
             }
             this.finished = true;
             emitter.onComplete();
-        }).t(Schedulers.b()).l(AndroidSchedulers.mainThread()).subscribe(junkItem -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(junkItem -> {
             if (scanListeners != null && scanListeners.size() > 0) {
                 for (JunkScanListener scanListener : scanListeners) {
                     scanListener.onItemFound(junkItem);

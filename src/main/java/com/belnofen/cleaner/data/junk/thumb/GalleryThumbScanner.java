@@ -37,7 +37,7 @@ public class GalleryThumbScanner extends JunkScanner {
             }
             finished = true;
             emitter.onComplete();
-        }).t(Schedulers.b()).l(AndroidSchedulers.mainThread()).subscribe(item -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(item -> {
             if (listeners != null && listeners.size() > 0) {
                 for (JunkScanListener listener : listeners) {
                     listener.onItemFound(item);

@@ -54,7 +54,7 @@ public class TmpLogScanner extends JunkScanner {
             }
             finished = true;
             emitter.onComplete();
-        }).t(Schedulers.c()).l(AndroidSchedulers.mainThread()).subscribe(item -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(item -> {
             if (listeners != null && listeners.size() > 0) {
                 for (JunkScanListener listener : listeners) {
                     listener.onItemFound(item);

@@ -5,14 +5,10 @@ import java.util.concurrent.atomic.AtomicLong
 
 class Counters(i:Int) {
 
-     fun getTotal(): AtomicInteger{
-        return counter
-    }
+    /** Sum of the bytes of the indexed files of this type. */
+    val counter = AtomicLong(0)
 
-     fun getCounter(): AtomicLong{
-        return total
-    }
-    private val total =  AtomicLong(0)
-    private val counter = AtomicInteger(0)
+    /** Number of indexed files of this type. */
+    val total = AtomicInteger(0)
 
 }

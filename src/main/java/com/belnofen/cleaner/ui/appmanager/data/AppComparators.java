@@ -110,7 +110,7 @@ public class AppComparators {
             }
 
             @Override
-            public boolean accept(ApplicationInfo applicationInfo) {
+            public boolean matches(ApplicationInfo applicationInfo) {
                 if ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                     return true;
                 }

@@ -296,6 +296,9 @@ public class AppListLoader {
                                                     || storageStats.size() <= 0) {
                                                 Log.v(CleanerStringDecoder.decode(""),
                                                         CleanerStringDecoder.decode(""));
+                                                // no stats for this package (e.g. no usage access): go on with the next one
+                                                pendingPackage = null;
+                                                sendEmptyMessage(4);
                                                 return;
                                             }
                                             StorageStats stats = storageStats.get(0);
@@ -337,8 +340,8 @@ public class AppListLoader {
                                                     entryChanged = true;
                                                 }
                                                 if (entryChanged) {
-                                                    Message msg = uiHandler.obtainMessage(4, pendingPackage);
-                                                    uiHandler.sendMessage(msg);
+                                                    Message sizeMsg = uiHandler.obtainMessage(4, pendingPackage);
+                                                    uiHandler.sendMessage(sizeMsg);
                                                 }
                                             }
 
@@ -350,9 +353,11 @@ public class AppListLoader {
                                             Log.e(CleanerStringDecoder.decode(""),
                                                     CleanerStringDecoder.decode(""));
                                             e.printStackTrace();
+                                            pendingPackage = null;
+                                            sendEmptyMessage(4);
                                         }
                                     } else {
-                                        if (version >= Build.VERSION_CODES.NOUGAT) {
+                                        if (version >= Build.VERSION_CODES.N) {
                                             try {
                                                 Method getMyUserId = UserHandle.class.getDeclaredMethod(CleanerStringDecoder.decode(""));
                                                 int myUserId = (Integer) getMyUserId
@@ -575,7 +580,7 @@ public class AppListLoader {
 
     void start() {
         if (active) {
-            DebugLog.errorWithThrowable(TAG, CleanerStringDecoder.decode(""));
+            DebugLog.errorWithThrowable(TAG, CleanerStringDecoder.decode(""), null);
             return;
         }
         DebugLog.debug(TAG, CleanerStringDecoder.decode(""));
@@ -710,7 +715,7 @@ public class AppListLoader {
         DebugLog.warn(TAG, CleanerStringDecoder.decode(""));
         for (int i = 0; i < apps.size(); i++) {
             ApplicationInfo info = apps.get(i);
-            if (filter == null || filter.accept(info)) {
+            if (filter == null || filter.matches(info)) {
                 synchronized (entriesByPackage) {
                     DebugLog.verbose(TAG,
                             CleanerStringDecoder

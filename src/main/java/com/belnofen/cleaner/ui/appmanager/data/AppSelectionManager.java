@@ -34,7 +34,7 @@ public class AppSelectionManager {
     public void select(String packageName) {
         if (!selected.contains(packageName)) {
             selected.add(packageName);
-            for (AppListObserver o : listeners) o.onPackageSelected(packageName);
+            for (AppListObserver o : listeners) o.onAppEnabled(packageName);
         }
     }
 
@@ -56,7 +56,7 @@ public class AppSelectionManager {
         if (selected.contains(packName)) {
             selected.remove(packName);
             for (AppListObserver o : listeners) {
-                o.onPackageDeselected(packName);
+                o.onAppDisabled(packName);
             }
         }
     }
@@ -65,7 +65,7 @@ public class AppSelectionManager {
         if (selected.contains(packName)) {
             selected.remove(packName);
             for (AppListObserver o : listeners) {
-                o.onPackageForgotten(packName);
+                o.onAppRemoved(packName);
             }
         }
     }

@@ -37,7 +37,7 @@ public class AppLoadHandler extends Handler {
                 for (i = 0; i < tasks.size(); i++) {
                     AppChangeObserver cb = tasks.get(i).listener.get();
                     if (cb != null) {
-                        cb.onLoadStarted();
+                        cb.onDataLoaded();
                     }
                 }
                 break;
@@ -45,7 +45,7 @@ public class AppLoadHandler extends Handler {
                 for (i = 0; i < tasks.size(); i++) {
                     AppChangeObserver cb = tasks.get(i).listener.get();
                     if (cb != null) {
-                        cb.onPackagesChanged();
+                        cb.clearSelection();
                     }
                 }
                 break;
@@ -53,7 +53,7 @@ public class AppLoadHandler extends Handler {
                 for (i = 0; i < tasks.size(); i++) {
                     AppChangeObserver cb = tasks.get(i).listener.get();
                     if (cb != null) {
-                        cb.onPackageAdded((String) msg.obj);
+                        cb.showMessage((String) msg.obj);
                     }
                 }
                 break;
@@ -62,7 +62,7 @@ public class AppLoadHandler extends Handler {
                 for (i = 0; i < tasks.size(); i++) {
                     AppChangeObserver cb = tasks.get(i).listener.get();
                     if (cb != null) {
-                        cb.onLoadFinished();
+                        cb.hideLoading();
                     }
                 }
                 break;
@@ -72,7 +72,7 @@ public class AppLoadHandler extends Handler {
 
                     AppChangeObserver cb = loader.listener.get();
                     if (cb != null) {
-                        cb.onSortedResult(((AppListLoader) msg.obj).sortedResult);
+                        cb.showApps(((AppListLoader) msg.obj).sortedResult);
                     }
                 }
                 break;
@@ -81,7 +81,7 @@ public class AppLoadHandler extends Handler {
                 for (i = 0; i < tasks.size(); i++) {
                     AppChangeObserver cb = tasks.get(i).listener.get();
                     if (cb != null) {
-                        cb.onRefreshed();
+                        cb.showLoading();
                     }
                 }
                 break;
@@ -89,7 +89,7 @@ public class AppLoadHandler extends Handler {
                 for (i = 0; i < tasks.size(); i++) {
                     AppChangeObserver cb = tasks.get(i).listener.get();
                     if (cb != null) {
-                        cb.onActiveChanged(msg.arg1 != 0);
+                        cb.setSelectAll(msg.arg1 != 0);
                     }
                 }
                 break;

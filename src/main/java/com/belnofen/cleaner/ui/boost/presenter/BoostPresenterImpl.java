@@ -136,8 +136,8 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
         DebugLog.debug(TAG, StringDecoder.decode(""));
         AppPreferences appPreferences = AppPreferences.getInstance();
         if (appPreferences != null) {
-            appPreferences.setTimeM(appPreferences.getTimeM() + selectedMemorySize * 1024);
-            appPreferences.setTimeN(selectedMemorySize * 1024);
+            appPreferences.setTimeM(appPreferences.getTimeM() + selectedMemorySize * 1024L);
+            appPreferences.setTimeN(selectedMemorySize * 1024L);
         }
         handler.post(() -> {
             if (view != null) {

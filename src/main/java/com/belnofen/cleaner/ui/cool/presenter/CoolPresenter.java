@@ -28,14 +28,14 @@ public class CoolPresenter implements CoolActionsView, BoostListener, AppScanLis
     private Handler handler;
     public float currentMemory;
     private CoolScanBoostView view;
-    public float initialMemory;
+    public static float initialMemory; // read on attach, kept for the fresh presenter that BoostNavigator shows the result with
 
     // Builds the result text from the difference between the initial and the current reading.
     private String buildResultText(Context context) {
         if (context == null) {
             return null;
         }
-        this.currentMemory = CoolManager.getInstance().getMemory();
+        this.currentMemory = CoolManager.getInstance().getCurrentTemp();
         float f = this.initialMemory - this.currentMemory;
         TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(context, R.style.CleanBoostLabelText);
         TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(context, R.style.CleanBoostValueText);
@@ -140,11 +140,11 @@ public class CoolPresenter implements CoolActionsView, BoostListener, AppScanLis
     public void attachView(CoolScanBoostView coolScanBoostView) {
         this.view = coolScanBoostView;
         this.handler = new Handler(Looper.getMainLooper());
-        RunningAppScanner.INSTANCE.addAppScanListener(this);
-        RunningAppScanner.INSTANCE.addBoostListener(this);
-        RunningAppScanner.INSTANCE.startScan();
+        RunningAppScanner.INSTANCE.setScanListener(this);
+        RunningAppScanner.INSTANCE.setBoostListener(this);
         RunningAppsCache.getInstance().clearApps();
-        this.initialMemory = CoolManager.getInstance().getMemory();
+        RunningAppScanner.INSTANCE.startScan();
+        this.initialMemory = CoolManager.getInstance().getCurrentTemp();
     }
 
     // Logs the call, then starts the activity; a null intent is ignored.

@@ -42,7 +42,7 @@ import com.safedk.android.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -119,7 +119,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
         boolean hasFeatureGuideActivity = PermissionUtils.hasExportedActivity(this, new Intent(CleanerStringDecoder.decode("")));
 
         if (hasFeatureGuideActivity == false) {
-            StatisticsReporter.onNotificationAccessUnavailable(this);
+            StatisticsReporter.onEventF(this);
             new AlertDialog.Builder(this)
                     .setMessage(R.string.guide_permission_error)
                     .setPositiveButton(com.tapjoy.sdk.R.string.ok, (dialog, which) -> {
@@ -131,14 +131,14 @@ public class FeatureGuideActivity extends ToolBarActivity {
 
             return;
         }
-        StatisticsReporter.onNotificationAccessRequest(this);
+        StatisticsReporter.onEventE(this);
 
         try {
             Intent intent = new Intent(CleanerStringDecoder.decode(""));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             safedkStartActivityForResult(FeatureGuideActivity.this, intent, 2);
         } catch (Exception ex) {
-            StatisticsReporter.onNotificationAccessUnavailable(this);
+            StatisticsReporter.onEventF(this);
             new AlertDialog.Builder(FeatureGuideActivity.this)
                     .setMessage(R.string.guide_permission_error)
                     .setPositiveButton(com.tapjoy.sdk.R.string.ok, (dialog, which) -> {
@@ -152,9 +152,9 @@ public class FeatureGuideActivity extends ToolBarActivity {
         String msg = getString(R.string.guid_instruction, getString(org.litepal.R.string.app_name));
         Intent intent = new Intent(FeatureGuideActivity.this, AppUsgGuideWindowActivity.class);
         intent.putExtra(CleanerStringDecoder.decode(""), msg);
-        mGuideWinDis = f_2.w(500, TimeUnit.MILLISECONDS)
-                .l(AndroidSchedulers.mainThread())
-                .o(aLong -> {
+        mGuideWinDis = Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (PackageUtils.isActivityGone(FeatureGuideActivity.this) == false) {
                         safedkStartActivity(FeatureGuideActivity.this, intent);
                         overridePendingTransition(R.anim.guide_win_enter, 0);
@@ -163,8 +163,8 @@ public class FeatureGuideActivity extends ToolBarActivity {
                 });
 
         // Poll until notification access is granted, then bring this guide back
-        mDis = f_2.j(200, TimeUnit.MILLISECONDS)
-                .o(aLong -> {
+        mDis = Observable.interval(200, TimeUnit.MILLISECONDS)
+                .subscribe(aLong -> {
                     if (isPermissionGranted()) {
                         if (PackageUtils.isActivityGone(FeatureGuideActivity.this) == false) {
                             Intent intent1 = showNotificationGuideActivity(FeatureGuideActivity.this.getBaseContext(),"",mCleanMode);
@@ -207,9 +207,9 @@ public class FeatureGuideActivity extends ToolBarActivity {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                mDisposable = f_2.w(100, TimeUnit.MILLISECONDS)
-                        .l(AndroidSchedulers.mainThread())
-                        .o(aLong -> {
+                mDisposable = Observable.timer(100, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             TransitionSet set = new TransitionSet();
                             set.addTransition(new ChangeBounds()
                                     .excludeTarget(mScanResult, true))
@@ -272,9 +272,9 @@ public class FeatureGuideActivity extends ToolBarActivity {
     @Override
     public void finish() {
         if (mGuideMode == GUIDE_NOTIFICATION_MODE && PermissionUtils.isNotificationListenerEnabled(FeatureGuideActivity.this)) {
-            StatisticsReporter.onNotificationAccessGranted(this);
+            StatisticsReporter.onEventD(this);
             StatisticsReporter.putJsonField(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-            AppPreferences.getInstance().setNotificationCleanerEnabled(true);
+            AppPreferences.getInstance().setFlagP(true);
             Intent intent = new Intent(this, NotificationCleanerActivity.class);
             safedkStartActivity(this, intent);
         }
@@ -284,7 +284,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
     @OnClick(R.id.clean)
     public void onCleanClick(View view) {
         if (mGuideMode == GUIDE_NOTIFICATION_MODE) {
-            StatisticsReporter.onGuideCleanClick(this);
+            StatisticsReporter.onEventC(this);
             gotoPermission();
 
         }

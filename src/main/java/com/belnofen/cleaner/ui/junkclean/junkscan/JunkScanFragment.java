@@ -29,7 +29,7 @@ import com.belnofen.cleaner.ui.junkclean.model.JunkCleanModel;
 import com.belnofen.cleaner.utils.DeviceUtils;
 import com.belnofen.cleaner.utils.PackageUtils;
 import com.belnofen.cleaner.utils.SizeFormatter;
-import com.belnofen.cleaner.utils.ThreadHelper;
+import com.belnofen.cleaner.utils.thread.ThreadHelper;
 import com.belnofen.cleaner.utils.log.DebugLog;
 
 public class JunkScanFragment extends BaseFragment implements JunkScanView {
@@ -42,7 +42,7 @@ public class JunkScanFragment extends BaseFragment implements JunkScanView {
     private int mCurrentValue;
 
     private void initData() {
-        ThreadHelper.postToMainDelayed(() -> {
+        ThreadHelper.postDelayedOnMain(() -> {
             if (mPresenter != null && mAutoScan && !PackageUtils.isActivityGone(getActivity())) {
                 mPresenter.onStart();
                 startScanningAnim(true);
@@ -60,7 +60,7 @@ public class JunkScanFragment extends BaseFragment implements JunkScanView {
                 int position = parent.getChildAdapterPosition(view);
                 int totalCount = parent.getAdapter().getItemCount();
                 outRect.top = position == 0 ? 4 : 2;
-                outRect.bottom = position == totalCount - 1 ? 4 + DeviceUtils.dp2px(JunkScanFragment.this.getContext(), 60.0F) : 2;
+                outRect.bottom = position == totalCount - 1 ? 4 + DeviceUtils.dpToPx(JunkScanFragment.this.getContext(), 60.0F) : 2;
                 outRect.right = 4;
                 outRect.left = 4;
             }
@@ -128,7 +128,7 @@ public class JunkScanFragment extends BaseFragment implements JunkScanView {
     }
 
     public void startScan() {
-        ThreadHelper.postToMainDelayed(() -> {
+        ThreadHelper.postDelayedOnMain(() -> {
             if (mPresenter != null && !PackageUtils.isActivityGone(getActivity())) {
                 mPresenter.onStart();
                 startScanningAnim(true);

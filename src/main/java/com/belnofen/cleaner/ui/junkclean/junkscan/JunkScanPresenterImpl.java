@@ -24,19 +24,19 @@ public class JunkScanPresenterImpl implements JunkScanPresenter, JunkScanListene
     }
 
     private void scanAppResidual() {
-        disposables.add(JunkManager.getInstance(context).scanAppResidual());
+        disposables.add(JunkManager.getInstance(context).scanResidual());
     }
 
     private void scanMemoryJunk() {
-        disposables.add(JunkManager.getInstance(context).scanMemoryJunk());
+        disposables.add(JunkManager.getInstance(context).scanMemory());
     }
 
     private void scanObsoleteApk() {
-        disposables.add(JunkManager.getInstance(context).scanObsoleteApk());
+        disposables.add(JunkManager.getInstance(context).scanApk());
     }
 
     private void scanGalleryThumb() {
-        disposables.add(JunkManager.getInstance(context).scanGalleryThumb());
+        disposables.add(JunkManager.getInstance(context).scanThumb());
     }
 
     private void scanAppCache() {

@@ -113,7 +113,7 @@ public class JunkScanPresenterImpl implements JunkScanPresenter {
 
   public void startClean() {
 
-        AppPreferences.getInstance().markJunkCleaned();
+        AppPreferences.getInstance().markTimeD();
         CleanViewModel.INSTANCE.getCleanStatusData().setValue(CleanerStringDecoder.decode(""));
 
         if(TimedPrefs.isFeatureC()) {

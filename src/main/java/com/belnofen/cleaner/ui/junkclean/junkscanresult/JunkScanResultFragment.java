@@ -91,10 +91,10 @@ public class JunkScanResultFragment extends BaseFragment implements JunkScanView
         mAdapter = new JunkScanResultAdapter(mPresenter.getJunkGroups());
         mAdapter.setCallback(this);
         mRecyclerView.setAdapter(mAdapter);
+        // in auto-clean mode this also starts the clean (setCleanBtnEnabled)
         onSelectItemChanged();
         if (isAutoClean) {
             mJunkCleanBtn.setVisibility(View.GONE);
-            performClean();
         }
     }
 

@@ -9,7 +9,7 @@ import com.belnofen.cleaner.utils.TimedPrefs
 object HomeStatusUpdater {
     fun update() {
 
-        if (!TimedPrefs.getIsFeatureA()) {
+        if (!TimedPrefs.isFeatureA()) {
             val dataValueB = TimedPrefs.getDataValueB()
             if (TextUtils.isEmpty(dataValueB)) {
                 HomeStatusModel.getHomeStatusInfo().value = HomeStatusBean(HomeStatus.SECURITY_NOT_SCAN)
@@ -17,7 +17,7 @@ object HomeStatusUpdater {
                 HomeStatusModel.getHomeStatusInfo().value = HomeStatusBean(HomeStatus.SECURITY_SCANNED, dataValueB)
             }
 
-        } else if (!TimedPrefs.getIsFeatureC()) {
+        } else if (!TimedPrefs.isFeatureC()) {
             val dataValue = TimedPrefs.getDataValue()
             if (TextUtils.isEmpty(dataValue)) {
                 HomeStatusModel.getHomeStatusInfo().value = HomeStatusBean(HomeStatus.JUNK_NOT_SCAN)
@@ -26,10 +26,10 @@ object HomeStatusUpdater {
                 HomeStatusModel.getHomeStatusInfo().value = HomeStatusBean(HomeStatus.JUNK_SCANNED, split[0], split[1])
             }
 
-        } else if (!TimedPrefs.getIsFeatureE()) {
+        } else if (!TimedPrefs.isFeatureE()) {
             HomeStatusModel.getHomeStatusInfo().value = HomeStatusBean(HomeStatus.BOOST_NOT_SCAN)
 
-        } else if (TimedPrefs.getIsFeatureF()) {
+        } else if (TimedPrefs.isFeatureF()) {
             HomeStatusModel.getHomeStatusInfo().value = HomeStatusBean(HomeStatus.SWITCH_BOOST)
 
         } else {

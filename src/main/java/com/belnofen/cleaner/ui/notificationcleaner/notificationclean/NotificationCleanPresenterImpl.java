@@ -37,8 +37,8 @@ public class NotificationCleanPresenterImpl implements NotificationCleanPresente
 
     @Override
     public void cleanAll() {
-        disposables.b(Observable
-                .e(emitter -> {
+        disposables.add(Observable
+                .<NotificationInfo>create(emitter -> {
                     List<NotificationInfo> notificationInfoList = NotificationRepository.getInstance(context).getNotifications();
                     // iterate over a copy, since entries are removed from the repository inside the loop
                     ArrayList<NotificationInfo> ImplList = new ArrayList<>();
@@ -49,9 +49,9 @@ public class NotificationCleanPresenterImpl implements NotificationCleanPresente
                     }
                     emitter.onComplete();
                 })
-                .t(Schedulers.b())
-                .l(AndroidSchedulers.mainThread())
-                .q(info -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> {
                     view.notifyAdapterRemove(info);
                 }, e -> {
                 }, () -> {
@@ -72,13 +72,13 @@ public class NotificationCleanPresenterImpl implements NotificationCleanPresente
         if (!PermissionUtils.isNotificationListenerEnabled(context.getApplicationContext())) {
             view.startNotifAccessPermissionGuide();
         } else {
-            disposables.b(Observable.e(emitter -> {
+            disposables.add(Observable.create(emitter -> {
                 NotificationRepository.getInstance(context).loadNotifications();
                 emitter.onNext(new Object());
             })
-                    .t(Schedulers.b())
-                    .l(AndroidSchedulers.mainThread())
-                    .o(o -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> {
                         List<NotificationInfo> cacheList = NotificationRepository.getInstance(context).getNotifications();
                         view.updateCleanBtn(!cacheList.isEmpty());
                         view.resetAdapterNotifiData(cacheList);

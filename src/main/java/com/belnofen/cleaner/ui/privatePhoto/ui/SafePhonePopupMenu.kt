@@ -32,7 +32,7 @@ class SafePhonePopupMenu(
             R.layout.popup_menu_layout,
             null
         )
-        val recyclerView = view.findViewById<RecyclerView>(R.id.rv_storage_album)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.rv_storage_album)!!
         setContentView(view)
 
         this.adapter = SafePhoneListPopMenuAdapter(context, items, selectedPosition)

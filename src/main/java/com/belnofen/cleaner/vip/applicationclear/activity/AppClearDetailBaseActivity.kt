@@ -32,7 +32,7 @@ import com.belnofen.cleaner.vip.applicationclear.bean.ApplicationClearData
 import com.belnofen.cleaner.vip.applicationclear.manager.ApplicationClearManager
 import com.belnofen.cleaner.CleanerStringDecoder
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.f_2
+import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -107,7 +107,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity(){
             mType = getStringExtra(ApplicationClearManager.fallbackKey) ?: ApplicationClearManager.cacheCategory
             mName = getStringExtra(CleanerStringDecoder.decode("")) ?: ""
         }
-        findViewById<ViewGroup>(R.id.layout_title).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
+        findViewById<ViewGroup>(R.id.layout_title)!!.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
         var title = ""
         when (mType) {
             ApplicationClearManager.cacheCategory -> {
@@ -127,7 +127,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity(){
             }
         }
         this.initActionBar(findViewById(R.id.toolbar), title)
-        findViewById<TextView>(R.id.clean_btn).setOnClickListener {
+        findViewById<TextView>(R.id.clean_btn)!!.setOnClickListener {
             if (totalCleanSize <= 0) {
                 ToastUtils.showToast(this, getString(R.string.fake_title_default))
                 return@setOnClickListener
@@ -136,7 +136,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity(){
                     .setTitle(R.string.dialog_title)
                     .setMessage(R.string.clear_dialog_msg)
                     .setPositiveButton(getString(R.string.clear)) { dialogInterface, i ->
-                        f_2.e { cleanSelectedFiles() }.t(AndroidSchedulers.mainThread()).n()
+                        Observable.create<Unit> { cleanSelectedFiles() }.subscribeOn(AndroidSchedulers.mainThread()).subscribe()
                     }
                     .setNegativeButton(getString(R.string.cancel)) { dialogInterface, i -> dialogInterface.dismiss() }
                     .create()
@@ -150,7 +150,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity(){
 
     fun showList(list: MutableList<AppClearItem>?) {
         val adapter = getAppClearDetailAdapter(list)
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = getLayoutManager(adapter)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = getLayoutManager(adapter)
         adapter?.setOnHeaderClickListener { adapter, holder, position ->
             if ((adapter as AppClearDetailAdapter).isExpand(position)) {
                 adapter.collapseGroup(position)
@@ -158,20 +158,20 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity(){
                 adapter.expandGroup(position)
             }
         }
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         adapter?.setItemSelectListener(object : AppClearDetailAdapter.ItemSelectListener {
             override fun onSelectionChanged(list: List<AppClearItem>) {
                 totalCleanSize = 0
                 mSelectDeleteAppList = ArrayList()
                 for (group in list) {
                     for (item in group.items) {
-                        if (item.isChecked) {
+                        if (item.checked) {
                             totalCleanSize += item.size
                             mSelectDeleteAppList?.add(item)
                         }
                     }
                 }
-                findViewById<TextView>(R.id.clean_btn).text = getString(R.string.clean) + " " + SizeFormatter.formatSize(totalCleanSize)
+                findViewById<TextView>(R.id.clean_btn)!!.text = getString(R.string.clean) + " " + SizeFormatter.formatSize(totalCleanSize)
             }
         })
     }
@@ -187,7 +187,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity(){
         startActivityForResult(intent, 12345)
         delay(1000)
         mainScope.launch {
-            findViewById<RelativeLayout>(R.id.content_layout).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.content_layout)!!.visibility = View.VISIBLE
             findViewById<ImageView?>(R.id.anim_view)?.visibility = View.GONE
             findViewById<TextView?>(R.id.clean_tv)?.visibility = View.GONE
             findViewById<LottieAnimationView?>(R.id.anim_view)?.cancelAnimation()
@@ -195,7 +195,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity(){
             val origin = ApplicationClearViewModel.applicationClearTotalData.value
             showList(list)
             totalCleanSize = 0
-            findViewById<TextView>(R.id.clean_btn).setText(getString(R.string.clean) + " " + SizeFormatter.formatSize(totalCleanSize))
+            findViewById<TextView>(R.id.clean_btn)!!.setText(getString(R.string.clean) + " " + SizeFormatter.formatSize(totalCleanSize))
             if (origin != null) {
                 origin.entries.forEach {
                     if (!TextUtils.equals(it.key, mType)) {
@@ -215,12 +215,12 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity(){
     private fun startLoadingAnim() {
         val composition = LottieComposition.Factory.fromFileSync(this, CleanerStringDecoder.decode(""))
         if (null != composition) {
-            findViewById<LottieAnimationView>(R.id.anim_view).setComposition(composition)
-            findViewById<LottieAnimationView>(R.id.anim_view).setRepeatCount(LottieDrawable.INFINITE)
-            findViewById<LottieAnimationView>(R.id.anim_view).playAnimation()
-            findViewById<RelativeLayout>(R.id.content_layout).visibility = View.GONE
-            findViewById<TextView>(R.id.clean_tv).visibility = View.VISIBLE
-            findViewById<LottieAnimationView>(R.id.anim_view).visibility = View.VISIBLE
+            findViewById<LottieAnimationView>(R.id.anim_view)!!.setComposition(composition)
+            findViewById<LottieAnimationView>(R.id.anim_view)!!.setRepeatCount(LottieDrawable.INFINITE)
+            findViewById<LottieAnimationView>(R.id.anim_view)!!.playAnimation()
+            findViewById<RelativeLayout>(R.id.content_layout)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.clean_tv)!!.visibility = View.VISIBLE
+            findViewById<LottieAnimationView>(R.id.anim_view)!!.visibility = View.VISIBLE
         }
     }
 

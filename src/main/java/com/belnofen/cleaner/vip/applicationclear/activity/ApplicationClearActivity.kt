@@ -26,7 +26,7 @@ import com.belnofen.cleaner.utils.SizeFormatter
 import com.belnofen.cleaner.utils.StatusBarUtils
 import com.belnofen.cleaner.utils.statistics.StatisticsReporter
 import com.belnofen.cleaner.vip.applicationclear.ActivityFinishEvent
-import com.belnofen.cleaner.vip.applicationclear.bean.AppClearItem
+import com.belnofen.cleaner.vip.applicationclear.bean.ApplicationClearData
 import com.belnofen.cleaner.vip.applicationclear.bean.ApplicationClearViewModel
 import com.belnofen.cleaner.vip.applicationclear.manager.ApplicationClearManager
 import kotlinx.coroutines.CoroutineScope
@@ -66,17 +66,17 @@ class ApplicationClearActivity : ToolBarActivity() {
         return true
     }
 
-    suspend fun startScan(): HashMap<String, MutableList<AppClearItem>> {
+    suspend fun startScan(): HashMap<String, MutableList<ApplicationClearData>> {
         return ApplicationClearManager.startScan(mName)
     }
 
     // Deletes the files of the other category and returns the scan data without the deleted items
-    suspend fun deleteAppClearFileData(): HashMap<String, MutableList<AppClearItem>> {
-        var allScanData: HashMap<String, MutableList<AppClearItem>>? =
+    suspend fun deleteAppClearFileData(): HashMap<String, MutableList<ApplicationClearData>> {
+        var allScanData: HashMap<String, MutableList<ApplicationClearData>>? =
             ApplicationClearViewModel.applicationClearTotalData.value
 
         var deleteSuccessList = ArrayList<String>()
-        var dataList = HashMap<String, MutableList<AppClearItem>>()
+        var dataList = HashMap<String, MutableList<ApplicationClearData>>()
         withContext(Dispatchers.IO) {
             allScanData?.get(ApplicationClearManager.otherCategory)?.let {
                 for (item in it) {
@@ -91,7 +91,7 @@ class ApplicationClearActivity : ToolBarActivity() {
                     if (!TextUtils.equals(item.key, ApplicationClearManager.otherCategory)) {
                         dataList[item.key] = item.value
                     } else {
-                        var dataList2 = ArrayList<AppClearItem>()
+                        var dataList2 = ArrayList<ApplicationClearData>()
                         for (sitem in item.value) {
                             if (!deleteSuccessList.contains(sitem.iconPath)) {
                                 dataList2.add(sitem)
@@ -105,7 +105,7 @@ class ApplicationClearActivity : ToolBarActivity() {
         return dataList
     }
 
-    private suspend fun loadFinishRefresh(data: HashMap<String, MutableList<AppClearItem>>?, isJunkClean: Boolean = false) {
+    private suspend fun loadFinishRefresh(data: HashMap<String, MutableList<ApplicationClearData>>?, isJunkClean: Boolean = false) {
         if (isJunkClean) {
             goCleanResult()
         } else {
@@ -119,8 +119,8 @@ class ApplicationClearActivity : ToolBarActivity() {
         }
         delay(1000)
         mainScope.launch {
-            findViewById<LinearLayout>(R.id.scan_info_layout).visibility = View.VISIBLE
-            findViewById<RelativeLayout>(R.id.load_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.scan_info_layout)!!.visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.load_layout)!!.visibility = View.GONE
             ApplicationClearViewModel.applicationClearTotalData.value = data
             findViewById<LottieAnimationView>(R.id.anim_view)?.cancelAnimation()
             setIsScanning(false)
@@ -132,7 +132,7 @@ class ApplicationClearActivity : ToolBarActivity() {
             mName = intent.getStringExtra(CleanerStringDecoder.decode(""))
                 ?: CleanerStringDecoder.decode("")
         }
-        findViewById<ViewGroup>(R.id.activity_root_view).setPadding(
+        findViewById<ViewGroup>(R.id.activity_root_view)!!.setPadding(
             0, StatusBarUtils.getStatusBarHeight(this), 0, 0
         )
         initActionBar(findViewById<Toolbar>(R.id.toolbar), mName)
@@ -141,7 +141,7 @@ class ApplicationClearActivity : ToolBarActivity() {
             getString(R.string.app_clear_doing)
         )
 
-        findViewById<TextView>(R.id.af_scan_clean).setOnClickListener {
+        findViewById<TextView>(R.id.af_scan_clean)!!.setOnClickListener {
             startLoadingAnim(
                 CleanerStringDecoder.decode(""),
                 getString(R.string.app_clear_doing1)
@@ -168,25 +168,25 @@ class ApplicationClearActivity : ToolBarActivity() {
             )
         }
 
-        findViewById<ConstraintLayout>(R.id.af_file_image_ll).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.af_file_image_ll)!!.setOnClickListener {
             goAppClearDetailActivity(
                 ApplicationClearManager.cacheCategory, AppClearDetailGridActivity::
                 class.java
             )
         }
-        findViewById<ConstraintLayout>(R.id.af_file_videos_ll).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.af_file_videos_ll)!!.setOnClickListener {
             goAppClearDetailActivity(
                 ApplicationClearManager.residualCategory, AppClearDetailGridActivity::
                 class.java
             )
         }
-        findViewById<ConstraintLayout>(R.id.af_file_audios_ll).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.af_file_audios_ll)!!.setOnClickListener {
             goAppClearDetailActivity(
                 ApplicationClearManager.tempCategory, AppClearDetailLongItemActivity::
                 class.java
             )
         }
-        findViewById<ConstraintLayout>(R.id.af_file_files_ll).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.af_file_files_ll)!!.setOnClickListener {
             goAppClearDetailActivity(
                 ApplicationClearManager.logCategory, AppClearDetailLongItemActivity::
                 class.java
@@ -204,7 +204,7 @@ class ApplicationClearActivity : ToolBarActivity() {
         loadCleanResultAd()
 
         ApplicationClearViewModel.applicationClearTotalData =
-            MutableLiveData<HashMap<String, MutableList<AppClearItem>>>()
+            MutableLiveData<HashMap<String, MutableList<ApplicationClearData>>>()
         CoroutineScope(Dispatchers.IO).launch {
             val anim = async {
                 defaultAnim()
@@ -245,7 +245,7 @@ class ApplicationClearActivity : ToolBarActivity() {
         startActivity(intent)
     }
 
-    private fun refreshLayout(totalData: HashMap<String, MutableList<AppClearItem>>) {
+    private fun refreshLayout(totalData: HashMap<String, MutableList<ApplicationClearData>>) {
         val otherData = ApplicationClearManager.summarizeCategory(
             ApplicationClearManager.otherCategory, totalData
         )
@@ -263,68 +263,68 @@ class ApplicationClearActivity : ToolBarActivity() {
         )
         var totallySize = otherData!!.timestamp + cacheData!!.timestamp +
                 rTest!!.timestamp + temp!!.timestamp + log!!.timestamp
-        findViewById<TextView>(R.id.memory_des).text = Html.fromHtml(
+        findViewById<TextView>(R.id.memory_des)!!.text = Html.fromHtml(
             getString(R.string.memory_clear_des_t1, SizeFormatter.formatSize(totallySize))
         )
         var freeUpSize = totallySize - otherData.timestamp
-        findViewById<TextView>(R.id.af_scan_free_up_size).text = SizeFormatter.formatSize(freeUpSize)
-        findViewById<TextView>(R.id.af_cache_items).text = String.format(
+        findViewById<TextView>(R.id.af_scan_free_up_size)!!.text = SizeFormatter.formatSize(freeUpSize)
+        findViewById<TextView>(R.id.af_cache_items)!!.text = String.format(
             getString(R.string.funtion_clean_result_items), otherData.count) +
                 CleanerStringDecoder.decode("") +
                 SizeFormatter.formatSize(otherData.timestamp)
 
-        findViewById<RelativeLayout>(R.id.load_layout).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.load_layout)!!.visibility = View.GONE
 
         if (totallySize <= 0) {
             goCleanResult()
             finish()
         } else {
-            findViewById<ScrollView>(R.id.appclear_info_layout).visibility = View.VISIBLE
+            findViewById<ScrollView>(R.id.appclear_info_layout)!!.visibility = View.VISIBLE
 
             if (otherData.timestamp <= 0) {
-                findViewById<LinearLayout>(R.id.af_cache_files_ll).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.af_cache_files_ll)!!.visibility = View.GONE
             }
             if (freeUpSize <= 0) {
-                findViewById<ConstraintLayout>(R.id.af_work_scan).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.af_work_scan)!!.visibility = View.GONE
             } else {
                 if (cacheData.timestamp <= 0) {
-                    findViewById<ConstraintLayout>(R.id.af_file_image_ll).visibility = View.GONE
+                    findViewById<ConstraintLayout>(R.id.af_file_image_ll)!!.visibility = View.GONE
                 }
                 if (rTest.timestamp <= 0) {
-                    findViewById<ConstraintLayout>(R.id.af_file_videos_ll).visibility = View.GONE
+                    findViewById<ConstraintLayout>(R.id.af_file_videos_ll)!!.visibility = View.GONE
                 }
                 if (temp.timestamp <= 0) {
-                    findViewById<ConstraintLayout>(R.id.af_file_audios_ll).visibility = View.GONE
+                    findViewById<ConstraintLayout>(R.id.af_file_audios_ll)!!.visibility = View.GONE
                 }
                 if (log.timestamp <= 0) {
-                    findViewById<ConstraintLayout>(R.id.af_file_files_ll).visibility = View.GONE
+                    findViewById<ConstraintLayout>(R.id.af_file_files_ll)!!.visibility = View.GONE
                 }
             }
-            findViewById<TextView>(R.id.junk_size).text =
+            findViewById<TextView>(R.id.junk_size)!!.text =
                 SizeFormatter.formatSize(otherData.timestamp)
 
-            findViewById<TextView>(R.id.af_image_sum).text =
+            findViewById<TextView>(R.id.af_image_sum)!!.text =
                 String.format(getString(R.string.funtion_clean_result_items), cacheData.count)
-            findViewById<TextView>(R.id.af_image_size).text =
+            findViewById<TextView>(R.id.af_image_size)!!.text =
                 SizeFormatter.formatSize(cacheData.timestamp)
 
-            findViewById<TextView>(R.id.af_video_sum).text =
+            findViewById<TextView>(R.id.af_video_sum)!!.text =
                 String.format(getString(R.string.funtion_clean_result_items), rTest.count)
 
-            findViewById<TextView>(R.id.af_video_size).text =
+            findViewById<TextView>(R.id.af_video_size)!!.text =
                 SizeFormatter.formatSize(rTest.timestamp)
 
-            findViewById<TextView>(R.id.af_audio_sum).text = String.format(
+            findViewById<TextView>(R.id.af_audio_sum)!!.text = String.format(
                 getString(R.string.funtion_clean_result_items), temp
                     .count
             )
-            findViewById<TextView>(R.id.af_audio_size).text =
+            findViewById<TextView>(R.id.af_audio_size)!!.text =
                 SizeFormatter.formatSize(temp.timestamp)
-            findViewById<TextView>(R.id.af_file_sum).text = String.format(
+            findViewById<TextView>(R.id.af_file_sum)!!.text = String.format(
                 getString(R.string.funtion_clean_result_items), log
                     .count
             )
-            findViewById<TextView>(R.id.af_file_size).text =
+            findViewById<TextView>(R.id.af_file_size)!!.text =
                 SizeFormatter.formatSize(log.timestamp)
         }
     }
@@ -337,15 +337,15 @@ class ApplicationClearActivity : ToolBarActivity() {
     private fun startLoadingAnim(animFile: String, des: String) {
         val composition = LottieComposition.Factory.fromFileSync(this, animFile)
         if (null != composition) {
-            findViewById<LottieAnimationView>(R.id.anim_view).setComposition(composition)
-            findViewById<LottieAnimationView>(R.id.anim_view).setRepeatCount(-1)
-            findViewById<LottieAnimationView>(R.id.anim_view).playAnimation()
+            findViewById<LottieAnimationView>(R.id.anim_view)!!.setComposition(composition)
+            findViewById<LottieAnimationView>(R.id.anim_view)!!.setRepeatCount(-1)
+            findViewById<LottieAnimationView>(R.id.anim_view)!!.playAnimation()
         }
-        findViewById<RelativeLayout>(R.id.load_layout).visibility = View.VISIBLE
-        findViewById<LinearLayout>(R.id.scan_info_layout).visibility = View.GONE
-        findViewById<ScrollView>(R.id.appclear_info_layout).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.load_layout)!!.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.scan_info_layout)!!.visibility = View.GONE
+        findViewById<ScrollView>(R.id.appclear_info_layout)!!.visibility = View.GONE
 
-        findViewById<TextView>(R.id.search_tv).text = des
+        findViewById<TextView>(R.id.search_tv)!!.text = des
     }
 
     override fun onDestroy() {

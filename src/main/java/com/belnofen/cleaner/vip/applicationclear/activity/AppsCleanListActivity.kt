@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belnofen.cleaner.R
 import com.belnofen.cleaner.ui.base.ToolBarActivity
-import com.belnofen.cleaner.ui.functiontab.bean.GridItem
+import com.belnofen.cleaner.ui.functiontab.bean.FunctionTabItem
 import com.belnofen.cleaner.ui.functiontab.data.FunctionTabRepository
 import com.belnofen.cleaner.utils.PackageUtils
 import com.belnofen.cleaner.utils.StatusBarUtils
@@ -45,9 +45,9 @@ class AppsCleanListActivity : ToolBarActivity() {
         }
     }
 
-    private fun initRecyclerview(gridItemList: List<GridItem>) {
+    private fun initRecyclerview(gridItemList: List<FunctionTabItem>) {
         val adapter = AppsCleanListAdapter(this, gridItemList)
-        findViewById<RecyclerView>(R.id.recyclerView).apply {
+        findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
             this.adapter = adapter
             layoutManager = LinearLayoutManager(
                 this@AppsCleanListActivity,
@@ -66,9 +66,9 @@ class AppsCleanListActivity : ToolBarActivity() {
     }
 
     private fun initView() {
-        val contentLayout = findViewById<ViewGroup>(R.id.contentLayout)
+        val contentLayout = findViewById<ViewGroup>(R.id.contentLayout)!!
         contentLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         initActionBar(toolbar, getString(R.string.app_clean))
     }
 }

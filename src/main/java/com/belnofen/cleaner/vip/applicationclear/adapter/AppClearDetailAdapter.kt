@@ -14,7 +14,7 @@ import com.belnofen.cleaner.vip.applicationclear.bean.ApplicationClearData
 
 abstract class AppClearDetailAdapter(
     val context: Context,
-    var mGroups: MutableList<AppClearItem>,
+    var mGroups: List<AppClearItem>,
     val fragmentManager: FragmentManager
 ) : GroupedRecyclerViewAdapter(context) {
     private var itemSelectListener: ItemSelectListener? = null
@@ -54,12 +54,12 @@ abstract class AppClearDetailAdapter(
         holder!!.setText(R.id.date_size, SizeFormatter.formatSize(group.totalSize))
         holder.setText(R.id.time, group.date)
         val headerCb = holder.get<View>(R.id.checkbox) as CheckBox
-        headerCb.isChecked = group.isSelected
+        headerCb.isChecked = group.selected
         headerCb.setOnClickListener { v ->
             Tracker.onClick(v)
-            group.isSelected = !group.isSelected
+            group.selected = !group.selected
             for (item in group.items) {
-                item.isChecked = group.isSelected
+                item.checked = group.selected
             }
             changeDataSet()
             if (itemSelectListener != null) {
@@ -80,18 +80,18 @@ abstract class AppClearDetailAdapter(
         val childCb = holder!!.get<View>(R.id.checkbox) as CheckBox
         val item = group.items[childPosition]
         showItemView(holder, item)
-        childCb.isChecked = item.isChecked
+        childCb.isChecked = item.checked
         childCb.setOnClickListener { v ->
             Tracker.onClick(v)
-            item.isChecked = !item.isChecked
+            item.checked = !item.checked
             var allChecked = true
             for (chItem in group.items) {
-                if (!chItem.isChecked) {
+                if (!chItem.checked) {
                     allChecked = false
                     break
                 }
             }
-            group.isSelected = allChecked
+            group.selected = allChecked
             changeDataSet()
             if (itemSelectListener != null) {
                 itemSelectListener!!.onSelectionChanged(mGroups)
@@ -112,7 +112,7 @@ abstract class AppClearDetailAdapter(
     }
 
     fun isExpand(groupPosition: Int): Boolean {
-        return mGroups[groupPosition].isExpanded
+        return mGroups[groupPosition].expanded
     }
 
     fun setItemSelectListener(itemSelectListener: ItemSelectListener) {
@@ -127,7 +127,7 @@ abstract class AppClearDetailAdapter(
     }
 
     fun collapseGroup(groupPosition: Int, animate: Boolean) {
-        mGroups[groupPosition].isExpanded = false
+        mGroups[groupPosition].expanded = false
         if (animate) {
             removeChildren(groupPosition)
         } else {
@@ -136,7 +136,7 @@ abstract class AppClearDetailAdapter(
     }
 
     fun expandGroup(groupPosition: Int, animate: Boolean) {
-        mGroups[groupPosition].isExpanded = true
+        mGroups[groupPosition].expanded = true
         if (animate) {
             insertChildren(groupPosition)
         } else {

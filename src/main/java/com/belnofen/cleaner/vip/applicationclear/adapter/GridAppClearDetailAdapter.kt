@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.belnofen.cleaner.R
 import com.belnofen.cleaner.ui.headeritem.BaseViewHolder
 import com.belnofen.cleaner.utils.SizeFormatter
@@ -19,7 +19,7 @@ class GridAppClearDetailAdapter(context: Context, mGroups: List<AppClearItem>, f
     AppClearDetailAdapter(context, mGroups, fragmentManager) {
 
     override fun clickItem(applicationClearData: ApplicationClearData) {
-        if (TextUtils.equals(applicationClearData.packageName, ApplicationClearManager.getCacheCategory())) {
+        if (TextUtils.equals(applicationClearData.packageName, ApplicationClearManager.cacheCategory)) {
             ApplicationClearManager.openSimilarPhotoDetail(context, applicationClearData.iconPath)
         } else {
             ApplicationClearManager.openFile(context, applicationClearData)
@@ -33,8 +33,8 @@ class GridAppClearDetailAdapter(context: Context, mGroups: List<AppClearItem>, f
         val iconImageView: ImageView = holder.get(R.id.item_iv)
         Glide.with(mContext)
             .load(appClearItem.iconPath)
-            .g(j.a)
-            .d()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .dontAnimate()
             .into(iconImageView)
     }
 

@@ -16,7 +16,7 @@ import java.util.Locale
 object ApplicationClearListModel {
     val dateFormat: DateFormat = SimpleDateFormat(CleanerStringDecoder.decode(""), Locale.getDefault())
 
-    suspend fun getApplicationClearDataList(context: Context?, list: List<ApplicationClearData>?): List<AppClearItem> =
+    suspend fun getApplicationClearDataList(context: Context?, list: List<ApplicationClearData>?): MutableList<AppClearItem> =
         withContext(Dispatchers.Default) {
             // Newest items first
             if (list != null && list.size in 2..Int.MAX_VALUE) {
@@ -27,7 +27,7 @@ object ApplicationClearListModel {
             groupItemsByDate(context, list!!.size, list)
         }
 
-    private fun groupItemsByDate(context: Context?, size: Int, list: List<ApplicationClearData>): List<AppClearItem> {
+    private fun groupItemsByDate(context: Context?, size: Int, list: List<ApplicationClearData>): MutableList<AppClearItem> {
         val collection: MutableList<AppClearItem> = ArrayList()
         // Distinct formatted dates, in list order
         val dateGroups = ArrayList<String>()

@@ -13,7 +13,7 @@ import com.belnofen.cleaner.data.largefile.base.BaseLargeFile
 import com.belnofen.cleaner.ui.functiontab.bean.FunctionTabItem
 import com.belnofen.cleaner.utils.PackageUtils
 import com.belnofen.cleaner.vip.applicationclear.activity.ApplicationClearActivity
-import com.belnofen.cleaner.vip.applicationclear.bean.AppClearItem
+import com.belnofen.cleaner.vip.applicationclear.bean.ApplicationClearData
 import com.belnofen.cleaner.vip.applicationclear.bean.TimedCount
 import com.belnofen.cleaner.vip.similarphoto.SimilarPhotoDetailActivity
 import java.io.File
@@ -272,7 +272,7 @@ object ApplicationClearManager {
     private fun scanDirectoryRecursive(
         dir: File,
         depth: Int,
-        map: HashMap<String, MutableList<AppClearItem>>,
+        map: HashMap<String, MutableList<ApplicationClearData>>,
     ) {
         if (!dir.exists() || depth > maxScanDepth) return
         val files = dir.listFiles()
@@ -313,7 +313,7 @@ object ApplicationClearManager {
 
     private fun categorizeFile(
         file: File,
-        map: HashMap<String, MutableList<AppClearItem>>,
+        map: HashMap<String, MutableList<ApplicationClearData>>,
     ) {
         val type = lastSegment(file.absolutePath)
         val name = file.name
@@ -331,7 +331,7 @@ object ApplicationClearManager {
         }
         val items = map[category] ?: mutableListOf()
         items.add(
-            AppClearItem(
+            ApplicationClearData(
                 category,
                 file.absolutePath,
                 name,
@@ -351,7 +351,7 @@ object ApplicationClearManager {
 
     fun summarizeCategory(
         category: String,
-        map: HashMap<String, MutableList<AppClearItem>>?,
+        map: HashMap<String, MutableList<ApplicationClearData>>?,
     ): TimedCount {
         val result = HashMap<String, TimedCount>()
         if (map != null) {
@@ -381,9 +381,9 @@ object ApplicationClearManager {
 
     fun openFile(
         context: Context,
-        item: AppClearItem,
+        item: ApplicationClearData,
     ) {
-        val mime = BaseLargeFile.mimeTypeMap[item.summary] ?: CleanerStringDecoder.decode("")
+        val mime = BaseLargeFile.getMimeTypes()[item.summary] ?: CleanerStringDecoder.decode("")
         val uri = getFileUri(File(item.iconPath), context)
         val intent = Intent(CleanerStringDecoder.decode(""))
         intent.addFlags(1)
@@ -403,8 +403,8 @@ object ApplicationClearManager {
         context.startActivity(intent)
     }
 
-    suspend fun startScan(packageName: String?): HashMap<String, MutableList<AppClearItem>> {
-        val map = HashMap<String, MutableList<AppClearItem>>()
+    suspend fun startScan(packageName: String?): HashMap<String, MutableList<ApplicationClearData>> {
+        val map = HashMap<String, MutableList<ApplicationClearData>>()
         withContext(Dispatchers.IO) {
             val paths = buildCandidatePaths(packageName)
             for (path in paths) {

@@ -36,7 +36,7 @@ class CleanSettingFragment : Fragment() {
     private var mCurScanDataValue = cleanLeastHashMap[0]!!
 
     private fun freshTopView(hidden: Boolean) {
-        requireView().findViewById<FrameLayout>(R.id.top_view).visibility =
+        requireView().findViewById<FrameLayout>(R.id.top_view)!!.visibility =
                 if (hidden) View.GONE else View.VISIBLE
     }
 
@@ -64,19 +64,19 @@ class CleanSettingFragment : Fragment() {
 
         val scanInterval = AppPreferences.getInstance().getIntOrDefault(
             CleanerStringDecoder.decode(""), cleanScanIntervalHashMap[0]!!)
-        requireView().findViewById<BubbleSeekBar>(R.id.scanIntervalSeekBar).setProgress(
+        requireView().findViewById<BubbleSeekBar>(R.id.scanIntervalSeekBar)!!.setProgress(
             VipScanUtil.getLevelForValue(cleanScanIntervalHashMap, scanInterval).toFloat())
         refreshScanIntervalSeekBarView(scanInterval)
 
         val cleanLeast = AppPreferences.getInstance()
             .getIntOrDefault(CleanerStringDecoder.decode(""), cleanLeastHashMap[0]!!)
-        requireView().findViewById<BubbleSeekBar>(R.id.clearLeastSeekBar).setProgress(
+        requireView().findViewById<BubbleSeekBar>(R.id.clearLeastSeekBar)!!.setProgress(
             VipScanUtil.getLevelForValue(cleanLeastHashMap, cleanLeast).toFloat())
-        requireView().findViewById<TextView>(R.id.clearAtLeastDes).text =
+        requireView().findViewById<TextView>(R.id.clearAtLeastDes)!!.text =
                 String.format(getString(R.string.clear_at_least), cleanLeast)
 
 
-        requireView().findViewById<BubbleSeekBar>(R.id.scanIntervalSeekBar)
+        requireView().findViewById<BubbleSeekBar>(R.id.scanIntervalSeekBar)!!
             .setOnProgressChangedListener(
                 object : BubbleSeekBar.OnProgressChangedListener {
                     override fun onProgressChanged(bubbleSeekBar: BubbleSeekBar?, progress: Int,
@@ -93,13 +93,13 @@ class CleanSettingFragment : Fragment() {
                     }
                 })
 
-        requireView().findViewById<BubbleSeekBar>(R.id.clearLeastSeekBar)
+        requireView().findViewById<BubbleSeekBar>(R.id.clearLeastSeekBar)!!
             .setOnProgressChangedListener(
                 object : BubbleSeekBar.OnProgressChangedListener {
                     override fun onProgressChanged(bubbleSeekBar: BubbleSeekBar?, progress: Int,
                                    progressFloat: Float, fromUser: Boolean) {
                         mCurScanDataValue = VipScanUtil.getLevelValue(cleanLeastHashMap, progress)
-                        requireView().findViewById<TextView>(R.id.clearAtLeastDes).text =
+                        requireView().findViewById<TextView>(R.id.clearAtLeastDes)!!.text =
                                 String.format(getString(R.string.clear_at_least), mCurScanDataValue)
                         //全局开关打开状态下，seekbar的变化立马改变设置
                         if (AppPreferences.getInstance()
@@ -110,16 +110,16 @@ class CleanSettingFragment : Fragment() {
                     }
                 })
 
-        requireView().findViewById<Switch>(R.id.openSwitchBtn).isChecked =
+        requireView().findViewById<Switch>(R.id.openSwitchBtn)!!.isChecked =
                 (AppPreferences.getInstance()
                     .getBooleanOrDefault(CleanerStringDecoder.decode(""), false))
 
-        requireView().findViewById<Switch>(R.id.remindSwitchBtn).isChecked =
+        requireView().findViewById<Switch>(R.id.remindSwitchBtn)!!.isChecked =
                 (AppPreferences.getInstance().getBoolean(CleanerStringDecoder.decode("")))
 
-        freshTopView(requireView().findViewById<Switch>(R.id.openSwitchBtn).isChecked)
+        freshTopView(requireView().findViewById<Switch>(R.id.openSwitchBtn)!!.isChecked)
 
-        requireView().findViewById<Switch>(R.id.openSwitchBtn).setOnCheckedChangeListener { buttonView,
+        requireView().findViewById<Switch>(R.id.openSwitchBtn)!!.setOnCheckedChangeListener { buttonView,
             isChecked ->
             Tracker.onCheckedChanged(buttonView, isChecked)
             if (isChecked) {
@@ -129,7 +129,7 @@ class CleanSettingFragment : Fragment() {
                 AppPreferences.getInstance()
                     .putIntApply(CleanerStringDecoder.decode(""), mCurScanDataValue)
                 AppPreferences.getInstance().putBooleanApply(CleanerStringDecoder.decode(""),
-                    requireView().findViewById<Switch>(R.id.remindSwitchBtn).isChecked)
+                    requireView().findViewById<Switch>(R.id.remindSwitchBtn)!!.isChecked)
 
                 // 添加引导用户开启智能清理扫描计时
                 VipScanUtil.recordFirstScanTime()
@@ -142,7 +142,7 @@ class CleanSettingFragment : Fragment() {
             freshTopView(isChecked)
         }
 
-        requireView().findViewById<Switch>(R.id.remindSwitchBtn)
+        requireView().findViewById<Switch>(R.id.remindSwitchBtn)!!
             .setOnCheckedChangeListener { buttonView, isChecked ->
                 Tracker.onCheckedChanged(buttonView, isChecked)
                 val globalSwitch = AppPreferences.getInstance()
@@ -157,10 +157,10 @@ class CleanSettingFragment : Fragment() {
     private fun refreshScanIntervalSeekBarView(scanValue: Int) {
         val week = scanValue / 24 / 7
         if (week >= 1) {
-            requireView().findViewById<TextView>(R.id.scanIntervalDesc).text =
+            requireView().findViewById<TextView>(R.id.scanIntervalDesc)!!.text =
                 String.format(getString(R.string.scan_weeks_once), week)
         } else {
-            requireView().findViewById<TextView>(R.id.scanIntervalDesc).text =
+            requireView().findViewById<TextView>(R.id.scanIntervalDesc)!!.text =
                 String.format(getString(R.string.scan_hours_once), scanValue)
         }
     }

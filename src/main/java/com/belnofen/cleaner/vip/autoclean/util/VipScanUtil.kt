@@ -75,10 +75,10 @@ object VipScanUtil {
     fun getRandomCleanCount(): Int {
         val levelCount = AppPreferences.getInstance().getIntOrDefault(
             cleanLevelKey,
-            CleanSettingFragment.levelMap[0]!!
+            CleanSettingFragment.getCleanLeastHashMap()[0]!!
         )
         return levelCount + Random().nextInt(
-            CleanSettingFragment.levelMap[1]!! - CleanSettingFragment.levelMap[0]!!
+            CleanSettingFragment.getCleanLeastHashMap()[1]!! - CleanSettingFragment.getCleanLeastHashMap()[0]!!
         )
     }
 

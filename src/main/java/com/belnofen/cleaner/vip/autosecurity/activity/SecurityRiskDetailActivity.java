@@ -106,7 +106,7 @@ public class SecurityRiskDetailActivity extends ToolBarActivity {
             mCurrentUninstallAppInfo=securityItem;
             mCurrentUninstallAppPos=pos;
         });
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, 2130771999);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_anim_security_risk);
         mRecyclerView.setLayoutAnimation(controller);
         mRecyclerView.setAdapter(mSecurityRiskAdapter);
         mRecyclerView.scheduleLayoutAnimation();
@@ -124,7 +124,7 @@ public class SecurityRiskDetailActivity extends ToolBarActivity {
         List<ScanBatch> scanResultList = VirusAppViewModel.getVirusAppInfoListData().getValue();
 
         if (requestCode == 1) {
-            List<SecurityItem> securityItems = SecurityScanManager.getStoreInstalledApps(this);
+            List<SecurityItem> securityItems = SecurityScanManager.INSTANCE.getStoreInstalledApps(this);
             mLastInstallSourceSize =scanResultList.get(mClickPos).getItems().size();
             ScanBatch scanResultBean = new ScanBatch(1, securityItems);
             if(mLastInstallSourceSize == scanResultBean.getItems().size()) {

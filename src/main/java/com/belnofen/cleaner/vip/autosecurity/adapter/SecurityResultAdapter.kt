@@ -14,7 +14,7 @@ import com.belnofen.cleaner.ui.permission.PermissionUI
 import com.belnofen.cleaner.ui.wifispeed.WSTActivity
 import com.belnofen.cleaner.utils.statistics.StatisticsReporter
 import com.belnofen.cleaner.vip.autosecurity.activity.SecurityRiskDetailActivity
-import com.belnofen.cleaner.vip.autosecurity.bean.SecurityData
+import com.belnofen.cleaner.vip.autosecurity.bean.ScanBatch
 import com.belnofen.cleaner.vip.autosecurity.bean.SecurityItem
 import com.belnofen.cleaner.vip.autosecurity.bean.VirusAppViewModel
 import com.belnofen.cleaner.vip.autosecurity.holder.SecurityAdViewHolder
@@ -23,7 +23,7 @@ import com.safedk.android.utils.Logger
 
 class SecurityResultAdapter(
     var context: Activity,
-    var securityInfoList: MutableList<SecurityData>,
+    var securityInfoList: MutableList<ScanBatch>,
     var clickListener: ClickListListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -49,11 +49,11 @@ class SecurityResultAdapter(
      * @param type     the type which is skipped
      * @param position the adapter position of the skipped item
      */
-    private fun skipRisk(type: Int, securityData: SecurityData, position: Int) {
+    private fun skipRisk(type: Int, securityData: ScanBatch, position: Int) {
         securityInfoList.remove(securityData)
         VirusAppViewModel.getVirusAppInfoListData().value = securityInfoList
         notifyItemRemoved(position)
-        SecurityScanManager.markRiskIgnored(context, type)
+        SecurityScanManager.markScanStepDone(context, type)
     }
 
     private fun startDevelopmentActivity(holder: ViewHolder, requestCode: Int) {
@@ -90,19 +90,19 @@ class SecurityResultAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return securityInfoList[position].size
+        return securityInfoList[position].count
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val securityData = securityInfoList[position]
-        if (securityData.size == 2) {
+        if (securityData.count == 2) {
             // 广告条目，无需绑定
             return
         }
-        val malwareInfos: List<SecurityItem>? = securityData.getItems()
+        val malwareInfos: List<SecurityItem>? = securityData.items
         // 进行分类
         val viewHolder = holder as ViewHolder
-        when (securityData.size) {
+        when (securityData.count) {
             0 -> {
                 viewHolder.mAppIcon?.setImageResource(2131231290)
                 try {
@@ -155,7 +155,7 @@ class SecurityResultAdapter(
         viewHolder.ignore?.setOnClickListener {
             Tracker.onClick(it)
             skipRisk(
-                securityData.size,
+                securityData.count,
                 securityData,
                 viewHolder.adapterPosition
             )

@@ -14,13 +14,13 @@ import com.belnofen.cleaner.CleanerStringDecoder
 import com.belnofen.cleaner.R
 import com.belnofen.cleaner.ui.appmanager.AppLauncher
 import com.belnofen.cleaner.utils.statistics.StatisticsReporter
-import com.belnofen.cleaner.vip.autosecurity.bean.RiskAppInfo
+import com.belnofen.cleaner.vip.autosecurity.bean.SecurityItem
 import com.belnofen.cleaner.vip.autosecurity.util.AppIconUtils
 
 class SecurityVirusRiskDetailAdapter(var context: Activity,
 
                                      val virusType: Int,
-                                     var securityData: MutableList<RiskAppInfo>,
+                                     var securityData: MutableList<SecurityItem>,
                                      var appUninstallListener: AppUninstallListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
@@ -39,7 +39,7 @@ class SecurityVirusRiskDetailAdapter(var context: Activity,
         if (virusType == 0) {
             holder1.mRemove?.setOnClickListener {
                 appUninstallListener?.onAppUninstall(item, holder1.adapterPosition)
-                AppLauncher.launchApp(context, item.title)
+                AppLauncher.uninstall(context, item.title)
                 StatisticsReporter.onNamedEvent(context, CleanerStringDecoder.decode(""))
             }
         } else if (virusType == 1) {
@@ -74,7 +74,7 @@ class SecurityVirusRiskDetailAdapter(var context: Activity,
         }
     }
 
-    fun removeApp(riskAppInfo: RiskAppInfo, position: Int) {
+    fun removeApp(riskAppInfo: SecurityItem, position: Int) {
         if (securityData.contains(riskAppInfo)) {
             securityData.remove(riskAppInfo)
             notifyItemRemoved(position)
@@ -101,7 +101,7 @@ class SecurityVirusRiskDetailAdapter(var context: Activity,
     }
 
     interface AppUninstallListener {
-        fun onAppUninstall(app: RiskAppInfo, position: Int)
+        fun onAppUninstall(app: SecurityItem, position: Int)
     }
 
 }

@@ -51,7 +51,7 @@ object SecurityScanManager {
     }
 
     fun getStoreInstalledApps(context: Context?): List<SecurityItem> {
-        val list: List<PackageInfo> = AppIconUtils.getInstalledPackages(context)
+        val list: List<PackageInfo> = AppIconUtils.getInstalledApps(context)
             ?: return ArrayList<SecurityItem>()
 
         val packageManager = context?.packageManager
@@ -66,7 +66,7 @@ object SecurityScanManager {
                     context!!.packageName
                 )
             ) {
-                val applicationLabel = packageInfo.applicationInfo.loadLabel(packageManager)
+                val applicationLabel = packageInfo.applicationInfo!!.loadLabel(packageManager)
                     .toString()
                 storeApps.add(
                     SecurityItem(
@@ -140,7 +140,7 @@ object SecurityScanManager {
                         SecurityItem(
                             appInfo.appName,
                             appInfo.packageName,
-                            AppIconUtils.getVirusLabel(context, appInfo.virusName)
+                            AppIconUtils.getRiskDescription(context, appInfo.virusName)
                         )
                     )
                 }
@@ -206,7 +206,7 @@ object SecurityScanManager {
             // Fallback: walk the installed packages locally.
             StatisticsReporter.onNamedEvent(context, decode(""))
             scanInProgress = true
-            val packages = AppIconUtils.getInstalledPackages(context) ?: return@withContext
+            val packages = AppIconUtils.getInstalledApps(context) ?: return@withContext
             val total = packages.size
 
             for (index in packages.indices) {

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads' OnPaidEventListener (play-services-ads: its API is not served).
+ */
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue adValue);
+}
