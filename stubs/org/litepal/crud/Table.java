@@ -4,6 +4,7 @@
 package org.litepal.crud;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -26,6 +27,7 @@ final class Table {
     private static final String DATABASE_NAME = "litepal.db";
     private static final Map<Class<?>, Table> TABLES = new HashMap<>();
     private static SQLiteOpenHelper helper;
+    private static Context helperContext;
 
     final String name;
     private final Class<?> modelClass;
@@ -58,6 +60,7 @@ final class Table {
     }
 
     static synchronized Table of(Class<?> modelClass) {
+        SQLiteDatabase database = database();
         Table table = TABLES.get(modelClass);
         if (table == null) {
             table = new Table(modelClass);
@@ -66,15 +69,19 @@ final class Table {
             for (Field field : table.columns) {
                 sql.append(", \"").append(field.getName()).append("\" ").append(sqlType(field.getType()));
             }
-            database().execSQL(sql.append(')').toString());
+            database.execSQL(sql.append(')').toString());
             TABLES.put(modelClass, table);
         }
         return table;
     }
 
+    /** The database of the running application (a new application, as in each test, opens its own). */
     static synchronized SQLiteDatabase database() {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(LitePalApplication.getContext(), DATABASE_NAME, null, 1) {
+        Context context = LitePalApplication.getContext();
+        if (helper == null || helperContext != context) {
+            helperContext = context;
+            TABLES.clear();
+            helper = new SQLiteOpenHelper(context, DATABASE_NAME, null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                 }

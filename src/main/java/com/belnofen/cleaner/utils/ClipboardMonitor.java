@@ -19,23 +19,21 @@ import java.util.List;
  */
 public class ClipboardMonitor {
 
-    private static volatile ClipboardMonitor instance;
+    private static ClipboardMonitor instance;
 
     private final Context context;
 
-    public static ClipboardMonitor getInstance() {
-        if (instance == null) {
-            synchronized (ClipboardMonitor.class) {
-                if (instance == null) {
-                    instance = new ClipboardMonitor(BaseApp.getContext());
-                }
-            }
+    /** The monitor of the running application, which starts recording when first asked for. */
+    public static synchronized ClipboardMonitor getInstance() {
+        Context appContext = BaseApp.getContext();
+        if (instance == null || instance.context != appContext) {
+            instance = new ClipboardMonitor(appContext);
         }
         return instance;
     }
 
     private ClipboardMonitor(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
         final ClipboardManager clipboard = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
             clipboard.addPrimaryClipChangedListener(() -> record(clipboard.getPrimaryClip()));

@@ -123,6 +123,7 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
     private class LoadAppInfoTask extends AsyncTask<Void, String, List<NotificationAppInfo>> {
         @Override
         protected List<NotificationAppInfo> doInBackground(Void... voids) {
+            NotificationRepository.getInstance(NotificationCleanSettingActivity.this).syncInstalledApps();
             List<NotificationAppInfo> mAllWhiteInfo = ncWhiteManager.findAllSorted();
 
             for (Iterator<NotificationAppInfo> iterator = mAllWhiteInfo.iterator(); iterator.hasNext(); ) {
