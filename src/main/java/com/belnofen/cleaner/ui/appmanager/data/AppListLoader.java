@@ -296,7 +296,10 @@ public class AppListLoader {
                                                     || storageStats.size() <= 0) {
                                                 Log.v(CleanerStringDecoder.decode(""),
                                                         CleanerStringDecoder.decode(""));
-                                                // no stats for this package (e.g. no usage access): go on with the next one
+                                                // no stats for this package (e.g. no usage access): its size stays
+                                                // unknown (0) and the next package is measured
+                                                entry.selected = false;
+                                                entry.sizeTotal = 0;
                                                 pendingPackage = null;
                                                 sendEmptyMessage(4);
                                                 return;
@@ -353,6 +356,8 @@ public class AppListLoader {
                                             Log.e(CleanerStringDecoder.decode(""),
                                                     CleanerStringDecoder.decode(""));
                                             e.printStackTrace();
+                                            entry.selected = false;
+                                            entry.sizeTotal = Math.max(entry.sizeTotal, 0);
                                             pendingPackage = null;
                                             sendEmptyMessage(4);
                                         }
