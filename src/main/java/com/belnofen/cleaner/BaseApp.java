@@ -5,6 +5,23 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
+import com.ad.report.TCUtil;
+import com.android.remind.helper.ActivityRouter;
+import com.android.remind.helper.AppUninstallManager;
+import com.android.remind.helper.AutoRemindManager;
+import com.belnofen.cleaner.ad.AdLoader2;
+import com.belnofen.cleaner.ad.AdShowPolicy;
+import com.belnofen.cleaner.data.memorymodel.RunningAppScanner;
+import com.belnofen.cleaner.data.prefs.AppPreferences;
+import com.belnofen.cleaner.functionReport.AppStatReporter;
+import com.belnofen.cleaner.notification.AppRemindListener;
+import com.belnofen.cleaner.push.PushHelper;
+import com.belnofen.cleaner.ui.main.MainActivity;
+import com.belnofen.cleaner.ui.saver.PowerMonitor;
+import com.belnofen.cleaner.ui.splash.SplashActivity;
+import com.belnofen.cleaner.utils.PrefsHelper;
+import com.belnofen.cleaner.utils.remoteconf.RemoteConfig;
+
 import org.litepal.LitePalApplication;
 
 /**
@@ -33,5 +50,20 @@ public class BaseApp extends LitePalApplication {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        AppPreferences.getInstance().init(this);
+        AppPreferences.getInstance().initTimeVIfUnset();
+        PrefsHelper.getInstance().init(this);
+        RemoteConfig.initialize(this);
+        AppStatReporter.initialize(this);
+        PushHelper.init(this);
+        RunningAppScanner.INSTANCE.init(this);
+        PowerMonitor.getInstance().init(this);
+        AdLoader2.INSTANCE.registerDownloadCallback(this);
+        TCUtil.init(this);
+        registerActivityLifecycleCallbacks(new AdShowPolicy.AdLifecycleCallbacks());
+        // reminders: notification taps open the splash, prompt buttons the main screen
+        ActivityRouter.init(SplashActivity.class, MainActivity.class, new AppRemindListener(this));
+        AutoRemindManager.init(this);
+        AppUninstallManager.register(this);
     }
 }

@@ -7,7 +7,7 @@ import com.belnofen.cleaner.utils.remoteconf.RemoteConfig
 
 object AdBannerHelper {
     @JvmStatic
-    fun showBannerAd(context: Context, view: ViewGroup) {
+    fun showBannerAd(context: Context, view: ViewGroup?) {
         if (!RemoteConfig.isEnabledForUser()) return
         AdDisplayHelper.showWithConfig(context, view, CleanerStringDecoder.decode(""), 8, null)
     }

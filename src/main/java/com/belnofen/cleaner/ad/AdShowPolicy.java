@@ -162,7 +162,7 @@ public class AdShowPolicy {
             }
 
             for (Class allowedActivity : allowedActivities) {
-                if (activity.getLocalClassName().contains(allowedActivity.getName())) {
+                if (activity.getClass().getName().contains(allowedActivity.getName())) {
                     return true;
                 }
             }

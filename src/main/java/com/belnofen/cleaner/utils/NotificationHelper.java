@@ -137,6 +137,9 @@ public class NotificationHelper {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) context.getSystemService(CleanerStringDecoder.decode(""));
         }
+        if (notificationManager == null) {
+            return; // the hidden service name ("") finds no service: nothing to show
+        }
         ensureChannel(context, notificationManager).notify(NOTIFY_ID, buildNotification(context));
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.belnofen.cleaner.data.prefs.TypeSafePreferences;
+
 public class PrefsHelper {
     private static volatile PrefsHelper instance = null; // 使用 volatile 关键字
 
@@ -49,7 +51,7 @@ public class PrefsHelper {
             this.context = context;
         }
         if (prefs == null) {
-            prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+            prefs = new TypeSafePreferences(PreferenceManager.getDefaultSharedPreferences(this.context));
         }
     }
 

@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.belnofen.cleaner.BaseApp;
 import com.belnofen.cleaner.CleanerStringDecoder;
+import com.belnofen.cleaner.data.prefs.TypeSafePreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -52,7 +53,7 @@ public class TimedPrefs {
 	 * @return 共享偏好设置对象
 	 */
 	private static SharedPreferences getPrefs() {
-		return PreferenceManager.getDefaultSharedPreferences(BaseApp.getContext());
+		return new TypeSafePreferences(PreferenceManager.getDefaultSharedPreferences(BaseApp.getContext()));
 	}
 
 	/**

@@ -123,7 +123,7 @@ public class AppPreferences {
 
     @MainThread
     public void init(Context context) {
-        preferences = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
+        preferences = new TypeSafePreferences(context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE));
     }
 
     public boolean isFlagJ() {

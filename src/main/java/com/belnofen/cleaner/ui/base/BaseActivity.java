@@ -111,7 +111,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private boolean canShowScanningRemindDialog() {
-        return this.ScanningRemindDialogActList.contains(getLocalClassName());
+        return this.ScanningRemindDialogActList.contains(getClass().getName());
     }
 
     private void showScanningRemindDialog() {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,6 +175,7 @@ public class MainFragment extends Fragment implements MainView {
     }
 
     private void startAnim(String name) {
+        mainAnim.setFailureListener(error -> Log.w(TAG, error));
         mainAnim.setAnimation(name);
         mainAnim.setRepeatCount(LottieDrawable.INFINITE);
         mainAnim.playAnimation();

@@ -17,7 +17,11 @@ final class MainPermissions {
         if (PermissionUtils.hasSelfPermissions(target, permissions)) {
             target.ensurePermission();
         } else {
-            ActivityCompat.requestPermissions(target, permissions, 0);
+            try {
+                ActivityCompat.requestPermissions(target, permissions, 0);
+            } catch (IllegalArgumentException e) {
+                // AndroidX refuses the hidden (empty) permission name, as in PermissionUI: no request is made
+            }
         }
     }
 

@@ -268,7 +268,9 @@ public class PowerMonitor extends PhoneStateListener {
         new PowerProfile(this.context);
         TelephonyManager tm = (TelephonyManager) this.context.getSystemService(CleanerStringDecoder.decode(""));
         PowerManager pm = (PowerManager) this.context.getSystemService(CleanerStringDecoder.decode(""));
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) { // one process may create the Application more than once (tests)
+            EventBus.getDefault().register(this);
+        }
         batteryInfo = new BatteryInfo(context);
         onReady();
     }

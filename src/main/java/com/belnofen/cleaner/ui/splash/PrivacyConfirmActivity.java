@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
@@ -232,6 +233,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         actStartScanningLayout.setVisibility(View.VISIBLE);
         final LottieAnimationView lottieAnimationView = junkScanningView;
         if (lottieAnimationView != null) {
+            lottieAnimationView.setFailureListener(error -> Log.w(TAG, error));
             lottieAnimationView.setAnimation(CleanerStringDecoder.decode(""));
             junkScanningView.setRepeatCount(-1);
             junkScanningView.playAnimation();
@@ -436,10 +438,12 @@ public class PrivacyConfirmActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
+        // read before BaseActivity.onCreate writes the flag
+        boolean accepted = PrefsHelper.getInstance().getBooleanOr(CleanerStringDecoder.decode(""), false);
         setImmersiveStatusBar(true);
         super.onCreate(bundle);
         StatusBarUtils.setStatusBarMode(this, false);
-        if (PrefsHelper.getInstance().getBooleanOr(CleanerStringDecoder.decode(""), false)) {
+        if (accepted) {
             Intent intent = new Intent(this, SplashActivity.class);
             PushIntentHelper.applyPushData(intent, getIntent());
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
@@ -248,6 +249,7 @@ public class SplashActivity extends BaseActivity {
 
     private void initSplashLottieView() {
         if (lottieAnimationView != null) {
+            lottieAnimationView.setFailureListener(error -> Log.w(TAG, error));
             lottieAnimationView.setAnimation(CleanerStringDecoder.decode(""));
             lottieAnimationView.playAnimation();
             showInfo();

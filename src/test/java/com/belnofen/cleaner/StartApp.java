@@ -1,0 +1,177 @@
+package com.belnofen.cleaner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app's start, as Android does it, in Robolectric (not a test: surefire's default patterns leave it out):
+ * BaseApp from the manifest, then the activity of the manifest's MAIN/LAUNCHER filter, run for -Dstart.seconds of
+ * app time, following the activities the app starts. -Dstart.taps=a,b,... taps, in order, each view (by id name
+ * or text) once it shows and handles taps. Prints the foreground activity and its visible texts and draws the
+ * screen to start-screen.png in the build directory.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartApp {
+
+    private final List<ActivityController<?>> stack = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames follow the app clock instead of advancing it
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        open(launcher);
+        List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("start.taps", "").split(",")));
+        taps.remove("");
+        long steps = (long) (Double.parseDouble(System.getProperty("start.seconds", "10")) * 10);
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5); // lets background threads hand their results to the main thread
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                open(started);
+            }
+            stack.removeIf(c -> c.get().isFinishing() || c.get().isDestroyed());
+            Activity top = foreground();
+            if (top == null) {
+                break;
+            }
+            View tap = taps.isEmpty() ? null : find(root(top), taps.get(0));
+            while (tap != null && !tap.hasOnClickListeners() && !(tap instanceof Checkable)) {
+                tap = tap.getParent() instanceof View ? (View) tap.getParent() : null; // a touch reaches the handling parent
+            }
+            if (tap != null) {
+                System.out.println("tap " + taps.remove(0) + " at " + i / 10.0 + " s");
+                tap.performClick();
+            }
+        }
+        Activity top = foreground();
+        System.out.println("Foreground activity: " + (top == null ? "none" : top.getClass().getName()));
+        if (top != null) {
+            printTexts(root(top));
+            screenshot(top);
+        }
+        if (!taps.isEmpty()) {
+            System.out.println("not tapped (not shown or not handling taps): " + taps);
+        }
+    }
+
+    private void open(Intent intent) {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : found.isEmpty() ? null : found.get(0).activityInfo.name;
+        if (name == null) {
+            System.out.println("(no activity here for " + intent + ")");
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+            System.out.println("start " + name);
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no class " + name + ")");
+        }
+    }
+
+    private Activity foreground() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The showing dialog's window if there is one, else the activity's. */
+    private static View root(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    private static View find(View view, String token) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (token.equals(idName(view)) || view instanceof TextView && token.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), token);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return; // hidden, or off the screen (another pager page)
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = idName(view);
+            System.out.println("  " + (id.isEmpty() ? "" : id + ": ") + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static void screenshot(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        View top = root(activity);
+        if (top != decor) {
+            canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        File out = new File(new File(StartApp.class.getResource("/robolectric.properties").toURI()).getParentFile().getParentFile(), "start-screen.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Screen: " + out);
+    }
+}
