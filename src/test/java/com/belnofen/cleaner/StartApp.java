@@ -2,15 +2,19 @@ package com.belnofen.cleaner;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -26,13 +30,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * The app's start, as Android does it, in Robolectric (not a test: surefire's default patterns leave it out):
@@ -40,11 +50,17 @@ import java.util.List;
  * app time, following the activities the app starts. -Dstart.taps=a,b,... taps, in order, each view (by id name
  * or text) once it shows and handles taps. Prints the foreground activity and its visible texts and draws the
  * screen to start-screen.png in the build directory.
+ * The phone's part: a primary shared-storage volume in start-storage in the build directory, filled from
+ * -Dstart.files=DIR, and -Dstart.grant=runtime,all-files,usage grants what a user grants in the system's Settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
+
+    /** Android's dangerous (runtime) permissions that this manifest can ask for; Robolectric holds no framework PermissionInfo to ask. */
+    private static final List<String> RUNTIME_PERMISSIONS = Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS);
 
     private final List<ActivityController<?>> stack = new ArrayList<>();
 
@@ -53,6 +69,7 @@ public class StartApp {
         ShadowChoreographer.setPaused(true); // frames follow the app clock instead of advancing it
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        phone(app);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         open(launcher);
         List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("start.taps", "").split(",")));
@@ -88,6 +105,58 @@ public class StartApp {
         if (!taps.isEmpty()) {
             System.out.println("not tapped (not shown or not handling taps): " + taps);
         }
+    }
+
+    /** A new phone's shared storage, with the files given, and the accesses the user grants in Settings. */
+    private static void phone(Application app) throws Exception {
+        Path storage = buildDir().toPath().resolve("start-storage");
+        delete(storage);
+        Files.createDirectories(storage);
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.addExternalDir(storage.toString());
+        String files = System.getProperty("start.files", "");
+        if (!files.isEmpty()) {
+            Path from = new File(files).toPath();
+            try (Stream<Path> walk = Files.walk(from)) {
+                for (Path path : (Iterable<Path>) walk::iterator) {
+                    Path to = storage.resolve(from.relativize(path).toString());
+                    if (Files.isDirectory(path)) {
+                        Files.createDirectories(to);
+                    } else {
+                        Files.copy(path, to, StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            }
+            System.out.println("Storage: " + storage + " with the files of " + from);
+        }
+        List<String> grant = Arrays.asList(System.getProperty("start.grant", "").split(","));
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(),
+                grant.contains("all-files") ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
+                grant.contains("usage") ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+        if (grant.contains("runtime")) {
+            for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                if (RUNTIME_PERMISSIONS.contains(permission)) {
+                    shadowOf(app).grantPermissions(permission);
+                }
+            }
+        }
+    }
+
+    private static void delete(Path path) throws IOException {
+        if (Files.isDirectory(path)) {
+            try (Stream<Path> children = Files.list(path)) {
+                for (Path child : (Iterable<Path>) children::iterator) {
+                    delete(child);
+                }
+            }
+        }
+        Files.deleteIfExists(path);
+    }
+
+    private static File buildDir() throws Exception {
+        return new File(StartApp.class.getResource("/robolectric.properties").toURI()).getParentFile().getParentFile();
     }
 
     private void open(Intent intent) {
@@ -168,7 +237,7 @@ public class StartApp {
             canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
         }
-        File out = new File(new File(StartApp.class.getResource("/robolectric.properties").toURI()).getParentFile().getParentFile(), "start-screen.png");
+        File out = new File(buildDir(), "start-screen.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +24,7 @@ import com.belnofen.cleaner.ui.permission.PermissionUI;
 import com.belnofen.cleaner.ui.splash.PrivacyConfirmActivity;
 import com.belnofen.cleaner.ui.splash.SplashActivity;
 import com.belnofen.cleaner.utils.PrefsHelper;
+import com.belnofen.cleaner.vip.autosecurity.activity.SecurityResultActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +82,13 @@ public class StartTest {
             expected.add(item.getTitle());
         }
         assertEquals(expected, shown);
+
+        // a phone's shared storage with all-files access granted: the junk tile hands on to the screen its type names
+        ShadowEnvironment.addExternalDir("storage");
+        main.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), main.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        main.findViewById(R.id.junk_ly).performClick();
+        assertEquals(SecurityResultActivity.class, next().getClass());
     }
 
     @Test
