@@ -16,9 +16,11 @@ import com.belnofen.cleaner.data.prefs.AppPreferences;
 import com.belnofen.cleaner.functionReport.AppStatReporter;
 import com.belnofen.cleaner.notification.AppRemindListener;
 import com.belnofen.cleaner.push.PushHelper;
+import com.belnofen.cleaner.service.OneDService;
 import com.belnofen.cleaner.ui.main.MainActivity;
 import com.belnofen.cleaner.ui.saver.PowerMonitor;
 import com.belnofen.cleaner.ui.splash.SplashActivity;
+import com.belnofen.cleaner.utils.ClipboardMonitor;
 import com.belnofen.cleaner.utils.PrefsHelper;
 import com.belnofen.cleaner.utils.remoteconf.RemoteConfig;
 
@@ -65,5 +67,7 @@ public class BaseApp extends LitePalApplication {
         ActivityRouter.init(SplashActivity.class, MainActivity.class, new AppRemindListener(this));
         AutoRemindManager.init(this);
         AppUninstallManager.register(this);
+        ClipboardMonitor.getInstance();
+        startService(new Intent(this, OneDService.class));
     }
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -15,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -41,13 +45,15 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 /**
  * The app's start, as Android does it, in Robolectric (not a test: surefire's default patterns leave it out):
  * BaseApp from the manifest, then the activity of the manifest's MAIN/LAUNCHER filter, run for -Dstart.seconds of
- * app time, following the activities the app starts. -Dstart.taps=a,b,... taps, in order, each view (by id name
+ * app time, following the activities and services the app starts. -Dstart.taps=a,b,... taps, in order, each view (by id name
  * or text) once it shows and handles taps. Prints the foreground activity and its visible texts and draws the
  * screen to start-screen.png in the build directory.
  * The phone's part: a primary shared-storage volume in start-storage in the build directory, filled from
@@ -63,6 +69,7 @@ public class StartApp {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS);
 
     private final List<ActivityController<?>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<?>> services = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -81,6 +88,16 @@ public class StartApp {
             Intent started;
             while ((started = shadowOf(app).getNextStartedActivity()) != null) {
                 open(started);
+            }
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                startService(started);
+            }
+            while ((started = shadowOf(app).getNextStoppedService()) != null) {
+                ServiceController<?> stopped = services.remove(started.getComponent().getClassName());
+                if (stopped != null) {
+                    System.out.println("stop service " + started.getComponent().getClassName());
+                    stopped.destroy();
+                }
             }
             stack.removeIf(c -> c.get().isFinishing() || c.get().isDestroyed());
             Activity top = foreground();
@@ -101,6 +118,9 @@ public class StartApp {
         if (top != null) {
             printTexts(root(top));
             screenshot(top);
+        }
+        for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            System.out.println("Notification " + shown.getId() + " shows");
         }
         if (!taps.isEmpty()) {
             System.out.println("not tapped (not shown or not handling taps): " + taps);
@@ -171,6 +191,20 @@ public class StartApp {
             Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
             System.out.println("start " + name);
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no class " + name + ")");
+        }
+    }
+
+    /** Creates the service on its first start, then hands it each start command, as Android does. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        try {
+            if (!services.containsKey(name)) {
+                System.out.println("start service " + name);
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, services.size());
         } catch (ClassNotFoundException e) {
             System.out.println("(no class " + name + ")");
         }

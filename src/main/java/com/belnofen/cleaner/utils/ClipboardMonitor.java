@@ -23,7 +23,7 @@ public class ClipboardMonitor {
 
     private final Context context;
 
-    /** The monitor of the running application, which starts recording when first asked for. */
+    /** The monitor of the running application; BaseApp asks for it first, which starts recording. */
     public static synchronized ClipboardMonitor getInstance() {
         Context appContext = BaseApp.getContext();
         if (instance == null || instance.context != appContext) {

@@ -3,7 +3,6 @@ package com.belnofen.cleaner.ui.settings;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.core.app.NotificationManagerCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -12,10 +11,10 @@ import androidx.preference.SwitchPreferenceCompat;
 import com.belnofen.cleaner.R;
 import com.belnofen.cleaner.data.prefs.AppPreferences;
 import com.belnofen.cleaner.notification.NotificationRemindActivity;
-import com.belnofen.cleaner.utils.NotificationHelper;
+import com.belnofen.cleaner.service.StayService;
 
 /**
- * The app's settings: the toolbar notification, the reminder settings screen and the temperature unit. The values
+ * The app's settings: the toolbar notification (shown by StayService), the reminder settings screen and the temperature unit. The values
  * live in AppPreferences, so the preferences themselves store nothing.
  */
 public class SettingsFragment extends PreferenceFragmentCompat {
@@ -34,9 +33,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             boolean enabled = (Boolean) newValue;
             appPreferences.setFlagC(enabled);
             if (enabled) {
-                NotificationHelper.showNotification(requireContext());
+                StayService.startStayService(requireContext());
             } else {
-                NotificationManagerCompat.from(requireContext()).cancel(NotificationHelper.NOTIFY_ID);
+                requireContext().stopService(new Intent(requireContext(), StayService.class));
             }
             return true;
         });
