@@ -299,6 +299,7 @@ public class AppListLoader {
                                                 // no stats for this package (e.g. no usage access): its size stays
                                                 // unknown (0) and the next package is measured
                                                 entry.selected = false;
+                                                entry.updatedTime = 0;
                                                 entry.sizeTotal = 0;
                                                 pendingPackage = null;
                                                 sendEmptyMessage(4);
