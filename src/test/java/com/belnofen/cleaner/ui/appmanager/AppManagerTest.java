@@ -72,6 +72,8 @@ public class AppManagerTest {
 
         // tick Bravo, press uninstall: the system uninstaller is asked for that package
         row(list, 1).itemView.performClick();
+        assertEquals("string_2131886235 1",  // the selected count, with its argument
+                ((TextView) activity.findViewById(R.id.id_2131363428)).getText().toString());
         activity.findViewById(R.id.id_2131363427).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, request.intent.getAction());
