@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,12 +32,12 @@ import java.util.List;
 public class ClipboardTest {
 
     @Test
-    public void textsCopiedSinceTheAppStartedAreListedNewestFirstAndCanBeDeleted() {
+    public void textsCopiedSinceTheAppStartedAreListedNewestFirstAndCanBeDeleted() throws InterruptedException {
         // copies made before the clipboard screen was ever opened: the app records them from its start
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         for (String text : new String[]{"first copy", "", "second copy", "third copy"}) {
             clipboard.setPrimaryClip(ClipData.newPlainText("label", text));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);  // the app stamps each copy with the real clock
         }
 
         // the Tools tab's clipboard tile opens the screen
