@@ -76,13 +76,16 @@ class OCAppInstallActivity : BaseAppCompatActivity() {
         val tvAction = findViewById<TextView>(R.id.scan_now)!!
         tvAction.setOnClickListener {
             StatReporter.reportEvent(this, "function_remind_click", mTypeEvent)
-            val intent = Intent(this, ActivityRouter.getTargetActivity())
-            intent.putExtra("intent_goto", mTypeEvent)
-            intent.putExtra("entry_point", mTypeEvent)
-            // NEW_TASK together with SINGLE_TOP reuses the target if it is already on top, so it
-            // receives the extras through onNewIntent. This prompt then finishes either way.
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this@OCAppInstallActivity, intent)
+            val targetActivity = ActivityRouter.getTargetActivity()
+            if (targetActivity != null) {
+                val intent = Intent(this, targetActivity)
+                intent.putExtra("intent_goto", mTypeEvent)
+                intent.putExtra("entry_point", mTypeEvent)
+                // NEW_TASK together with SINGLE_TOP reuses the target if it is already on top, so it
+                // receives the extras through onNewIntent. This prompt then finishes either way.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this@OCAppInstallActivity, intent)
+            }
             finish()
         }
 
