@@ -47,7 +47,10 @@ public class RemindNotifier {
     }
     //进入设置页PendingIntent
     private Intent[] buildSettingIntents(Context appContext, String type) {
-        Intent mainActivityIntent = new Intent(appContext, ActivityRouter.INSTANCE.getMainActivityClass());
+        Intent mainActivityIntent = new Intent();
+        if (ActivityRouter.INSTANCE.getMainActivityClass() != null) {
+            mainActivityIntent = new Intent(appContext, ActivityRouter.INSTANCE.getMainActivityClass());
+        }
         mainActivityIntent.putExtra("intent_goto", "remind_setting_" + type);
         mainActivityIntent.putExtra("entry_point", "remind_setting_" + type);
         Intent cleanActivityIntent = new Intent(appContext, OCNotificationCleanActivity.class);
@@ -77,13 +80,13 @@ public class RemindNotifier {
         if (remindListener != null) {
             remindListener.beforeShowRemind(appContext, "splash", name, () -> {
                 if (remindListener.canShowRemind()) {
-                    showNotification(appContext, name, addIntent);
                     increaseShowCount(name);
+                    showNotification(appContext, name, addIntent);
                 }
             });
         } else {
-            showNotification(appContext, name, addIntent);
             increaseShowCount(name);
+            showNotification(appContext, name, addIntent);
         }
     }
 
@@ -638,7 +641,10 @@ public class RemindNotifier {
     }
 
     private Intent buildSettingIntent(Context context, String sceneType) {
-        Intent intent = new Intent(context, ActivityRouter.INSTANCE.getMainActivityClass());
+        Intent intent = new Intent();
+        if (ActivityRouter.INSTANCE.getMainActivityClass() != null) {
+            intent.setClass(context, ActivityRouter.INSTANCE.getMainActivityClass());
+        }
         intent.putExtra("intent_goto", "remind_setting_" + sceneType);
         intent.putExtra("notifyID", getNotifyId(sceneType));
         intent.putExtra("entry_point", "remind_setting_" + sceneType);
