@@ -14,18 +14,22 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.android.remind.activity.OCRemindBaseActivity;
 import com.android.remind.helper.AppUninstallManager;
 import com.android.remind.helper.AutoRemindManager;
+import com.android.remind.util.SizeFormatUtil;
 import com.belnofen.cleaner.notification.NotificationPrefs;
 import com.belnofen.cleaner.ui.splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -102,7 +106,7 @@ public class RemindTest {
     }
 
     @Test
-    public void boostReminderComesWhenDueAndNotAgainWithinTheHour() {
+    public void boostReminderComesWhenDueAndNotAgainWithinTheHour() throws InterruptedException {
         // BaseApp marks the first start at 100 ms: the 20-minute delay since then passes before the boost scene's
         // 2 hours since it last showed (never: time 0), which decide here.
         sendBattery(80, 0);
@@ -123,7 +127,13 @@ public class RemindTest {
 
         idle(Duration.ofMinutes(1));  // an hour on: the next due scene (battery and temperature fine: clean)
         sendBattery(80, 0);
-        assertEquals(app.getString(R.string.clean_now), text(shadowOf(notifications).getNotification(102), R.id.goBtn));
+        Notification clean = shadowOf(notifications).getNotification(102);
+        assertEquals(app.getString(R.string.clean_now), text(clean, R.id.goBtn));
+        // the first clean reminder tells how full memory is, in the status bar and on its screen (which the phone
+        // opens where it lets the app show full-screen reminders)
+        String first = Html.fromHtml(app.getString(R.string.junk_content1, SizeFormatUtil.getMemoryUsagePercent(app) + "%")).toString();
+        assertEquals(first, text(clean, R.id.contentTv));
+        assertEquals(first, screenText("Clean", first));
     }
 
     @Test
@@ -179,6 +189,17 @@ public class RemindTest {
 
     private String text(Notification notification, int id) {
         return ((TextView) shown(notification).findViewById(id)).getText().toString();
+    }
+
+    /** The content text of the scene's reminder screen, once it has loaded (or when it stays other). */
+    private String screenText(String scene, String expected) throws InterruptedException {
+        Intent opened = new Intent(app, OCRemindBaseActivity.class).putExtra("intent_goto", scene);
+        TextView content = Robolectric.buildActivity(OCRemindBaseActivity.class, opened).setup().get().findViewById(R.id.contentTv);
+        for (int wait = 0; wait < 100 && !expected.contentEquals(content.getText()); wait++) {
+            Thread.sleep(20);  // the screen reads the text on a background thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return content.getText().toString();
     }
 
     /** Taps a view of the notification; returns the activity it opens. */
