@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                     }
                 }
                 if (!PermissionUtils.isNotificationListenerEnabled(this)) {
-                    safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(this,
+                    safedk_ComponentActivity_startActivityForResult(this,
                             new Intent(this, NotificationGuideActivity.class), 0);
                     return;
                 }
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
             default:
                 return;
         }
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+        safedk_Activity_startActivity(this, intent);
         overridePendingTransition(R.anim.slide_in_from_bottom, android.R.anim.fade_out);
     }
 
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                                     intent.putExtra(CleanerStringDecoder.decode(""), getPackageName());
                                 }
                             }
-                            safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(MainActivity.this,
+                            safedk_ComponentActivity_startActivityForResult(MainActivity.this,
                                     intent, RESULT_ACTION_NOTIFICATION_PERMISSION);
                         }
                     })
@@ -488,21 +488,21 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
         MainPermissions.checkPermissions(this);
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity p0, Intent p1) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 
-    public static void safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(ComponentActivity p0,
-            Intent p1, int p2) {
+    public static void safedk_ComponentActivity_startActivityForResult(ComponentActivity activity,
+            Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivityForResult(p1, p2);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 }
