@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
     }
 
     private void switchStatusBar(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
@@ -318,24 +318,24 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                             Tracker.onClick(dialog, which);
                             StatisticsReporter.onEventWithParams(MainActivity.this, CleanerStringDecoder.decode(""), getDeviceInfo(false));
                             Intent intent = new Intent();
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 intent.setAction(CleanerStringDecoder.decode(""));
                                 intent.putExtra(CleanerStringDecoder.decode(""), getPackageName());
                                 intent.putExtra(CleanerStringDecoder.decode(""), getApplicationInfo().uid);
-                            } else if (Build.VERSION.SDK_INT >= 21) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 intent.setAction(CleanerStringDecoder.decode(""));
                                 intent.putExtra(CleanerStringDecoder.decode(""), getPackageName());
                                 intent.putExtra(CleanerStringDecoder.decode(""), getApplicationInfo().uid);
-                            } else if (Build.VERSION.SDK_INT == 19) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                                 intent.setAction(CleanerStringDecoder.decode(""));
                                 intent.addCategory(CleanerStringDecoder.decode(""));
                                 intent.setData(Uri.parse(CleanerStringDecoder.decode("") + getPackageName()));
                             } else {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     intent.setAction(CleanerStringDecoder.decode(""));
                                     intent.setData(Uri.fromParts(CleanerStringDecoder.decode(""), getPackageName(), null));
-                                } else if (Build.VERSION.SDK_INT <= 18) {
+                                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                     intent.setAction(CleanerStringDecoder.decode(""));
                                     intent.setClassName(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
                                     intent.putExtra(CleanerStringDecoder.decode(""), getPackageName());
