@@ -233,7 +233,7 @@ public class AppManagerActivity extends ToolBarActivity implements OnSelectedApp
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
         if (menu != null && menu.size() == 4) {
-            if (Build.VERSION.SDK_INT >= 26 && !PermissionUtils.isAppOpAllowed(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PermissionUtils.isAppOpAllowed(this)) {
                 menu.getItem(2).setVisible(false);
             } else {
                 menu.getItem(2).setVisible(true);

@@ -286,7 +286,7 @@ public class AppListLoader {
                                 pendingPackage = entry.appInfo.packageName;
                                 int version = Build.VERSION.SDK_INT;
                                 if (pendingPackage != null) {
-                                    if (version >= 26) {
+                                    if (version >= Build.VERSION_CODES.O) {
                                         try {
                                             List<StorageStats> storageStats = null;
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
