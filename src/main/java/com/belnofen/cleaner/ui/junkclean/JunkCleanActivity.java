@@ -112,7 +112,7 @@ public class JunkCleanActivity extends ToolBarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 257) {
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             PermissionHelper.cancelPendingCheck();
         }
     }
