@@ -170,18 +170,18 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(2131558568, container, false);
-        btnBoost = (AppCompatTextView) view.findViewById(2131362058);
+        btnBoost = view.findViewById(2131362058);
         btnBoost.setOnClickListener(this);
         itemSpace = getResources().getDimensionPixelSize(2131165432);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         initRecyclerView();
 
-        appsCount = (TextView) view.findViewById(2131362005);
-        topCenterImage = (ImageView) view.findViewById(2131363034);
-        topCenterTv = (TextView) view.findViewById(2131363036);
-        candidatesMemSummary = (TextView) view.findViewById(2131362592);
-        scanningInfoContainer = (RelativeLayout) view.findViewById(2131362857);
+        appsCount = view.findViewById(2131362005);
+        topCenterImage = view.findViewById(2131363034);
+        topCenterTv = view.findViewById(2131363036);
+        candidatesMemSummary = view.findViewById(2131362592);
+        scanningInfoContainer = view.findViewById(2131362857);
         appsCount.setText(String.valueOf(0));
         onMemorySumChanged(0, 0, 0);
         mLottieView = view.findViewById(2131361964);

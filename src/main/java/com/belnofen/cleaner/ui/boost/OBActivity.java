@@ -290,15 +290,15 @@ public class OBActivity extends BaseActivity implements AppScanListener, BoostLi
                 return true;
             }
         });
-        message = ((TextView)findViewById(R.id.message));
+        message = findViewById(R.id.message);
         translucentBgView=findViewById(2131363087);
-        rocketView=(ImageView)findViewById(2131362035);
-        boostViewContainer=(RelativeLayout)findViewById(2131362037);
+        rocketView=findViewById(2131362035);
+        boostViewContainer=findViewById(2131362037);
         boostMessageContainer=findViewById(2131362033);
         boostMessageContainer.setVisibility(View.INVISIBLE);
-        starCircleView =(StarCircleView)findViewById(2131362036);
+        starCircleView = findViewById(2131362036);
         starCircleView.setVisibility(View.INVISIBLE);
-        adContainer=(RelativeLayout) findViewById(com.applovin.mediation.adapters.facebook.R.id.ad_container);
+        adContainer=findViewById(com.applovin.mediation.adapters.facebook.R.id.ad_container);
         localHandler=new BoostTimerHandler(this);
         localHandler.sendMessageDelayed(localHandler.obtainMessage(MSG_MIN_BOOST_DURATION), MIN_BOOST_DURATION);
         boostFinished=false;
