@@ -225,13 +225,13 @@ public class SaverScanningFragment extends Fragment implements View.OnClickListe
 
         final View root = inflater.inflate(2131558566, container, false);
         animLayer = root.findViewById(2131361962);
-        btnSaver = (AppCompatTextView) root.findViewById(2131362069);
+        btnSaver = root.findViewById(2131362069);
         btnSaver.setOnClickListener(this);
 
         runningAppText = root.findViewById(2131362750);
         batterySaverMessage = root.findViewById(2131362020);
 
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -258,7 +258,7 @@ public class SaverScanningFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        scanningView = (ScanningAnimatorView) root.findViewById(2131362855);
+        scanningView = root.findViewById(2131362855);
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
