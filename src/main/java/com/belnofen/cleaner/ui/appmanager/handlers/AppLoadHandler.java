@@ -72,7 +72,7 @@ public class AppLoadHandler extends Handler {
 
                     AppChangeObserver cb = loader.listener.get();
                     if (cb != null) {
-                        cb.showApps(((AppListLoader) msg.obj).sortedResult);
+                        cb.showApps(loader.sortedResult);
                     }
                 }
                 break;
