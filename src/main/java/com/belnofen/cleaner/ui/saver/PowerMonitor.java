@@ -33,7 +33,7 @@ public class PowerMonitor extends PhoneStateListener {
     private double power;
     private boolean refreshEnabled = false;
     private List<BatteryUsageEntry> items;
-    private SaverCounts progress;
+    private SaverCounts batteryState;
     private long lastRefreshTime = 0;
     private Runnable refreshRunnable = new Runnable() {
         @Override
@@ -93,13 +93,13 @@ public class PowerMonitor extends PhoneStateListener {
                     CleanerStringDecoder.decode(""),
                     CleanerStringDecoder.decode(""),
             };
-            long decode[] = {30, -30, 0, 0};
+            long values[] = {30, -30, 0, 0};
             // The reflective call fills the values array in place
-            method.invoke(null, CleanerStringDecoder.decode(""), itemName, decode);
-            for (int i = 0; i < decode.length; i++) {
-                DebugLog.debug(TAG, CleanerStringDecoder.decode("") + i + CleanerStringDecoder.decode("") + decode[i]);
+            method.invoke(null, CleanerStringDecoder.decode(""), itemName, values);
+            for (int i = 0; i < values.length; i++) {
+                DebugLog.debug(TAG, CleanerStringDecoder.decode("") + i + CleanerStringDecoder.decode("") + values[i]);
             }
-            return 1.0 * (decode[1] + decode[2] + decode[3]) / decode[0];
+            return 1.0 * (values[1] + values[2] + values[3]) / values[0];
         } catch (Exception e) {
             return 0;
         }
@@ -137,11 +137,11 @@ public class PowerMonitor extends PhoneStateListener {
     }
 
     public int getPercent() {
-        return progress != null ? (int) (progress.firstValue / (float) progress.thirdValue * 100) : 0;
+        return batteryState != null ? (int) (batteryState.level / (float) batteryState.scale * 100) : 0;
     }
 
-    public int getCount() {
-        return progress != null ? progress.secondValue : 0;
+    public int getPlugged() {
+        return batteryState != null ? batteryState.plugged : 0;
     }
 
     public int getRemainingSeconds() {
@@ -154,36 +154,36 @@ public class PowerMonitor extends PhoneStateListener {
     }
 
     public boolean isActive() {
-        return getCount() != 0;
+        return getPlugged() != 0;
     }
 
     @Subscribe
     public void onEvent(SaverCounts event) {
-        if (progress != null) {
+        if (batteryState != null) {
             int oldPercent = getPercent();
-            int percent = (int) (event.firstValue / (float) event.thirdValue * 100);
-            if (isActive() || event.secondValue != 0) {
+            int percent = (int) (event.level / (float) event.scale * 100);
+            if (isActive() || event.plugged != 0) {
                 if (isActive()) {
-                    int sss = event.secondValue;
+                    int plugged = event.plugged;
                 }
             }
-            if (!isActive() && event.secondValue != 0 && percent == 100) {
+            if (!isActive() && event.plugged != 0 && percent == 100) {
                 DebugLog.debug(TAG, CleanerStringDecoder.decode(""));
                 startRefresh();
-            } else if (isActive() && event.secondValue == 0) {
+            } else if (isActive() && event.plugged == 0) {
                 stopRefresh();
             } else if (isActive() && oldPercent != 100 && percent == 100) {
                 DebugLog.debug(TAG, CleanerStringDecoder.decode(""));
                 startRefresh();
             }
         } else {
-            int percent = (int) (event.firstValue / (float) event.thirdValue * 100);
-            if (event.secondValue != 0 && percent == 100) {
+            int percent = (int) (event.level / (float) event.scale * 100);
+            if (event.plugged != 0 && percent == 100) {
                 DebugLog.debug(TAG, CleanerStringDecoder.decode(""));
                 startRefresh();
             }
         }
-        progress = event;
+        batteryState = event;
     }
 
     private class BatteryRefreshTask extends AsyncTask<Void, Void, Boolean> {
@@ -235,8 +235,8 @@ public class PowerMonitor extends PhoneStateListener {
         protected void onPostExecute(Double result) {
             super.onPostExecute(result);
             power = result;
-            if (progress != null) {
-                EventBus.getDefault().post(progress);
+            if (batteryState != null) {
+                EventBus.getDefault().post(batteryState);
             }
             if (refreshEnabled) {
                 ThreadHelper.removeCallback(powerRunnable);
@@ -281,9 +281,9 @@ public class PowerMonitor extends PhoneStateListener {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
                 SaverCounts counts = new SaverCounts();
-                counts.firstValue = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                counts.secondValue = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-                counts.thirdValue = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                counts.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                counts.plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+                counts.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 EventBus.getDefault().post(counts);
             }
         }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

@@ -1,7 +1,7 @@
 package com.belnofen.cleaner.ui.saver;
 
 public class SaverCounts {
-    public int firstValue;
-    public int secondValue;
-    public int thirdValue;
+    public int level;
+    public int plugged;
+    public int scale;
 }

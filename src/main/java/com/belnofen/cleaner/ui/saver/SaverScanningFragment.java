@@ -184,8 +184,8 @@ public class SaverScanningFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onAppScanning(RunningAppInfo progress) {
-        runningAppMap.put(progress.processName, progress);
+    public void onAppScanning(RunningAppInfo appInfo) {
+        runningAppMap.put(appInfo.processName, appInfo);
     }
 
     private void onAnalyzeDelayReached() {
