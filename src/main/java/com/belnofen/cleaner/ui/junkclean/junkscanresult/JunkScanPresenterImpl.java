@@ -45,34 +45,34 @@ public class JunkScanPresenterImpl implements JunkScanPresenter {
   private void loadJunkItems() {
     List<MultiCheckJunkScanResultItem> list = new LinkedList();
     mList = list;
-    String str2 = context.getString(R.string.app_cache);
-    List<JunkItem> list2 = new ArrayList(JunkManager.getInstance(context).getAppCacheItems());
-    if (list2.size() > 0)
-      mList.add(new MultiCheckJunkScanResultItem(str2, list2));
-    String str1 = context.getString(R.string.junk_uninstall);
-    list2 = new ArrayList(JunkManager.getInstance(context).getResidualItems());
-    if (list2.size() > 0)
-      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
-    str1 = context.getString(R.string.junk_ad);
-    list2 = new ArrayList(JunkManager.getInstance(context).getAdCacheItems());
-    if (list2.size() > 0)
-      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
-    str1 = context.getString(R.string.junk_apk);
-    list2 = new ArrayList(JunkManager.getInstance(context).getApkItems());
-    if (list2.size() > 0)
-      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
-    str1 = context.getString(R.string.junk_thumb);
-    list2 = new ArrayList(JunkManager.getInstance(context).getThumbItems());
-    if (list2.size() > 0)
-      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
-    str1 = context.getString(R.string.temp_log);
-    list2 = new ArrayList(JunkManager.getInstance(context).getTmpLogItems());
-    if (list2.size() > 0)
-      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
-    str1 = context.getString(R.string.running_memory);
-    list2 = new ArrayList(JunkManager.getInstance(context).getMemoryItems());
-    if (list2.size() > 0)
-      mList.add(new MultiCheckJunkScanResultItem(str1, list2));
+    String appCacheTitle = context.getString(R.string.app_cache);
+    List<JunkItem> items = new ArrayList(JunkManager.getInstance(context).getAppCacheItems());
+    if (items.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(appCacheTitle, items));
+    String title = context.getString(R.string.junk_uninstall);
+    items = new ArrayList(JunkManager.getInstance(context).getResidualItems());
+    if (items.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(title, items));
+    title = context.getString(R.string.junk_ad);
+    items = new ArrayList(JunkManager.getInstance(context).getAdCacheItems());
+    if (items.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(title, items));
+    title = context.getString(R.string.junk_apk);
+    items = new ArrayList(JunkManager.getInstance(context).getApkItems());
+    if (items.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(title, items));
+    title = context.getString(R.string.junk_thumb);
+    items = new ArrayList(JunkManager.getInstance(context).getThumbItems());
+    if (items.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(title, items));
+    title = context.getString(R.string.temp_log);
+    items = new ArrayList(JunkManager.getInstance(context).getTmpLogItems());
+    if (items.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(title, items));
+    title = context.getString(R.string.running_memory);
+    items = new ArrayList(JunkManager.getInstance(context).getMemoryItems());
+    if (items.size() > 0)
+      mList.add(new MultiCheckJunkScanResultItem(title, items));
   }
 
   public void attachView(JunkScanView view) {
@@ -94,15 +94,15 @@ public class JunkScanPresenterImpl implements JunkScanPresenter {
 
   public void onSelectItemChanged() {
     JunkManager.getInstance(context).calculateTotalSize();
-    long l = JunkManager.getInstance(context).getTotalSize();
-    String[] arrayOfString = SizeFormatter.splitSize(l);
-    Log.d(logTag, CleanerStringDecoder.decode("") + arrayOfString[0] + arrayOfString[1]);
-    if (l > 0L) {
-      mView.setCleanBtnEnabled(true, arrayOfString);
+    long totalSize = JunkManager.getInstance(context).getTotalSize();
+    String[] junkSizeUnit = SizeFormatter.splitSize(totalSize);
+    Log.d(logTag, CleanerStringDecoder.decode("") + junkSizeUnit[0] + junkSizeUnit[1]);
+    if (totalSize > 0L) {
+      mView.setCleanBtnEnabled(true, junkSizeUnit);
     } else {
-      mView.setCleanBtnEnabled(false, arrayOfString);
+      mView.setCleanBtnEnabled(false, junkSizeUnit);
     }
-    mView.updateSizeInfo(arrayOfString);
+    mView.updateSizeInfo(junkSizeUnit);
   }
 
   public void onStart() {}
@@ -126,13 +126,13 @@ public class JunkScanPresenterImpl implements JunkScanPresenter {
 
     mView.disableCleanBtn();
       StatisticsReporter.onDefaultEvent(context);
-    long l = JunkManager.getInstance(context).getTotalSize();
-    mView.showCleanAnim(l);
+    long totalSize = JunkManager.getInstance(context).getTotalSize();
+    mView.showCleanAnim(totalSize);
     disposables.add(
             Observable.create(emitter -> {
               JunkManager.getInstance(context).cleanAll();
-              String[] junkSizeUnit = SizeFormatter.splitSize(l);
-              AppPreferences.getInstance().setTimeM(l + AppPreferences.getInstance().getTimeM());
+              String[] junkSizeUnit = SizeFormatter.splitSize(totalSize);
+              AppPreferences.getInstance().setTimeM(totalSize + AppPreferences.getInstance().getTimeM());
               // Wait until the clean animation is done, at most 3 seconds
               mTimeCounter.await(3L, TimeUnit.SECONDS);
               emitter.onNext(junkSizeUnit);
