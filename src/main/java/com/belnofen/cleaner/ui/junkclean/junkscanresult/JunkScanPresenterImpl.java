@@ -43,8 +43,7 @@ public class JunkScanPresenterImpl implements JunkScanPresenter {
   }
 
   private void loadJunkItems() {
-    List<MultiCheckJunkScanResultItem> list = new LinkedList();
-    mList = list;
+    mList = new LinkedList();
     String appCacheTitle = context.getString(R.string.app_cache);
     List<JunkItem> items = new ArrayList(JunkManager.getInstance(context).getAppCacheItems());
     if (items.size() > 0)
