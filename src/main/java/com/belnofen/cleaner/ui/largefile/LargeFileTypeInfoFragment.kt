@@ -61,14 +61,14 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
     private var totalTypeSize = 0L
 
     private fun cleanSelectedFiles() {
-        val unselectedFiles = ArrayList<BaseLargeFile>()
+        val filesToDelete = ArrayList<BaseLargeFile>()
         selectedFiles.forEach {
-            unselectedFiles.add(largeFileData[it])
+            filesToDelete.add(largeFileData[it])
         }
         Observable.just(1)
                 .observeOn(Schedulers.io())
                 .subscribe {
-                    unselectedFiles.forEach { file ->
+                    filesToDelete.forEach { file ->
                         file.delete()
                         // Types 0 and 1 also have their rows removed from the media store
                         if (type == 0 || type == 1) {
@@ -90,7 +90,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
         resetCleanData()
         updateCheckAll()
         updateBtnClean()
-        unselectedFiles.forEach {
+        filesToDelete.forEach {
             largeFileData.remove(it)
         }
         adapter.updateData(largeFileData)

@@ -50,12 +50,12 @@ class StoragePermissionDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val w = RemoteConfig.getDelayMillis()
-        mCountDownTimer = object : CountDownTimer(w, 1000) {
-            override fun onTick(l: Long) {
+        val delayMillis = RemoteConfig.getDelayMillis()
+        mCountDownTimer = object : CountDownTimer(delayMillis, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
                 if (!PackageUtils.isActivityGone(activity)) {
                     requireView().findViewById<TextView>(R.id.tvCancel)!!
-                        .text = getString(R.string.ok) + "(" + l / 1000 + ")"
+                        .text = getString(R.string.ok) + "(" + millisUntilFinished / 1000 + ")"
                 }
 
             }
@@ -66,19 +66,19 @@ class StoragePermissionDialog : DialogFragment() {
                         storagePermissionListener?.cancel()
                         dismissAllowingStateLoss()
                     } else {
-                        doWith()
+                        enableOkButton()
                     }
                 }
             }
         }
-        if (w > 0) {
+        if (delayMillis > 0) {
             mCountDownTimer?.start()
         } else {
-            doWith()
+            enableOkButton()
         }
     }
 
-    fun doWith() {
+    fun enableOkButton() {
         DrawableUtils.setRoundedGradientBackground(
             activity,
             view?.findViewById(R.id.tvCancel),

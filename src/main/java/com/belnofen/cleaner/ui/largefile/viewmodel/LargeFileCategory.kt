@@ -6,13 +6,13 @@ import com.belnofen.cleaner.data.largefile.LargeFileManager
 class LargeFileCategory(
     val iconRes: Int,
     val titleRes: Int,
-    val type: LargeFileManager.Snapshot?,
+    val snapshot: LargeFileManager.Snapshot?,
     var checked: Boolean,
     var expanded: Boolean,
     val items: ArrayList<LargeFileItem>)
 {
     override fun toString(): String {
-        return CleanerStringDecoder.decode("") + iconRes + CleanerStringDecoder.decode("") + titleRes + CleanerStringDecoder.decode("") + type + CleanerStringDecoder.decode("") + checked + CleanerStringDecoder.decode("") + expanded + CleanerStringDecoder.decode("") + items + ")"
+        return CleanerStringDecoder.decode("") + iconRes + CleanerStringDecoder.decode("") + titleRes + CleanerStringDecoder.decode("") + snapshot + CleanerStringDecoder.decode("") + checked + CleanerStringDecoder.decode("") + expanded + CleanerStringDecoder.decode("") + items + ")"
     }
 
     override fun equals(other: Any?): Boolean {
@@ -21,7 +21,7 @@ class LargeFileCategory(
 
         if (iconRes != other.iconRes) return false
         if (titleRes != other.titleRes) return false
-        if (type != other.type) return false
+        if (snapshot != other.snapshot) return false
         if (checked != other.checked) return false
         if (expanded != other.expanded) return false
         if (items != other.items) return false
@@ -32,7 +32,7 @@ class LargeFileCategory(
     override fun hashCode(): Int {
         var result = iconRes
         result = 31 * result + titleRes
-        result = 31 * result + (type?.hashCode() ?: 0)
+        result = 31 * result + (snapshot?.hashCode() ?: 0)
         result = 31 * result + (if (checked) 1 else 0)
         result = 31 * result + (if (expanded) 1 else 0)
         result = 31 * result + items.hashCode()
