@@ -112,15 +112,15 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         notifyDataSetChanged();
     }
 
-    private void updateItem(String event) {
+    private void updateItem(String packageName) {
         if (apps == null) {
             return;
         }
         int position = 0;
         for (com.belnofen.cleaner.ui.appmanager.data.AppInfo2 entry : apps) {
-            if (event != null && entry != null && entry.appInfo != null) {
-                if (entry.appInfo.packageName.equals(event)) {
-                    notifyItemChanged(position, event);
+            if (packageName != null && entry != null && entry.appInfo != null) {
+                if (entry.appInfo.packageName.equals(packageName)) {
+                    notifyItemChanged(position, packageName);
                     break;
                 }
                 position++;
@@ -143,8 +143,8 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     }
 
     @Override
-    public void onAppEnabled(String s) {
-        updateItem(s);
+    public void onAppEnabled(String packageName) {
+        updateItem(packageName);
     }
 
     @Override
@@ -158,13 +158,13 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     }
 
     @Override
-    public void onAppRemoved(String s) {
-        updateItem(s);
+    public void onAppRemoved(String packageName) {
+        updateItem(packageName);
     }
 
     @Override
-    public void showMessage(String s) {
-        updateItem(s);
+    public void showMessage(String packageName) {
+        updateItem(packageName);
     }
 
     @Override
@@ -173,8 +173,8 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     }
 
     @Override
-    public void onAppDisabled(String s) {
-        updateItem(s);
+    public void onAppDisabled(String packageName) {
+        updateItem(packageName);
     }
 
     @Override
@@ -200,7 +200,7 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
     @NonNull
     @Override
-    public com.belnofen.cleaner.ui.appmanager.holder.AppInfoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public com.belnofen.cleaner.ui.appmanager.holder.AppInfoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_app_manager_application, viewGroup, false);
         return new com.belnofen.cleaner.ui.appmanager.holder.AppInfoViewHolder(view);
     }

@@ -13,10 +13,10 @@ public class AppComparators {
 
         @Override
         public int compare(AppInfo2 object1, AppInfo2 object2) {
-            boolean sys1 = object1.appInfo.enabled && (object1.appInfo.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
-            boolean sys2 = object2.appInfo.enabled && (object2.appInfo.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
-            if (sys1 != sys2) {
-                return sys1 ? -1 : 1;
+            boolean installed1 = object1.appInfo.enabled && (object1.appInfo.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
+            boolean installed2 = object2.appInfo.enabled && (object2.appInfo.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
+            if (installed1 != installed2) {
+                return installed1 ? -1 : 1;
             }
             return this.collator.compare(object1.appLabel, object2.appLabel);
         }

@@ -18,11 +18,11 @@ public class AppInfo2 extends PackageSizes {
     public Drawable icon;
     public String appLabel;
     public int versionCode;
-    public String versionName;
+    public String appSizeText;
     final File apkFile;
     public ApplicationInfo appInfo;
     public String installDate;
-    public String dataPath;
+    public String userSizeText;
     public long sizeTotal;
     public long appBytes;
     public long userBytes;
@@ -35,7 +35,7 @@ public class AppInfo2 extends PackageSizes {
         Pattern.compile(CleanerStringDecoder.decode(""));
     }
 
-    public AppInfo2(Context context, ApplicationInfo info, long systemAppSize) {
+    public AppInfo2(Context context, ApplicationInfo info, long id) {
         this.apkFile = new File(info.sourceDir);
         this.appInfo = info;
         this.sizeTotal = -1L;

@@ -99,11 +99,11 @@ public class AppListLoader {
                                         entry.sizeText = formatSize(entry.sizeTotal);
                                         long internalTotal = getInternalTotal(stats);
                                         entry.appBytes = internalTotal;
-                                        entry.versionName = formatSize(internalTotal);
+                                        entry.appSizeText = formatSize(internalTotal);
 
                                         long exTotal = getExternalTotal(stats);
                                         entry.userBytes = exTotal;
-                                        entry.dataPath = formatSize(exTotal);
+                                        entry.userSizeText = formatSize(exTotal);
                                         Log.e(CleanerStringDecoder.decode(""),
                                                 CleanerStringDecoder.decode("") + entry.appLabel + " " + entry + CleanerStringDecoder.decode("") + entry.sizeText);
                                         entryChanged = true;
@@ -335,10 +335,10 @@ public class AppListLoader {
                                                     entry.sizeText = formatSize(entry.sizeTotal);
 
                                                     entry.appBytes = stats.getAppBytes() + stats.getDataBytes();
-                                                    entry.versionName = formatSize(entry.appBytes);
+                                                    entry.appSizeText = formatSize(entry.appBytes);
 
                                                     entry.userBytes = stats.getAppBytes() + stats.getDataBytes();
-                                                    entry.dataPath = formatSize(entry.userBytes);
+                                                    entry.userSizeText = formatSize(entry.userBytes);
                                                     Log.e(CleanerStringDecoder.decode(""),
                                                             CleanerStringDecoder.decode("") + entry.appLabel + " " + entry + CleanerStringDecoder.decode("") + entry.sizeText);
                                                     entryChanged = true;
@@ -493,11 +493,11 @@ public class AppListLoader {
 
     }
 
-    AppListLoader(AppChangeObserver listener, Context context, Looper looper, int merge) {
+    AppListLoader(AppChangeObserver listener, Context context, Looper looper, int packageFlags) {
         this.listener = new WeakReference<>(listener);
         AppListLoader.context = context;
         AppListLoader.packageManager = context.getPackageManager();
-        flags = merge;
+        flags = packageFlags;
         workerHandler = new WorkerHandler(looper);
         final HashMap<String, AppInfo2> map = entriesByPackage;
         synchronized (map) {

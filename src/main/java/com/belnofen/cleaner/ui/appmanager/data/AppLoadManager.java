@@ -22,7 +22,7 @@ public class AppLoadManager {
     final Context context;
     final PackageManager packageManager;
     final HandlerThread loaderThread;
-    final int threadPriority;
+    final int packageFlags;
 
     final ArrayList<AppListLoader> tasks = new ArrayList<AppListLoader>();
     boolean active;
@@ -33,7 +33,7 @@ public class AppLoadManager {
         this.packageManager = context.getPackageManager();
         this.loaderThread = new HandlerThread(CleanerStringDecoder.decode(""), android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.loaderThread.start();
-        threadPriority = 33280;
+        packageFlags = 33280;
     }
 
     public static AppLoadManager getInstance(Context context) {
@@ -56,7 +56,7 @@ public class AppLoadManager {
 
     public AppListLoader startTask(AppChangeObserver observer) {
         DebugLog.debug(LOG_TAG, CleanerStringDecoder.decode("") + Thread.currentThread().getName());
-        final AppListLoader task = new AppListLoader(observer, context, loaderThread.getLooper(), threadPriority);
+        final AppListLoader task = new AppListLoader(observer, context, loaderThread.getLooper(), packageFlags);
         tasks.add(task);
         task.setHandlerActive(true);
         return task;

@@ -17,15 +17,15 @@ public class AppLoadHandler extends Handler {
 
     ArrayList<AppListLoader> tasks = new ArrayList<>();
 
-    public void setListening(AppListLoader listener, boolean watch) {
+    public void setListening(AppListLoader loader, boolean watch) {
         Log.d(LOG_TAG, CleanerStringDecoder.decode("") + watch);
-        if (tasks.contains(listener) && !watch) {
-            DebugLog.debug(LOG_TAG, CleanerStringDecoder.decode("") + listener.active);
-            tasks.remove(listener);
+        if (tasks.contains(loader) && !watch) {
+            DebugLog.debug(LOG_TAG, CleanerStringDecoder.decode("") + loader.active);
+            tasks.remove(loader);
             return;
         }
-        if (tasks.contains(listener) || !watch) return;
-        tasks.add(listener);
+        if (tasks.contains(loader) || !watch) return;
+        tasks.add(loader);
     }
 
     @Override
