@@ -70,10 +70,10 @@ class AppDetailDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         val attributes: WindowManager.LayoutParams = getDialog()!!.getWindow()!!.getAttributes()
-        val widthDp = DeviceUtils.dpToPx(getContext(), 280f)
-        val heightDp = DeviceUtils.dpToPx(getContext(), 248f)
-        attributes.width = widthDp
-        attributes.height = heightDp
+        val widthPx = DeviceUtils.dpToPx(getContext(), 280f)
+        val heightPx = DeviceUtils.dpToPx(getContext(), 248f)
+        attributes.width = widthPx
+        attributes.height = heightPx
         getDialog()!!.getWindow()!!.setAttributes(attributes)
     }
 
