@@ -181,8 +181,7 @@ public class AppListLoader {
                 Log.d(CleanerStringDecoder.decode(""),
                         CleanerStringDecoder.decode("") + loaders.size());
                 for (int i = 0; i < loaders.size(); i++) {
-                    AppListLoader l = loaders.get(i);
-                    l.buildList();
+                    loaders.get(i).buildList();
                 }
             }
             switch (msg.what) {
