@@ -46,9 +46,7 @@ class LargeFileDetailDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root =
-            activity?.layoutInflater?.inflate(2131558548, null)
-        return root
+        return activity?.layoutInflater?.inflate(2131558548, null)
     }
 
     override fun onResume() {
