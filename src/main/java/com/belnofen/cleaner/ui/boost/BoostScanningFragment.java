@@ -63,7 +63,7 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
         topCenterImage.setVisibility(isBoost?View.VISIBLE:View.GONE);
         topCenterTv.setVisibility(isBoost?View.VISIBLE:View.GONE);
         candidatesMemSummary.setVisibility(isBoost?View.GONE:View.VISIBLE);
-        topCenterImage.setImageResource(BoostUiState.INSTANCE.getLayoutRes());
+        topCenterImage.setImageResource(BoostUiState.INSTANCE.getImageRes());
         topCenterTv.setText(BoostUiState.INSTANCE.getDescription());
         FragmentActivity activity = getActivity();
         if(PackageUtils.isActivityGone(activity)){
@@ -91,7 +91,7 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
             }
         });
         mProgressAnim.start();
-        LottieComposition composition = LottieComposition.Factory.fromFileSync(activity, BoostUiState.INSTANCE.getLabel());
+        LottieComposition composition = LottieComposition.Factory.fromFileSync(activity, BoostUiState.INSTANCE.getAnimationFile());
         mLottieView.setComposition(composition);
         mLottieView.setRepeatCount(-1);
         mLottieView.playAnimation();
@@ -214,7 +214,7 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
         if (getContext() != null) {
             TextAppearanceSpan numberSpan = new TextAppearanceSpan(getContext(), 2131951951);
             TextAppearanceSpan unitSpan = new TextAppearanceSpan(getContext(), 2131951953);
-            TextAppearanceSpan labelSpan1 = new TextAppearanceSpan(getContext(), 2131951952);
+            TextAppearanceSpan labelSpan = new TextAppearanceSpan(getContext(), 2131951952);
             int start;
             SpannableStringBuilder sb = new SpannableStringBuilder();
             start = sb.length();
@@ -227,7 +227,7 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
 
             start = sb.length();
             sb.append(getContext().getString(2131886517));
-            sb.setSpan(labelSpan1, start, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            sb.setSpan(labelSpan, start, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             if (null != candidatesMemSummary) {
                 candidatesMemSummary.setText(sb);

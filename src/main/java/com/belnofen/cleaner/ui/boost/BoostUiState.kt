@@ -7,10 +7,10 @@ import java.lang.ref.WeakReference
 object BoostUiState {
 
     @JvmField
-    val defaultLabel = CleanerStringDecoder.decode("")
+    val defaultAnimationFile = CleanerStringDecoder.decode("")
 
     @JvmField
-    val variantLabel = CleanerStringDecoder.decode("")
+    val variantAnimationFile = CleanerStringDecoder.decode("")
 
     private var variant: String = CleanerStringDecoder.decode("")
 
@@ -22,7 +22,7 @@ object BoostUiState {
 
     lateinit var contextRef: WeakReference<Context>
 
-    fun getLayoutRes(): Int? {
+    fun getImageRes(): Int? {
         return if (variant == CleanerStringDecoder.decode("")) 2131689515 else 2131689515
     }
 
@@ -56,8 +56,8 @@ object BoostUiState {
         )
     }
 
-    fun getLabel(): String {
-        return if (variant == CleanerStringDecoder.decode("")) defaultLabel else variantLabel
+    fun getAnimationFile(): String {
+        return if (variant == CleanerStringDecoder.decode("")) defaultAnimationFile else variantAnimationFile
     }
 
     fun getSummary(): String? {

@@ -162,8 +162,8 @@ public class OBActivity extends BaseActivity implements AppScanListener, BoostLi
         starCircleView.setVisibility(View.VISIBLE);
         mAnimStar = ValueAnimator.ofFloat(0,360);
         mAnimStar.addUpdateListener(valueAnimator -> {
-            final float value1 = (float)(valueAnimator).getAnimatedValue();
-            starCircleView.setTranslation(0, value1);
+            final float translationY = (float)(valueAnimator).getAnimatedValue();
+            starCircleView.setTranslation(0, translationY);
         });
         mAnimStar.setInterpolator(interpolator);
         mAnimStar.setDuration(600);
