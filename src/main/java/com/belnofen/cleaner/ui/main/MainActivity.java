@@ -81,11 +81,11 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
         goToAct(intent);
     }
 
-    private HashMap getDeviceInfo(boolean b) {
+    private HashMap getDeviceInfo(boolean notificationsEnabled) {
         HashMap params = new HashMap();
         params.put(CleanerStringDecoder.decode(""), Build.MANUFACTURER);
         params.put(CleanerStringDecoder.decode(""), Build.VERSION.SDK_INT);
-        params.put(CleanerStringDecoder.decode(""), b + "");
+        params.put(CleanerStringDecoder.decode(""), notificationsEnabled + "");
         return params;
     }
 
@@ -244,10 +244,10 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment getItem(int i) {
-                if (i == 0) {
+            public Fragment getItem(int position) {
+                if (position == 0) {
                     return MainFragment.newInstance();
-                } else if (i == 1) {
+                } else if (position == 1) {
                     return FunctionFragment.newInstance();
                 }
 
