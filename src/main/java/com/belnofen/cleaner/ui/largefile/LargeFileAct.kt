@@ -23,7 +23,7 @@ import com.belnofen.cleaner.CleanerStringDecoder
 import com.belnofen.cleaner.R
 import com.belnofen.cleaner.ad.AdDisplayHelper
 import com.belnofen.cleaner.ad.AdLoader2
-import com.belnofen.cleaner.data.largefile.LargeFileManager as LargeFileScanner
+import com.belnofen.cleaner.data.largefile.LargeFileManager
 import com.belnofen.cleaner.data.largefile.base.BaseLargeFile
 import com.belnofen.cleaner.ui.base.ToolBarActivity
 import com.belnofen.cleaner.ui.cleanresult.CleanResultActivity
@@ -31,7 +31,7 @@ import com.belnofen.cleaner.ui.headeritem.BaseViewHolder
 import com.belnofen.cleaner.ui.headeritem.GroupedRecyclerViewAdapter
 import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileCategoryFactory
 import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileSelectedModel
-import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileCategory as LargeFileTitleInfo
+import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileCategory
 import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileViewModle
 import com.belnofen.cleaner.utils.PackageUtils
 import com.belnofen.cleaner.utils.SizeFormatter
@@ -58,7 +58,7 @@ class LargeFileAct : ToolBarActivity() {
     private var isSelectAll = false
 
     private val observables = CompositeDisposable()
-    private var scanData: LargeFileScanner.Snapshot? = null
+    private var scanData: LargeFileManager.Snapshot? = null
     private var scanDataDis: Disposable? = null
     private var mGroupLiveData = LargeFileSelectedModel.selectFileList
     private lateinit var mReadyCleanFileData: MutableList<BaseLargeFile>
@@ -96,7 +96,7 @@ class LargeFileAct : ToolBarActivity() {
     }
 
     private fun initScanData() {
-        when (LargeFileScanner.scanState.get()) {
+        when (LargeFileManager.scanState.get()) {
             0 -> startScan()
             1 -> waitScanData()
             2 -> refreshLargeFileData()
@@ -130,7 +130,7 @@ class LargeFileAct : ToolBarActivity() {
         }
     }
 
-    private fun initTotalSize(snapshot: LargeFileScanner.Snapshot) {
+    private fun initTotalSize(snapshot: LargeFileManager.Snapshot) {
         if (!PackageUtils.isActivityGone(this@LargeFileAct)) {
             val dataSize = snapshot.statsByType.values.sumOf {
                 it.counter.get()
@@ -162,7 +162,7 @@ class LargeFileAct : ToolBarActivity() {
         AdLoader2.loadAd(applicationContext, CleanerStringDecoder.decode(""))
     }
 
-    private fun refreshData(scanData: LargeFileScanner.Snapshot) {
+    private fun refreshData(scanData: LargeFileManager.Snapshot) {
         totalCleanSize = if (isSelectAll) {
             scanData.statsByType.values.sumOf { it.counter.get() }
         } else {
@@ -175,7 +175,7 @@ class LargeFileAct : ToolBarActivity() {
     private fun refreshLargeFileData() {
         Log.d(TAG, CleanerStringDecoder.decode(""))
         observables.add(Observable.create<Any> {
-            scanData = LargeFileScanner.getSnapshot()
+            scanData = LargeFileManager.getSnapshot()
             it.onNext(Any())
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -218,7 +218,7 @@ class LargeFileAct : ToolBarActivity() {
     private fun startScan() {
         Log.d(TAG, CleanerStringDecoder.decode(""))
         observables.add(Observable.just(1).observeOn(Schedulers.io()).subscribe {
-            LargeFileScanner.startScan()
+            LargeFileManager.startScan()
         })
         waitScanData()
     }
@@ -229,7 +229,7 @@ class LargeFileAct : ToolBarActivity() {
         findViewById<LottieAnimationView>(R.id.anim_view)!!.cancelAnimation()
     }
 
-    private fun updateCleanInfo(data: List<LargeFileTitleInfo>) {
+    private fun updateCleanInfo(data: List<LargeFileCategory>) {
         mReadyCleanFileData = arrayListOf()
         var dataSize = 0L
         data.forEach { item ->
@@ -266,7 +266,7 @@ class LargeFileAct : ToolBarActivity() {
         Log.d(TAG, CleanerStringDecoder.decode(""))
         scanDataDis = Observable.interval(500, 500, TimeUnit.MILLISECONDS).timeout(30, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
-                if (LargeFileScanner.scanState.get() == 2) {
+                if (LargeFileManager.scanState.get() == 2) {
                     scanDataDis?.dispose()
                     refreshLargeFileData()
                 }

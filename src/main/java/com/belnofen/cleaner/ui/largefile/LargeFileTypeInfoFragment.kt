@@ -23,7 +23,7 @@ import com.bytedance.applog.tracker.Tracker
 import com.belnofen.cleaner.CleanerStringDecoder
 import com.belnofen.cleaner.R
 import com.belnofen.cleaner.data.largefile.base.BaseLargeFile
-import com.belnofen.cleaner.data.largefile.base.Counters as LargeFileSumData
+import com.belnofen.cleaner.data.largefile.base.Counters
 import com.belnofen.cleaner.ui.cleanresult.CleanResultActivity
 import com.belnofen.cleaner.ui.largefile.viewmodel.LargeFileViewModle
 import com.belnofen.cleaner.utils.PackageUtils
@@ -56,7 +56,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
     private val selectedFiles = hashSetOf<Int>()
     private var isSelectAll: Boolean = false
     private var type: Int = 4
-    private var sumData: LargeFileSumData? = null
+    private var sumData: Counters? = null
     private var totalSize = 0L
     private var totalTypeSize = 0L
 
