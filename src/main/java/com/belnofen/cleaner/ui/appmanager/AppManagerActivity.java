@@ -48,7 +48,7 @@ public class AppManagerActivity extends ToolBarActivity implements OnSelectedApp
 
     private ArrayList<String> uninstallApps;
 
-    private int mFilterMode;
+    private int mSortMode;
 
     private String currentUninstall;
 
@@ -86,7 +86,7 @@ public class AppManagerActivity extends ToolBarActivity implements OnSelectedApp
     }
 
     private void initData() {
-        mFilterMode = AppPreferences.getInstance().getIntOrDefault(CleanerStringDecoder.decode(""), 1);
+        mSortMode = AppPreferences.getInstance().getIntOrDefault(CleanerStringDecoder.decode(""), 1);
 
     }
 
@@ -154,7 +154,7 @@ public class AppManagerActivity extends ToolBarActivity implements OnSelectedApp
     private void setupRecyclerView(final RecyclerView recyclerView) {
         if (applistAdapter == null) {
             final AppLoadManager loadManager = AppLoadManager.getInstance(getApplication());
-            applistAdapter = new AppManagerAdapter(loadManager, this, mFilterMode, this);
+            applistAdapter = new AppManagerAdapter(loadManager, this, mSortMode, this);
         }
 
         LinearLayoutManager lm = new LinearLayoutManager(this);
@@ -265,9 +265,9 @@ public class AppManagerActivity extends ToolBarActivity implements OnSelectedApp
                 break;
         }
         if (mode != 4) {
-            mFilterMode = mode;
-            AppPreferences.getInstance().putIntApply(CleanerStringDecoder.decode(""), mFilterMode);
-            applistAdapter.startListening(mFilterMode);
+            mSortMode = mode;
+            AppPreferences.getInstance().putIntApply(CleanerStringDecoder.decode(""), mSortMode);
+            applistAdapter.startListening(mSortMode);
             return true;
         }
         return false;
@@ -286,7 +286,7 @@ public class AppManagerActivity extends ToolBarActivity implements OnSelectedApp
     public void onResume() {
         super.onResume();
 
-        applistAdapter.startListening(mFilterMode);
+        applistAdapter.startListening(mSortMode);
     }
 
     @Override
