@@ -76,12 +76,12 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
     }
 
     private String buildSummaryText(Context context) {
-        long time_n = AppPreferences.getInstance().getTimeN();
+        long freedBytes = AppPreferences.getInstance().getTimeN();
         String result = "";
         if (context != null) {
             SpannableStringBuilder text = new SpannableStringBuilder();
-            if (time_n > 0) {
-                String[] size = SizeFormatter.splitSize(time_n);
+            if (freedBytes > 0) {
+                String[] size = SizeFormatter.splitSize(freedBytes);
                 String sizeStr = context.getResources().getString(R.string.size_cleaned_summary_suffix) + " ";
                 TextAppearanceSpan textNumberAppearanceSpanBold = new TextAppearanceSpan(context, R.style.text_size_md_textPrimary_bold);
                 TextAppearanceSpan textSuffixAppearanceSpan = new TextAppearanceSpan(context, R.style.text_size_md_amber_bold);
