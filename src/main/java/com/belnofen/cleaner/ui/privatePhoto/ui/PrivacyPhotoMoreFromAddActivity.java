@@ -31,7 +31,7 @@ import java.util.List;
 public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements View.OnClickListener {
     private Toolbar mToolbar;
     private ViewGroup choseTitleLayout;
-    private TextView mCurrentTypeName;
+    private TextView mCurrentFolderName;
 
     private List<MediaFileInfo> mMediaFileList = new ArrayList<>();
     private List<MediaFolder> mAllList;
@@ -72,7 +72,7 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
         } else {
             return;
         }
-        mCurrentTypeName = findViewById(R.id.nameText);
+        mCurrentFolderName = findViewById(R.id.nameText);
         choseTitleLayout = findViewById(R.id.chooseTitleLayout);
         choseTitleLayout.setOnClickListener(this);
         mFolderIdx = intent.getIntExtra(CleanerStringDecoder.decode(""), 0);
@@ -80,7 +80,7 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
             MediaFolder folder = mAllList.get(mFolderIdx);
             mMediaFileList = folder.files;
             String name = FileUtils.getDisplayName(folder.folderPath);
-            mCurrentTypeName.setText(name);
+            mCurrentFolderName.setText(name);
         }
         List<Integer> selectedIndices = new ArrayList<>();
         mAdaptor = new PhotoPickAdapter(this, mType, mMediaFileList, selectedIndices, new PhotoPickAdapter.PhotoSelectionListener() {
@@ -164,7 +164,7 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
                 return;
             }
             SafePhonePopupMenu popupMenu = new SafePhonePopupMenu(this, mAllList, mFolderIdx, (position) -> {
-                mCurrentTypeName.setText(FileUtils.getDisplayName(mAllList.get(position).folderPath));
+                mCurrentFolderName.setText(FileUtils.getDisplayName(mAllList.get(position).folderPath));
                 mMediaFileList = mAllList.get(position).files;
                 mAdaptor.updateData(mMediaFileList);
                 mFolderIdx = position;
