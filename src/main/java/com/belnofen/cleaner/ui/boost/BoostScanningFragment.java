@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.bytedance.applog.tracker.Tracker;
 import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.data.memorymodel.RunningAppInfo;
@@ -93,7 +94,7 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
         mProgressAnim.start();
         LottieComposition composition = LottieComposition.Factory.fromFileSync(activity, BoostUiState.INSTANCE.getAnimationFile());
         mLottieView.setComposition(composition);
-        mLottieView.setRepeatCount(-1);
+        mLottieView.setRepeatCount(LottieDrawable.INFINITE);
         mLottieView.playAnimation();
     }
 
