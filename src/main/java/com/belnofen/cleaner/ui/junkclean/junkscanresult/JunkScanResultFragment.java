@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.R;
 import com.belnofen.cleaner.ui.base.BaseFragment;
@@ -77,7 +78,7 @@ public class JunkScanResultFragment extends BaseFragment implements JunkScanView
     private void initCleanAnimation() {
         LottieComposition composition = LottieComposition.Factory.fromFileSync(getActivity(), CleanerStringDecoder.decode(""));
         mCleanAnim.setComposition(composition);
-        mCleanAnim.setRepeatCount(-1);
+        mCleanAnim.setRepeatCount(LottieDrawable.INFINITE);
         mCleanAnim.addAnimatorListener(new AnimatorListenerAdapter() {
             public void onAnimationRepeat(Animator animator) {
                 super.onAnimationRepeat(animator);
