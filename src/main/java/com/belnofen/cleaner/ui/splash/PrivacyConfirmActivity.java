@@ -146,7 +146,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         Intent intent = new Intent(PrivacyConfirmActivity.this, MainActivity.class);
         intent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
         Activity activity = PrivacyConfirmActivity.this;
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+        safedk_Activity_startActivity(activity, intent);
         finish();
     }
 
@@ -400,7 +400,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ad_notice /* 2131361873 */:
                 try {
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, new Intent(CleanerStringDecoder.decode(""), Uri.parse(CleanerStringDecoder.decode(""))));
+                    safedk_Activity_startActivity(this, new Intent(CleanerStringDecoder.decode(""), Uri.parse(CleanerStringDecoder.decode(""))));
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -423,7 +423,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
                 intent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+                safedk_Activity_startActivity(this, intent);
                 finish();
                 return;
             case R.id.skip /* 2131362897 */:
@@ -446,7 +446,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         if (accepted) {
             Intent intent = new Intent(this, SplashActivity.class);
             PushIntentHelper.applyPushData(intent, getIntent());
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+            safedk_Activity_startActivity(this, intent);
             finish();
             return;
         }
@@ -479,7 +479,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         AppUsageHelper.cancelTimers();
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
