@@ -135,7 +135,7 @@ public class RateUs extends DialogFragment  {
         Intent intent = new Intent(CleanerStringDecoder.decode(""), Uri.fromParts(
                 CleanerStringDecoder.decode(""),
                 CleanerStringDecoder.decode(""), null));
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(getContext(),
+        safedk_Context_startActivity(getContext(),
                 Intent.createChooser(intent, getContext().getResources().
                         getString(R.string.email_chooser_title)));
     }
@@ -200,9 +200,9 @@ public class RateUs extends DialogFragment  {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             Context context = getContext();
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            safedk_Context_startActivity(context, intent);
         } catch (final ActivityNotFoundException e) {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(getContext(), new Intent(CleanerStringDecoder.decode(""),
+            safedk_Context_startActivity(getContext(), new Intent(CleanerStringDecoder.decode(""),
                     Uri.parse(CleanerStringDecoder.decode("") + getContext().getPackageName())));
         }
     }
@@ -262,7 +262,7 @@ public class RateUs extends DialogFragment  {
     }
 
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         context.startActivity(intent);
