@@ -66,7 +66,7 @@ public class SettingsTest {
         // a battery at 30 °C, and the phone 10 °C warmer when the cooler started
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300);
         app.sendStickyBroadcast(battery);
-        CoolPresenter.initialMemory = CoolManager.getInstance().getCurrentTemp() + 10f;
+        CoolPresenter.initialTemp = CoolManager.getInstance().getCurrentTemp() + 10f;
 
         String celsius = cooledText(settings);
         assertTrue(celsius, celsius.endsWith("°C"));

@@ -26,17 +26,17 @@ import com.safedk.android.utils.Logger;
 public class CoolPresenter implements CoolActionsView, BoostListener, AppScanListener {
     private static final String logTag = StringDecoder.decode("");
     private Handler handler;
-    public float currentMemory;
+    public float currentTemp;
     private CoolScanBoostView view;
-    public static float initialMemory; // read on attach, kept for the fresh presenter that BoostNavigator shows the result with
+    public static float initialTemp; // read on attach, kept for the fresh presenter that BoostNavigator shows the result with
 
     // Builds the result text from the difference between the initial and the current reading.
     private String buildResultText(Context context) {
         if (context == null) {
             return null;
         }
-        this.currentMemory = CoolManager.getInstance().getCurrentTemp();
-        float f = this.initialMemory - this.currentMemory;
+        this.currentTemp = CoolManager.getInstance().getCurrentTemp();
+        float f = this.initialTemp - this.currentTemp;
         TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(context, R.style.CleanBoostLabelText);
         TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(context, R.style.CleanBoostValueText);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -144,7 +144,7 @@ public class CoolPresenter implements CoolActionsView, BoostListener, AppScanLis
         RunningAppScanner.INSTANCE.setBoostListener(this);
         RunningAppsCache.getInstance().clearApps();
         RunningAppScanner.INSTANCE.startScan();
-        this.initialMemory = CoolManager.getInstance().getCurrentTemp();
+        this.initialTemp = CoolManager.getInstance().getCurrentTemp();
     }
 
     // Logs the call, then starts the activity; a null intent is ignored.
