@@ -36,27 +36,27 @@ public class CoolPresenter implements CoolActionsView, BoostListener, AppScanLis
             return null;
         }
         this.currentTemp = CoolManager.getInstance().getCurrentTemp();
-        float f = this.initialTemp - this.currentTemp;
-        TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(context, R.style.CleanBoostLabelText);
-        TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(context, R.style.CleanBoostValueText);
+        float cooled = this.initialTemp - this.currentTemp;
+        TextAppearanceSpan labelSpan = new TextAppearanceSpan(context, R.style.CleanBoostLabelText);
+        TextAppearanceSpan valueSpan = new TextAppearanceSpan(context, R.style.CleanBoostValueText);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        if (f > 0.0f) {
+        if (cooled > 0.0f) {
             int length = spannableStringBuilder.length();
             spannableStringBuilder.append(context.getString(R.string.mini_cooled));
-            spannableStringBuilder.setSpan(textAppearanceSpan, length, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(labelSpan, length, spannableStringBuilder.length(), 17);
             length = spannableStringBuilder.length();
-            spannableStringBuilder.append(TemperatureUtils.formatTemperature(context, f, true));
-            spannableStringBuilder.setSpan(textAppearanceSpan2, length, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.append(TemperatureUtils.formatTemperature(context, cooled, true));
+            spannableStringBuilder.setSpan(valueSpan, length, spannableStringBuilder.length(), 17);
         } else {
-            int length2 = spannableStringBuilder.length();
+            int length = spannableStringBuilder.length();
             spannableStringBuilder.append(context.getString(R.string.cpu_already_cool));
-            spannableStringBuilder.setSpan(textAppearanceSpan, length2, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(labelSpan, length, spannableStringBuilder.length(), 17);
         }
         return spannableStringBuilder.toString();
     }
 
     @Override
-    public void onBoostProgress(int i, int i2) {
+    public void onBoostProgress(int boostSize, int size) {
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CoolPresenter implements CoolActionsView, BoostListener, AppScanLis
     }
 
     @Override
-    public void onBoostInProgress(int i, int i2) {
+    public void onBoostInProgress(int boostSize, int size) {
         DebugLog.debug(logTag, StringDecoder.decode(""));
     }
 
@@ -148,11 +148,11 @@ public class CoolPresenter implements CoolActionsView, BoostListener, AppScanLis
     }
 
     // Logs the call, then starts the activity; a null intent is ignored.
-    public static void startActivity(Context thiz, Intent intent) {
+    public static void startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }
-        thiz.startActivity(intent);
+        context.startActivity(intent);
     }
 }
