@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 
 import com.belnofen.cleaner.R;
@@ -43,14 +44,14 @@ public class CoolPresenter implements CoolActionsView, BoostListener, AppScanLis
         if (cooled > 0.0f) {
             int length = spannableStringBuilder.length();
             spannableStringBuilder.append(context.getString(R.string.mini_cooled));
-            spannableStringBuilder.setSpan(labelSpan, length, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(labelSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             length = spannableStringBuilder.length();
             spannableStringBuilder.append(TemperatureUtils.formatTemperature(context, cooled, true));
-            spannableStringBuilder.setSpan(valueSpan, length, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(valueSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             int length = spannableStringBuilder.length();
             spannableStringBuilder.append(context.getString(R.string.cpu_already_cool));
-            spannableStringBuilder.setSpan(labelSpan, length, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(labelSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannableStringBuilder.toString();
     }
@@ -70,7 +71,7 @@ public class CoolPresenter implements CoolActionsView, BoostListener, AppScanLis
         if (context != null) {
             AppPreferences.getInstance().setTimeR();
             Intent intent = new Intent(context, CleanResultActivity.class);
-            intent.putExtra(StringDecoder.decode(""), 2);
+            intent.putExtra(StringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_CPU_COOLER);
             intent.putExtra(StringDecoder.decode(""), buildResultText(context));
             startActivity(context, intent);
         }
