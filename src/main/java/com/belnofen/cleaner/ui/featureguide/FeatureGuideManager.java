@@ -26,7 +26,7 @@ public class FeatureGuideManager {
 
     public void showGuide(Activity activity) {
         guideShown = true;
-        activity.startActivity(FeatureGuideActivity.showNotificationGuideActivity(activity, "",
+        activity.startActivity(FeatureGuideActivity.newNotificationGuideIntent(activity, "",
                 FeatureGuideActivity.CLEAN_MODE_JUNK_CLEAN));
     }
 }

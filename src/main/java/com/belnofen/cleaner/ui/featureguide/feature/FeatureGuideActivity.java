@@ -167,7 +167,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
                 .subscribe(aLong -> {
                     if (isPermissionGranted()) {
                         if (PackageUtils.isActivityGone(FeatureGuideActivity.this) == false) {
-                            Intent intent1 = showNotificationGuideActivity(FeatureGuideActivity.this.getBaseContext(),"",mCleanMode);
+                            Intent intent1 = newNotificationGuideIntent(FeatureGuideActivity.this.getBaseContext(),"",mCleanMode);
                             safedkStartActivity(FeatureGuideActivity.this, intent1);
                         }
                         mDis.dispose();
@@ -261,7 +261,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
         return false;
     }
 
-    public static Intent showNotificationGuideActivity(Context context, String junkCleanInfo, int cleanMode) {
+    public static Intent newNotificationGuideIntent(Context context, String junkCleanInfo, int cleanMode) {
         Intent intent = new Intent(context, FeatureGuideActivity.class);
         intent.putExtra(EXTRA_CLEAN_MODE, cleanMode);
         intent.putExtra(GUIDE_MODE, GUIDE_NOTIFICATION_MODE);
