@@ -65,7 +65,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     private String mJunkCleanInfo = "";
     private int mCleanMode = -1;
 
-    public static Intent showNotificationGuideActivity(Context context, String info,
+    public static Intent newNotificationGuideIntent(Context context, String info,
                                                        int cleanMode) {
         Intent intent = new Intent(context, NotificationGuideActivity.class);
         intent.putExtra(EXTRA_CLEAN_MODE, cleanMode);
