@@ -32,11 +32,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * 为ImageView设置图片
      *
      * @param imageId           ImageView的id
-     * @param drawableId     图片
+     * @param drawable     图片
      */
-    public BaseViewHolder setImageDrawable(int imageId, Drawable drawableId) {
+    public BaseViewHolder setImageDrawable(int imageId, Drawable drawable) {
         ImageView iv = get(imageId);
-        iv.setImageDrawable(drawableId);
+        iv.setImageDrawable(drawable);
         return this;
     }
     /**
