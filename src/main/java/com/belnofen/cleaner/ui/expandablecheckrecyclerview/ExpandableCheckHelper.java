@@ -55,8 +55,8 @@ public class ExpandableCheckHelper {
         return ((CheckedExpandableGroup) groupModel.groups.get(childPosition.groupPos)).isChildChecked(childPosition.childPos);
     }
 
-    public void setChildCheckedAt(boolean play, ExpandablePosition expandablePosition) {
-        ((CheckedExpandableGroup) groupModel.groups.get(expandablePosition.groupPos)).setChildChecked(expandablePosition.childPos, play);
+    public void setChildCheckedAt(boolean checked, ExpandablePosition expandablePosition) {
+        ((CheckedExpandableGroup) groupModel.groups.get(expandablePosition.groupPos)).setChildChecked(expandablePosition.childPos, checked);
         if (listener != null) {
             listener.updateChildrenCheckState(groupModel.getChildFlatPosition(expandablePosition), groupModel.getFlatPosition(expandablePosition));
         }
