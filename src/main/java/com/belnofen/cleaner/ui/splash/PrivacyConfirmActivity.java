@@ -106,7 +106,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
     private int mFirstLoadCurrentValue = 0;
 
     // Estimated junk size shown to the user: 75% of used memory plus 1 GB.
-    private long getMemory() {
+    private long estimateJunkSize() {
         ActivityManager.MemoryInfo memoryInfo = RunningAppScanner.INSTANCE.getMemoryInfo();
         if (memoryInfo != null) {
             double usedMem = memoryInfo.totalMem - memoryInfo.availMem;
@@ -155,7 +155,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         SpannableString spannableString = new SpannableString(getString(2131886827));
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
         adNotice.setText(spannableString);
-        String[] splitSize = SizeFormatter.splitSize(getMemory());
+        String[] splitSize = SizeFormatter.splitSize(estimateJunkSize());
         junkSize.setText(Html.fromHtml(getString(2131886513, splitSize[0], splitSize[1])));
         checkBox.setOnCheckedChangeListener((compoundButton, checked) -> {
             Tracker.onCheckedChanged(compoundButton, checked);
