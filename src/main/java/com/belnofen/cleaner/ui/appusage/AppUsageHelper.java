@@ -32,7 +32,7 @@ public class AppUsageHelper {
     private static Disposable startTimer;
     public static final String logTag = CleanerStringDecoder.decode("");
 
-    public static void requestUsageAccess(FragmentActivity fragmentActivity, UsageAccessCallback usageAccessCallback, String str) {
+    public static void requestUsageAccess(FragmentActivity fragmentActivity, UsageAccessCallback usageAccessCallback, String source) {
         StatisticsReporter.onEventI(fragmentActivity);
         Intent intent = new Intent(CleanerStringDecoder.decode(""));
         if (Build.VERSION.SDK_INT > 28) {
@@ -45,12 +45,12 @@ public class AppUsageHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         if (PermissionUtils.hasExportedActivity(fragmentActivity, intent)) {
             startActivityForResultLogged(fragmentActivity, intent, 1);
-            String string = fragmentActivity.getString(2131886132, new Object[]{fragmentActivity.getString(R.string.app_name)});
-            Intent intent2 = new Intent(fragmentActivity, AppUsgGuideWindowActivity.class);
-            intent2.putExtra(CleanerStringDecoder.decode(""), string);
+            String guideText = fragmentActivity.getString(2131886132, new Object[]{fragmentActivity.getString(R.string.app_name)});
+            Intent guideIntent = new Intent(fragmentActivity, AppUsgGuideWindowActivity.class);
+            guideIntent.putExtra(CleanerStringDecoder.decode(""), guideText);
             startTimer = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                 if (!PackageUtils.isActivityGone(fragmentActivity)) {
-                    startActivityLogged(fragmentActivity, intent2);
+                    startActivityLogged(fragmentActivity, guideIntent);
                     fragmentActivity.overridePendingTransition(R.anim.slide_in_up, 0);
                 }
                 AppUsageHelper.startTimer.dispose();
@@ -62,7 +62,7 @@ public class AppUsageHelper {
                         Log.d(AppUsageHelper.logTag, CleanerStringDecoder.decode(""));
                         if (!AppUsageHelper.hasPrompted) {
                             AppUsageHelper.hasPrompted = true;
-                            AppUsageHelper.reportShownOnce(fragmentActivity, str);
+                            AppUsageHelper.reportShownOnce(fragmentActivity, source);
                         }
                     }
                     AppUsageHelper.checkTimer.dispose();
@@ -85,22 +85,22 @@ public class AppUsageHelper {
     public static final String shownKey = CleanerStringDecoder.decode("");
     private static boolean hasPrompted = false;
 
-    public static void checkAndGuide(FragmentActivity fragmentActivity, UsageAccessCallback usageAccessCallback, String str) {
+    public static void checkAndGuide(FragmentActivity fragmentActivity, UsageAccessCallback usageAccessCallback, String source) {
         if (shouldShowGuide(fragmentActivity)) {
             hasPrompted = false;
             GuideDialog guideDialog = new GuideDialog(fragmentActivity);
-            guideDialog.setResultListener((z -> {
-                if (z) {
-                    requestUsageAccess(fragmentActivity, usageAccessCallback, str);
+            guideDialog.setResultListener((confirmed -> {
+                if (confirmed) {
+                    requestUsageAccess(fragmentActivity, usageAccessCallback, source);
                 } else if (usageAccessCallback != null) {
                     usageAccessCallback.onDone();
                 }
             }));
             guideDialog.show();
-            reportGuideEvent(fragmentActivity, str);
+            reportGuideEvent(fragmentActivity, source);
             return;
         }
-        reportShownOnce(fragmentActivity, str);
+        reportShownOnce(fragmentActivity, source);
         if (usageAccessCallback != null) {
             usageAccessCallback.onDone();
         }
@@ -117,19 +117,19 @@ public class AppUsageHelper {
         return false;
     }
 
-    public static void reportShownOnce(Context context, String str) {
-        Log.d(logTag, CleanerStringDecoder.decode("") + str);
+    public static void reportShownOnce(Context context, String source) {
+        Log.d(logTag, CleanerStringDecoder.decode("") + source);
         if (!AppPreferences.getInstance().getBoolean(shownKey)) {
             if (!isUsageAccessMissing(context)) {
                 AppPreferences.getInstance().putBooleanApply(shownKey, true);
-                StatisticsReporter.logEventPair(context, CleanerStringDecoder.decode(""), str);
+                StatisticsReporter.logEventPair(context, CleanerStringDecoder.decode(""), source);
             }
         }
     }
 
-    public static void reportGuideEvent(Context context, String str) {
-        Log.d(logTag, CleanerStringDecoder.decode("") + str);
-        StatisticsReporter.logEventPair(context, CleanerStringDecoder.decode(""), str);
+    public static void reportGuideEvent(Context context, String source) {
+        Log.d(logTag, CleanerStringDecoder.decode("") + source);
+        StatisticsReporter.logEventPair(context, CleanerStringDecoder.decode(""), source);
     }
 
     public static void cancelTimers() {

@@ -56,14 +56,14 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 		if (PermissionUtils.hasExportedActivity(this, intent)) {
 			safedkStartActivityForResult(this, intent, REQUEST_USAGE_ACCESS_SETTINGS);
 			String msg = getString(R.string.permission_window_msg_txt, getString(org.litepal.R.string.app_name));
-			Intent intent1 = new Intent(this, AppUsgGuideWindowActivity.class);
-			intent1.putExtra(CleanerStringDecoder.decode(""), msg);
+			Intent guideIntent = new Intent(this, AppUsgGuideWindowActivity.class);
+			guideIntent.putExtra(CleanerStringDecoder.decode(""), msg);
 
 			mGuideWinDis= Observable.timer(500, TimeUnit.MILLISECONDS)
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(t1 -> {
 						if (!PackageUtils.isActivityGone(JunkGuideActivity.this)) {
-							safedkStartActivity(JunkGuideActivity.this, intent1);
+							safedkStartActivity(JunkGuideActivity.this, guideIntent);
 							overridePendingTransition(R.anim.anim_guide_win, 0);
 						}
 						mGuideWinDis.dispose();
