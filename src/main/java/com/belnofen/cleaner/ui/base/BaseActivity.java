@@ -39,10 +39,10 @@ public class BaseActivity extends AppCompatActivity {
     protected boolean mImmersiveStatusBar;
     private List<String> ScanningRemindDialogActList = Arrays.asList(new String[]{GenScanActivity.class.getName(), JunkCleanActivity.class.getName(), LargeFileAct.class.getName(), SecurityResultActivity.class.getName(), ApplicationClearActivity.class.getCanonicalName(), SimilarActivity.class.getCanonicalName()});
 
-    private Method getDeclaredMethod(Object obj, String str, Class<?>... clsArr) {
-        for (Class<?> cls = obj.getClass(); cls != Object.class; cls = cls.getSuperclass()) {
+    private Method getDeclaredMethod(Object target, String name, Class<?>... parameterTypes) {
+        for (Class<?> cls = target.getClass(); cls != Object.class; cls = cls.getSuperclass()) {
             try {
-                return cls.getDeclaredMethod(str, clsArr);
+                return cls.getDeclaredMethod(name, parameterTypes);
             } catch (Exception e) {
                 // not declared here, try the superclass
             }
@@ -81,10 +81,10 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private Field prepareField(Class<?> cls, String str) throws NoSuchFieldException {
+    private Field prepareField(Class<?> cls, String fieldName) throws NoSuchFieldException {
         if (cls != null) {
             try {
-                Field declaredField = cls.getDeclaredField(str);
+                Field declaredField = cls.getDeclaredField(fieldName);
                 declaredField.setAccessible(true);
                 return declaredField;
             } finally {
@@ -181,22 +181,22 @@ public class BaseActivity extends AppCompatActivity {
         super.onStop();
     }
 
-    public void setIsScanning(boolean z) {
-        this.mIsScanning = z;
+    public void setIsScanning(boolean isScanning) {
+        this.mIsScanning = isScanning;
     }
 
     private Toast mToast;
 
-    protected void showToast(int i) {
+    protected void showToast(int resId) {
         if (this.mToast == null) {
-            this.mToast = Toast.makeText(getApplicationContext(), i, 0);
+            this.mToast = Toast.makeText(getApplicationContext(), resId, 0);
         } else {
-            this.mToast.setText(i);
+            this.mToast.setText(resId);
         }
         this.mToast.show();
     }
 
-    protected void setImmersiveStatusBar(boolean z) {
-        this.mImmersiveStatusBar = z;
+    protected void setImmersiveStatusBar(boolean immersive) {
+        this.mImmersiveStatusBar = immersive;
     }
 }

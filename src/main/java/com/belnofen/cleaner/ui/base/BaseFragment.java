@@ -20,9 +20,9 @@ public abstract class BaseFragment extends Fragment {
         this.mUnbinder = unbinder;
     }
 
-    public void onHiddenChanged(boolean z) {
-        Tracker.onHiddenChanged(this, z);
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        Tracker.onHiddenChanged(this, hidden);
+        super.onHiddenChanged(hidden);
     }
 
     public void onPause() {
@@ -35,8 +35,8 @@ public abstract class BaseFragment extends Fragment {
         super.onResume();
     }
 
-    public void setUserVisibleHint(boolean z) {
-        Tracker.setUserVisibleHint(this, z);
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

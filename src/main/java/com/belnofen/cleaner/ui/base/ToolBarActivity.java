@@ -9,11 +9,11 @@ import androidx.appcompat.widget.Toolbar;
 public class ToolBarActivity extends BaseActivity {
     private ActionBar actionBar;
 
-    protected void initActionBar(Toolbar toolbar, String str) {
+    protected void initActionBar(Toolbar toolbar, String title) {
         setSupportActionBar(toolbar);
         this.actionBar = getSupportActionBar();
         if (this.actionBar != null) {
-            this.actionBar.setTitle(str);
+            this.actionBar.setTitle(title);
             this.actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
