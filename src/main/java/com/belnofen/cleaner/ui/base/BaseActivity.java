@@ -1,8 +1,10 @@
 package com.belnofen.cleaner.ui.base;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -55,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void invokeFragmentManagerNoteStateNotSaved() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 if (this.noteStateNotSavedMethod == null || this.fragmentMgr == null) {
                     Class<?> cls = getClass();
@@ -96,16 +98,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void setImmersiveStatusBar() {
-        if (getSetImmersiveStatusBar() && Build.VERSION.SDK_INT >= 19) {
+        if (getSetImmersiveStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
-            if (Build.VERSION.SDK_INT >= 21) {
-                window.getDecorView().setSystemUiVisibility(1280);
-                window.addFlags(Integer.MIN_VALUE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(0);
                 return;
             }
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.flags = (-67108865 & attributes.flags) | 67108864;
+            attributes.flags = (~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS & attributes.flags) | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(attributes);
         }
     }
@@ -142,8 +144,8 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         BackgroundLibrary.inject(this);
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(bundle);
         setImmersiveStatusBar();
@@ -189,7 +191,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void showToast(int resId) {
         if (this.mToast == null) {
-            this.mToast = Toast.makeText(getApplicationContext(), resId, 0);
+            this.mToast = Toast.makeText(getApplicationContext(), resId, Toast.LENGTH_SHORT);
         } else {
             this.mToast.setText(resId);
         }
