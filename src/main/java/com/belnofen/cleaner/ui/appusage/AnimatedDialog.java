@@ -69,7 +69,7 @@ public abstract class AnimatedDialog extends Dialog {
         this.widthRatio = getWidthRatio();
         float f = this.widthRatio;
         if (f == 0.0f) {
-            this.dialogWidth = -2;
+            this.dialogWidth = WindowManager.LayoutParams.WRAP_CONTENT;
         } else {
             this.dialogWidth = (int) (((float) this.displayMetrics.widthPixels) * f);
         }

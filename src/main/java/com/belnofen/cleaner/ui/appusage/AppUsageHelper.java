@@ -35,7 +35,7 @@ public class AppUsageHelper {
     public static void requestUsageAccess(FragmentActivity fragmentActivity, UsageAccessCallback usageAccessCallback, String source) {
         StatisticsReporter.onEventI(fragmentActivity);
         Intent intent = new Intent(CleanerStringDecoder.decode(""));
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             intent.setData(Uri.parse(CleanerStringDecoder.decode("") + fragmentActivity.getPackageName()));
         }
         if (!PermissionUtils.hasExportedActivity(fragmentActivity, intent)) {
@@ -111,7 +111,7 @@ public class AppUsageHelper {
     }
 
     public static boolean isUsageAccessMissing(Context context) {
-        if (Build.VERSION.SDK_INT >= 22 && !PermissionUtils.isAppOpAllowed(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && !PermissionUtils.isAppOpAllowed(context)) {
             return true;
         }
         return false;
