@@ -71,7 +71,7 @@ public abstract class AnimatedDialog extends Dialog {
         if (f == 0.0f) {
             this.dialogWidth = WindowManager.LayoutParams.WRAP_CONTENT;
         } else {
-            this.dialogWidth = (int) (((float) this.displayMetrics.widthPixels) * f);
+            this.dialogWidth = (int) (this.displayMetrics.widthPixels * f);
         }
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = this.dialogWidth;

@@ -39,7 +39,7 @@ public class AppUsageHelper {
             intent.setData(Uri.parse(CleanerStringDecoder.decode("") + fragmentActivity.getPackageName()));
         }
         if (!PermissionUtils.hasExportedActivity(fragmentActivity, intent)) {
-            intent.setData((Uri) null);
+            intent.setData(null);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

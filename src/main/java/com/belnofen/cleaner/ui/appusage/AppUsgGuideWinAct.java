@@ -45,8 +45,8 @@ public class AppUsgGuideWinAct extends Activity {
             Tracker.onClick(v);
             finish();
         });
-        final ImageView guideImage=(ImageView)findViewById(R.id.iv_guide);
-        final Switch guideSwitch=(Switch)findViewById(R.id.switch_guide);
+        final ImageView guideImage=findViewById(R.id.iv_guide);
+        final Switch guideSwitch=findViewById(R.id.switch_guide);
 
         ViewTreeObserver vto = guideImage.getViewTreeObserver();
         vto.addOnPreDrawListener(

@@ -21,8 +21,8 @@ public class GuideDialog extends AnimatedDialog {
 
     @Override
     protected void initViews() {
-        ImageView closeView=(ImageView)findViewById(com.smaato.sdk.nativead.R.id.close);
-        TextView confirmView=(TextView)findViewById(R.id.tv_confirm);
+        ImageView closeView=findViewById(com.smaato.sdk.nativead.R.id.close);
+        TextView confirmView=findViewById(R.id.tv_confirm);
         closeView.setOnClickListener(v -> {
             Tracker.onClick(v);
             if (resultListener!=null){
