@@ -75,28 +75,28 @@ public class NotifCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        JunkNotificationViewHolder holder1 = (JunkNotificationViewHolder) holder;
+        JunkNotificationViewHolder junkHolder = (JunkNotificationViewHolder) holder;
         NotificationInfo notif = mJunkNotifications.get(position);
         if(notif.getContentText() != null) {
-            holder1.mContentView.setText(notif.getContentText());
-            holder1.mContentView.setVisibility(View.VISIBLE);
+            junkHolder.mContentView.setText(notif.getContentText());
+            junkHolder.mContentView.setVisibility(View.VISIBLE);
         } else {
-            holder1.mContentView.setVisibility(View.GONE);
+            junkHolder.mContentView.setVisibility(View.GONE);
         }
 
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = mContext.getPackageManager().getApplicationInfo(notif.getTargetPackage(), 0);
-            loadIconInto(holder1.mNotificationIcon, applicationInfo);
+            loadIconInto(junkHolder.mNotificationIcon, applicationInfo);
             if (notif.getNotificationTitle() != null && !notif.getNotificationTitle().isEmpty())
-                holder1.mTitleView.setText(notif.getNotificationTitle());
+                junkHolder.mTitleView.setText(notif.getNotificationTitle());
             else {
-                holder1.mTitleView.setText(mContext.getPackageManager().getApplicationLabel(applicationInfo));
+                junkHolder.mTitleView.setText(mContext.getPackageManager().getApplicationLabel(applicationInfo));
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        holder1.rootView.setOnClickListener(v -> {
+        junkHolder.rootView.setOnClickListener(v -> {
             Tracker.onClick(v);
             if (notif.pendingIntent == null) {
                 DebugLog.error(TAG, CleanerStringDecoder.decode(""));
@@ -131,7 +131,7 @@ public class NotifCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             sdf = new SimpleDateFormat(CleanerStringDecoder.decode(""));
         }
-        holder1.mNotificationTime.setText(sdf.format(new Date(notif.getPostTime())));
+        junkHolder.mNotificationTime.setText(sdf.format(new Date(notif.getPostTime())));
     }
 
     @Override

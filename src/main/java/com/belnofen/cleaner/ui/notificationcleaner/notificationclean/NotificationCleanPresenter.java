@@ -8,5 +8,5 @@ public interface NotificationCleanPresenter extends BasePresenter<NotificationCl
     //真正实现类在NotificationCleanPresenterImpl
     void onStart();
     void cleanAll();
-    void removeAt(int i);
+    void removeAt(int position);
 }

@@ -41,9 +41,9 @@ public class NotificationCleanPresenterImpl implements NotificationCleanPresente
                 .<NotificationInfo>create(emitter -> {
                     List<NotificationInfo> notificationInfoList = NotificationRepository.getInstance(context).getNotifications();
                     // iterate over a copy, since entries are removed from the repository inside the loop
-                    ArrayList<NotificationInfo> ImplList = new ArrayList<>();
-                    ImplList.addAll(notificationInfoList);
-                    for (NotificationInfo info : ImplList) {
+                    ArrayList<NotificationInfo> copy = new ArrayList<>();
+                    copy.addAll(notificationInfoList);
+                    for (NotificationInfo info : copy) {
                         NotificationRepository.getInstance(context).removeNotification(info);
                         emitter.onNext(info);
                     }

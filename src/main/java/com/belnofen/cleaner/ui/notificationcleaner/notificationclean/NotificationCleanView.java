@@ -8,7 +8,7 @@ import java.util.List;
 public interface NotificationCleanView extends BaseView {
 
     //接口的方法，不用明确指出public
-    void updateCleanBtn(boolean in);
+    void updateCleanBtn(boolean show);
     void resetAdapterNotifiData(List<NotificationInfo> list);
     NotificationInfo notifyAdapterRemove(int pos);
     void notifyAdapterRemove(NotificationInfo info);

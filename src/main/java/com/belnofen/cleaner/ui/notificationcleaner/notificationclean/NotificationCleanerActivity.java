@@ -140,8 +140,8 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
     }
 
     @Override
-    public void updateCleanBtn(boolean in) {
-        if (in) {
+    public void updateCleanBtn(boolean show) {
+        if (show) {
             mCleanBtn.setVisibility(View.VISIBLE);
         } else {
             mCleanBtn.setVisibility(View.GONE);
@@ -171,13 +171,13 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
         }
 
         @Override
-        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             int pos = viewHolder.getAdapterPosition();
             mPresenter.removeAt(pos);
         }
 
         @Override
-        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
         }
     }
