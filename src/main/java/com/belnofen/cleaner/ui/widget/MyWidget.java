@@ -44,21 +44,21 @@ public class MyWidget extends AppWidgetProvider {
 
     private static void setClickIntents(RemoteViews views, Context context) {
         // one intent is reused; each PendingIntent takes the extras set so far
-        Intent firValure = new Intent(context, SplashActivity.class);
-        firValure.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-        firValure.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-        views.setOnClickPendingIntent(R.id.iv_memory_widget, PendingIntent.getActivity(context, 16, firValure, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        Intent clickIntent = new Intent(context, SplashActivity.class);
+        clickIntent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
+        clickIntent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
+        views.setOnClickPendingIntent(R.id.iv_memory_widget, PendingIntent.getActivity(context, 16, clickIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
-        firValure.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-        firValure.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-        views.setOnClickPendingIntent(R.id.rl_cool, PendingIntent.getActivity(context, 17, firValure, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        clickIntent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
+        clickIntent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
+        views.setOnClickPendingIntent(R.id.rl_cool, PendingIntent.getActivity(context, 17, clickIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
-        firValure.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-        firValure.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-        views.setOnClickPendingIntent(R.id.iv_battery_widget, PendingIntent.getActivity(context, 18, firValure, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        clickIntent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
+        clickIntent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
+        views.setOnClickPendingIntent(R.id.iv_battery_widget, PendingIntent.getActivity(context, 18, clickIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
-        views.setOnClickPendingIntent(R.id.tv_month, PendingIntent.getActivity(context, 19, firValure, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
-        views.setOnClickPendingIntent(R.id.tv_clock, PendingIntent.getActivity(context, 20, firValure, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        views.setOnClickPendingIntent(R.id.tv_month, PendingIntent.getActivity(context, 19, clickIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        views.setOnClickPendingIntent(R.id.tv_clock, PendingIntent.getActivity(context, 20, clickIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {

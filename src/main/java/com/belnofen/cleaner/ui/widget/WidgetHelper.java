@@ -249,9 +249,9 @@ public class WidgetHelper {
 
         StatisticsReporter.onNamedEvent(context, CleanerStringDecoder.decode(""));
         ComponentName componentName = new ComponentName(context, MyWidget.class);
-        Intent i = new Intent(context, WidgetReceiver.class);
-        i.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-        PendingIntent successCallback = PendingIntent.getBroadcast(context, 1002, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent callbackIntent = new Intent(context, WidgetReceiver.class);
+        callbackIntent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
+        PendingIntent successCallback = PendingIntent.getBroadcast(context, 1002, callbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         appWidgetManager.requestPinAppWidget(componentName, null, successCallback);
         AppPreferences.getInstance().putBooleanApply(CleanerStringDecoder.decode(""), true);
     }
