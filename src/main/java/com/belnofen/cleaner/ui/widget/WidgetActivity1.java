@@ -42,7 +42,7 @@ public class WidgetActivity1 extends ToolBarActivity {
 
     @OnClick({com.belnofen.cleaner.R.id.btn_boost, com.belnofen.cleaner.R.id.btn_clean, com.belnofen.cleaner.R.id.btn_battery})
     public void onClick(View view) {
-        if (Build.VERSION.SDK_INT >= 26 && mAppWidgetManager.isRequestPinAppWidgetSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mAppWidgetManager.isRequestPinAppWidgetSupported()) {
             Intent it = new Intent(this, WidgetReceiver.class);
             switch (view.getId()) {
                 case com.belnofen.cleaner.R.id.btn_boost:

@@ -118,7 +118,7 @@ public class WidgetHelper {
         long usedSize = 0;
         long totalSize = 0;
         int buildVersion = Build.VERSION.SDK_INT;
-        if (buildVersion >= 23) {
+        if (buildVersion >= Build.VERSION_CODES.M) {
             try {
                 Method listMethod = StorageManager.class.getDeclaredMethod(CleanerStringDecoder.decode(""));
                 for (Object volumeObj : (List<?>) listMethod.invoke(storageManager)) {
@@ -126,11 +126,11 @@ public class WidgetHelper {
                     String kindLabel = CleanerStringDecoder.decode("") + volumeKind;
                     if (volumeKind == 1) {
                         long totalBytes = 0;
-                        if (buildVersion >= 26) {
+                        if (buildVersion >= Build.VERSION_CODES.O) {
                             Method uuidMethod = volumeObj.getClass().getDeclaredMethod(CleanerStringDecoder.decode(""));
                             String uuid = (String) uuidMethod.invoke(volumeObj);
                             totalBytes = queryTotalBytes(context, uuid);
-                        } else if (buildVersion >= 25) {
+                        } else if (buildVersion >= Build.VERSION_CODES.N_MR1) {
                             Method totalBytesMethod = StorageManager.class.getMethod(CleanerStringDecoder.decode(""));
                             totalBytes = (long) totalBytesMethod.invoke(storageManager);
                         }
@@ -244,7 +244,7 @@ public class WidgetHelper {
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         int buildVersion = Build.VERSION.SDK_INT;
-        if (buildVersion < 26) return;
+        if (buildVersion < Build.VERSION_CODES.O) return;
         if (!appWidgetManager.isRequestPinAppWidgetSupported()) return;
 
         StatisticsReporter.onNamedEvent(context, CleanerStringDecoder.decode(""));
