@@ -161,8 +161,8 @@ public class WidgetHelper {
                 }
 
                 float used = (float) usedSize;
-                String usedData = formatSize((float) used, 1000);
-                String usedUnit = formatSizeUnit((float) used, 1000, context);
+                String usedData = formatSize(used, 1000);
+                String usedUnit = formatSizeUnit(used, 1000, context);
 
                 String maxUsedData = CleanerStringDecoder.decode("");
                 String maxData = formatSizeLocalized((float) totalSize, 1000, context);
@@ -195,8 +195,8 @@ public class WidgetHelper {
 
                 usedSize = totalBytes - freeBytes;
                 float used = (float) usedSize;
-                String usedData = formatSize((float) used, 1000);
-                String usedUnit = formatSizeUnit((float) used, 1000, context);
+                String usedData = formatSize(used, 1000);
+                String usedUnit = formatSizeUnit(used, 1000, context);
 
                 String maxUsedData = CleanerStringDecoder.decode("");
                 String maxData = formatSizeLocalized((float) totalBytes, 1000, context);
