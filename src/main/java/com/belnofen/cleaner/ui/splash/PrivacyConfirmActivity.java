@@ -118,7 +118,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
 
     private void goAct() {
         PrefsHelper.getInstance().putBoolean(CleanerStringDecoder.decode(""), true);
-        PermissionUI.requestPermissions(this, Arrays.asList(new String[]{CleanerStringDecoder.decode("")}), (list, list2, allGranted) -> {
+        PermissionUI.requestPermissions(this, Arrays.asList(new String[]{CleanerStringDecoder.decode("")}), (granted, denied, showDialog) -> {
             reportScanningLayoutShow();
             if (mOpenInt && AdLoader2.INSTANCE.isAdReady(PrivacyConfirmActivity.this, CleanerStringDecoder.decode(""))) {
                 AdLoader2.INSTANCE.showAdWithListener(PrivacyConfirmActivity.this, CleanerStringDecoder.decode(""), new PrivacyConfirmCallback(PrivacyConfirmActivity.this));
