@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.bytedance.R;
 import com.bytedance.applog.tracker.Tracker;
 import com.belnofen.cleaner.CleanerStringDecoder;
@@ -162,11 +163,11 @@ public class PrivacyConfirmActivity extends BaseActivity {
             if (!mClickStartBtn) {
                 if (checked) {
                     StatisticsReporter.onNamedEvent(getApplicationContext(), CleanerStringDecoder.decode(""));
-                    continueTip.setVisibility(4);
+                    continueTip.setVisibility(View.INVISIBLE);
                     return;
                 }
                 StatisticsReporter.onNamedEvent(getApplicationContext(), CleanerStringDecoder.decode(""));
-                continueTip.setVisibility(0);
+                continueTip.setVisibility(View.VISIBLE);
                 return;
             }
             checkBox.setChecked(true);
@@ -235,7 +236,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         if (lottieAnimationView != null) {
             lottieAnimationView.setFailureListener(error -> Log.w(TAG, error));
             lottieAnimationView.setAnimation(CleanerStringDecoder.decode(""));
-            junkScanningView.setRepeatCount(-1);
+            junkScanningView.setRepeatCount(LottieDrawable.INFINITE);
             junkScanningView.playAnimation();
             if (startLoading) {
                 startLoadAnim(true);

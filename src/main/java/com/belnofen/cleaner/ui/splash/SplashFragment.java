@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.bytedance.applog.tracker.Tracker;
 import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.R;
@@ -35,7 +36,7 @@ public class SplashFragment extends Fragment {
         mSpAnimationView.setComposition((LottieComposition) LottieCompositionFactory.fromAssetSync(getActivity(), CleanerStringDecoder.decode("")).getValue());
         mSpAnimationView.playAnimation();
         // repeat forever
-        mSpAnimationView.setRepeatCount(-1);
+        mSpAnimationView.setRepeatCount(LottieDrawable.INFINITE);
     }
 
     @Override
