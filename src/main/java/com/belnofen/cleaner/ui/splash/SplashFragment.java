@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.bytedance.applog.tracker.Tracker;
@@ -33,7 +32,7 @@ public class SplashFragment extends Fragment {
     }
 
     private void showSplashAnimation(LottieAnimationView mSpAnimationView) {
-        mSpAnimationView.setComposition((LottieComposition) LottieCompositionFactory.fromAssetSync(getActivity(), CleanerStringDecoder.decode("")).getValue());
+        mSpAnimationView.setComposition(LottieCompositionFactory.fromAssetSync(getActivity(), CleanerStringDecoder.decode("")).getValue());
         mSpAnimationView.playAnimation();
         // repeat forever
         mSpAnimationView.setRepeatCount(LottieDrawable.INFINITE);
