@@ -146,8 +146,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
     private void goMainActivity() {
         Intent intent = new Intent(PrivacyConfirmActivity.this, MainActivity.class);
         intent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-        Activity activity = PrivacyConfirmActivity.this;
-        safedk_Activity_startActivity(activity, intent);
+        safedk_Activity_startActivity(PrivacyConfirmActivity.this, intent);
         finish();
     }
 
@@ -309,8 +308,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
                             showDialog();
                         }
                     }
-                    PrivacyConfirmActivity privacyConfirmActivity = PrivacyConfirmActivity.this;
-                    privacyConfirmActivity.start.setText((mFirstLoadCurrentValue / 10) + CleanerStringDecoder.decode(""));
+                    start.setText((mFirstLoadCurrentValue / 10) + CleanerStringDecoder.decode(""));
                 }
             });
         } else {
