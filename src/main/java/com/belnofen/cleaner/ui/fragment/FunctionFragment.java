@@ -305,10 +305,10 @@ public class FunctionFragment extends Fragment {
     }
 
     public void handleFeedback() {
-        Intent intent1 = new Intent(CleanerStringDecoder.decode(""),
+        Intent intent = new Intent(CleanerStringDecoder.decode(""),
                 Uri.fromParts(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""), null));
-        intent1 = Intent.createChooser(intent1, FunctionFragment.this.getString(R.string.email));
-        FunctionFragment.this.safedk_Fragment_startActivity(FunctionFragment.this, intent1);
+        intent = Intent.createChooser(intent, FunctionFragment.this.getString(R.string.email));
+        FunctionFragment.this.safedk_Fragment_startActivity(FunctionFragment.this, intent);
     }
 
 
