@@ -196,7 +196,7 @@ public class MainFragment extends Fragment implements MainView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 257) {
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             PermissionHelper.cancelPendingCheck();
         }
     }
