@@ -470,7 +470,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             finish();
-        } else if (requestCode == 257) {
+        } else if (requestCode == PermissionHelper.REQUEST_CODE) {
             PermissionHelper.cancelPendingCheck();
         }
     }
