@@ -29,8 +29,8 @@ public class AdvancedListPreference extends ListPreference {
   public void onBindViewHolder(PreferenceViewHolder holder) {
     super.onBindViewHolder(holder);
 
-    currentValueText = (TextView) holder.itemView.findViewById(R.id.val_txt);
-    arrowView = (ImageView) holder.itemView.findViewById(R.id.arrow_img);
+    currentValueText = holder.itemView.findViewById(R.id.val_txt);
+    arrowView = holder.itemView.findViewById(R.id.arrow_img);
   }
 
   public void setCurrentValue(String currentValue) {

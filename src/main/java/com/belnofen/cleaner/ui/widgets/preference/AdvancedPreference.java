@@ -24,8 +24,8 @@ public class AdvancedPreference extends Preference {
   public void onBindViewHolder(PreferenceViewHolder holder) {
     super.onBindViewHolder(holder);
 
-    valueText = (TextView) holder.itemView.findViewById(R.id.val_txt);
-    arrowView = (ImageView) holder.itemView.findViewById(R.id.arrow_img);
+    valueText = holder.itemView.findViewById(R.id.val_txt);
+    arrowView = holder.itemView.findViewById(R.id.arrow_img);
   }
 
   public void setValue(String value) {
