@@ -1,7 +1,6 @@
 package com.belnofen.cleaner.ui.clipboardmanager;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -46,7 +45,7 @@ public class ClipboardDetailActivity extends ToolBarActivity {
         ButterKnife.bind(this);
         initActionBar(toolbar, getString(2131886305));
         // Push the title bar below the status bar of the immersive layout.
-        ((ViewGroup) findViewById(2131362747)).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        findViewById(2131362747).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         String detail = getIntent().getStringExtra(CleanerStringDecoder.decode(""));
 
         if (detail != null) {

@@ -90,7 +90,7 @@ public class ClipboardManagerActivity extends ToolBarActivity implements ItemAct
         ButterKnife.bind(this);
         initActionBar(toolbar, getString(2131886307));
         // Push the title bar below the status bar of the immersive layout.
-        ((ViewGroup) findViewById(2131362747)).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        findViewById(2131362747).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         setDeleteBtn(0);
