@@ -24,7 +24,7 @@ public class ClipboardDetailActivity extends ToolBarActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
