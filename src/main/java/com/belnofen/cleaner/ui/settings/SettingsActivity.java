@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.mediation.adapters.facebook.R;
 import com.belnofen.cleaner.CleanerStringDecoder;
@@ -16,7 +15,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131558455);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getIntent();
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
