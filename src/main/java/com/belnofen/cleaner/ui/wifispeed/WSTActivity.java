@@ -290,7 +290,7 @@ public class WSTActivity extends ToolBarActivity implements SpeedTester.SpeedLis
 
   // 从wifi安全页跳转过来，并且用户进行了再次检测；在返回安全页面时需要标记wifi安全
   private void updateWifiSafe() {
-    List<ScanBatch> virusAppInfos = (List) VirusAppViewModel.getVirusAppInfoListData().getValue();
+    List<ScanBatch> virusAppInfos = VirusAppViewModel.getVirusAppInfoListData().getValue();
     virusAppInfos.remove(mClickPos);
     VirusAppViewModel.getVirusAppInfoListData().setValue(virusAppInfos);
     AppPreferences.getInstance().putBooleanApply(CleanerStringDecoder.decode(""), true);

@@ -59,7 +59,7 @@ public class WifiSettingsFragment extends PreferenceFragmentCompat
     super.onResume();
     AppPreferences appPreferences = AppPreferences.getInstance();
     if (appPreferences != null) {
-      SwitchPreferenceCompat preference = (SwitchPreferenceCompat)getPreferenceManager().findPreference(KEY_ENABLE_WIFI_SCAN);
+      SwitchPreferenceCompat preference = getPreferenceManager().findPreference(KEY_ENABLE_WIFI_SCAN);
       preference.setChecked(appPreferences.isFlagT());
     }
     getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
