@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.R;
 import com.belnofen.cleaner.ad.AdDisplayHelper;
@@ -282,7 +283,7 @@ public class WSTActivity extends ToolBarActivity implements SpeedTester.SpeedLis
 
     LottieComposition composition = LottieComposition.Factory.fromFileSync(this, CleanerStringDecoder.decode(""));
     laWifiStatus.setComposition(composition);
-    laWifiStatus.setRepeatCount(-1);
+    laWifiStatus.setRepeatCount(LottieDrawable.INFINITE);
     laWifiStatus.playAnimation();
     tvWifiStatus.setText(R.string.wst_status_head);
     tvWifiStatus.setTextColor(getResources().getColor(R.color.wst_wifi_safe));
