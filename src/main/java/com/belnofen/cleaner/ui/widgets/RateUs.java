@@ -127,10 +127,10 @@ public class RateUs extends DialogFragment  {
     /**
      * Handles a rating of one to four stars.
      *
-     * @param position the selected rating
+     * @param rating the selected rating
      */
-    private void onNotFiveStars(int position) {
-        DebugLog.debug(TAG, CleanerStringDecoder.decode("") + position);
+    private void onNotFiveStars(int rating) {
+        DebugLog.debug(TAG, CleanerStringDecoder.decode("") + rating);
         setNotShowAgain();
         Intent intent = new Intent(CleanerStringDecoder.decode(""), Uri.fromParts(
                 CleanerStringDecoder.decode(""),
@@ -142,8 +142,8 @@ public class RateUs extends DialogFragment  {
 
     private void showRatingAnim(int ratingCount) {
         if (ratingCount < 1 || ratingCount > 5) {
-            int duoyu = ratingCount % 5;
-            ratingCount = duoyu + 1;
+            int remainder = ratingCount % 5;
+            ratingCount = remainder + 1;
         }
         try {
             StringBuffer fileName = new StringBuffer(CleanerStringDecoder.decode(""));
