@@ -199,8 +199,7 @@ public class RateUs extends DialogFragment  {
         final Intent intent = new Intent(CleanerStringDecoder.decode(""), uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            Context context = getContext();
-            safedk_Context_startActivity(context, intent);
+            safedk_Context_startActivity(getContext(), intent);
         } catch (final ActivityNotFoundException e) {
             safedk_Context_startActivity(getContext(), new Intent(CleanerStringDecoder.decode(""),
                     Uri.parse(CleanerStringDecoder.decode("") + getContext().getPackageName())));
