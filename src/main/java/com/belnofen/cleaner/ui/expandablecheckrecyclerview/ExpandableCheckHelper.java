@@ -24,8 +24,7 @@ public class ExpandableCheckHelper {
         CheckedExpandableGroup clickedGroup = (CheckedExpandableGroup) groupModel.groups.get(groupPosition);
         clickedGroup.setChildChecked(childPosition, isChecked);
         if (listener != null && groupModel.expanded[groupPosition]) {
-            ExpandableGroupList model = groupModel;
-            listener.updateChildrenCheckState(model.getFlatGroupPosition(groupPosition), clickedGroup.getChildCount());
+            listener.updateChildrenCheckState(groupModel.getFlatGroupPosition(groupPosition), clickedGroup.getChildCount());
         }
     }
 
