@@ -8,11 +8,11 @@ public class ScanInfo {
   private String content;
   private int actionId;//对应点击后的动作id
 
-  public ScanInfo(String title, int viewType, int iconRes, String content, int id) {
+  public ScanInfo(String title, int viewType, int iconRes, String content, int actionId) {
     this.iconRes = iconRes;
     this.title = title;
     this.content = content;
-    this.actionId = id;
+    this.actionId = actionId;
     this.viewType = viewType;
   }
 
