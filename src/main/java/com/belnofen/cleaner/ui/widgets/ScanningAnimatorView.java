@@ -51,7 +51,7 @@ public class ScanningAnimatorView extends View implements ValueAnimator.Animator
                 scanBitmap = null;
             }
             scanMargin = a.getDimensionPixelSize(4, 2);
-            scanLineColor = a.getColor(3, 0xffffffff);
+            scanLineColor = a.getColor(3, Color.WHITE);
             scanFillColor = a.getColor(1, Color.argb(31,255,255,255));
 
         } finally {
