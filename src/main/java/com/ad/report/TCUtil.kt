@@ -52,10 +52,10 @@ object TCUtil {
         // that name and its @Keep annotation.
         AdManager.getInstance(context).saveSettings(TCUtil::class.java.getName(), "sendImpData")
         AdManager.getInstance(context).setLoadListener(object : AdRequestListener {
-            override fun loadVideoAd(adContext: Context?, sourceId: String?, adInfo: MicrosAdInfo?) {
+            override fun loadVideoAd(adContext: Context?, adUnitId: String?, adInfo: MicrosAdInfo?) {
                 // This uses the non-null init context, not adContext. loadNativeAd below uses its
                 // own nullable context parameter instead.
-                val currentAdData = getCurrentAdData(context, sourceId, adInfo)
+                val currentAdData = getCurrentAdData(context, adUnitId, adInfo)
                 // When AdMob value reporting is on (missing config counts as on) and the network
                 // name is platform "2", the impression is held until sendImpData supplies revenue.
                 // Otherwise it is reported at once.
@@ -66,15 +66,15 @@ object TCUtil {
                 }
             }
 
-            override fun loadNativeAd(context: Context?, sourceId: String?, adInfo: GmsAdInfo?) {
-                DebugLog.debug(DebugLog.TAG, "onAdImpDataAdmob s : $sourceId")
-                val currentAdData = getCurrentAdData(context, sourceId, adInfo)
+            override fun loadNativeAd(context: Context?, adUnitId: String?, adInfo: GmsAdInfo?) {
+                DebugLog.debug(DebugLog.TAG, "onAdImpDataAdmob s : $adUnitId")
+                val currentAdData = getCurrentAdData(context, adUnitId, adInfo)
                 reportAdData(context, currentAdData, "w_ad_imp")
             }
 
-            override fun loadBanner(adContext: Context?, sourceId: String?, adInfo: RawAdInfo?) {
-                DebugLog.debug(DebugLog.TAG, "onAdImpDataApplovin s : $sourceId")
-                val currentAdData = getCurrentAdData(context, sourceId, adInfo)
+            override fun loadBanner(adContext: Context?, adUnitId: String?, adInfo: RawAdInfo?) {
+                DebugLog.debug(DebugLog.TAG, "onAdImpDataApplovin s : $adUnitId")
+                val currentAdData = getCurrentAdData(context, adUnitId, adInfo)
                 if (isOpenReportAdMobValue(context, true) && TextUtils.equals(currentAdData?.mSdkName, ReportStrings.getPlatformName("2"))) {
                     reportMediationForAdmob(context, currentAdData)
                 } else {
@@ -82,42 +82,42 @@ object TCUtil {
                 }
             }
 
-            override fun loadAd(context: Context?, sourceId: String?, adInfo: AdInfoBase?) {
+            override fun loadAd(context: Context?, adUnitId: String?, adInfo: AdInfoBase?) {
             }
 
-            override fun reportError(context: Context?, adUnitId: String?, adType: String?, requestId: String?, message: String?, extras: Map<String, String>?) {
-                DebugLog.debug(DebugLog.TAG, "onAdLoadFailed s : $adUnitId , e : $message")
+            override fun reportError(context: Context?, adUnitName: String?, adType: String?, adCategory: String?, reason: String?, additionalData: Map<String, String>?) {
+                DebugLog.debug(DebugLog.TAG, "onAdLoadFailed s : $adUnitName , e : $reason")
             }
 
-            override fun reportPlay(adContext: Context?, adUnitId: String?, adType: String?, requestId: String?, creativeKey: String?, networkName: String?, extras: Map<String, String>?, result: String?) {
-                DebugLog.debug(DebugLog.TAG, "onAdClick s : $adUnitId, $adType, $requestId, $creativeKey, $networkName")
+            override fun reportPlay(adContext: Context?, adUnitName: String?, adType: String?, adCategory: String?, adUnitId: String?, networkName: String?, additionalData: Map<String, String>?, adExtra: String?) {
+                DebugLog.debug(DebugLog.TAG, "onAdClick s : $adUnitName, $adType, $adCategory, $adUnitId, $networkName")
                 // Uses the entry cached when the impression was reported. With no entry the click
                 // is dropped and nothing is sent.
-                val currentAdData = hashMap[creativeKey]
+                val currentAdData = hashMap[adUnitId]
                 if (currentAdData == null) return
                 reportAdData(context, currentAdData, "w_ad_click")
             }
 
-            override fun reportReward(adContext: Context?, adUnitId: String?, adType: String?, requestId: String?, networkId: String?, networkName: String?, extras: Map<String, String>?, result: String?) {
-                DebugLog.debug(DebugLog.TAG, "onAdImp s : $adUnitId")
+            override fun reportReward(adContext: Context?, adUnitName: String?, adType: String?, adCategory: String?, adUnitId: String?, networkName: String?, additionalData: Map<String, String>?, adExtra: String?) {
+                DebugLog.debug(DebugLog.TAG, "onAdImp s : $adUnitName")
                 // This callback forwards an impression to the external listener, if one is set.
-                onSimpleAdEventListener?.onAdImp(context, adUnitId)
+                onSimpleAdEventListener?.onAdImp(context, adUnitName)
             }
 
-            override fun reportImpression(context: Context?, adUnitId: String?, adType: String?, requestId: String, extras: Map<String, String>?) {
-                DebugLog.debug(DebugLog.TAG, "onAdShow s : $adUnitId")
+            override fun reportImpression(context: Context?, adUnitName: String?, adType: String?, adCategory: String, additionalData: Map<String, String>?) {
+                DebugLog.debug(DebugLog.TAG, "onAdShow s : $adUnitName")
             }
 
-            override fun reportClose(context: Context?, adUnitId: String?, adType: String?, requestId: String?, extras: Map<String, String>?) {
-                DebugLog.debug(DebugLog.TAG, "onAdRequest s : $adUnitId")
+            override fun reportClose(context: Context?, adUnitName: String?, adType: String?, adCategory: String?, additionalData: Map<String, String>?) {
+                DebugLog.debug(DebugLog.TAG, "onAdRequest s : $adUnitName")
                 // Any ad close triggers the VPN check.
                 vpnDetect(context)
             }
 
-            override fun reportClick(context: Context?, adUnitId: String?, adType: String?, requestId: String?, extras: Map<String, String>?) {
-                DebugLog.debug(DebugLog.TAG, "onAdLoaded s : $adUnitId")
+            override fun reportClick(context: Context?, adUnitName: String?, adType: String?, adCategory: String?, additionalData: Map<String, String>?) {
+                DebugLog.debug(DebugLog.TAG, "onAdLoaded s : $adUnitName")
                 // This callback forwards a load event to the external listener, if one is set.
-                onSimpleAdEventListener?.onAdLoaded(context, adUnitId)
+                onSimpleAdEventListener?.onAdLoaded(context, adUnitName)
             }
 
         })
@@ -220,9 +220,9 @@ object TCUtil {
     }
 
     interface OnSimpleAdEventListener {
-        fun onAdImp(context: Context?, s: String?)
+        fun onAdImp(context: Context?, adUnitName: String?)
 
-        fun onAdLoaded(context: Context?, s: String?)
+        fun onAdLoaded(context: Context?, adUnitName: String?)
     }
 
     var admobMap = HashMap<String?, CurrentAdData?>()// 调用 sendImpData 获取到的数据

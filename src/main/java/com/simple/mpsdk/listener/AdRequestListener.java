@@ -11,24 +11,24 @@ import java.util.Map;
 
 public interface AdRequestListener {
 
-    void loadBanner(Context context, String placementId, RawAdInfo adInfo);
+    void loadBanner(Context context, String adUnitId, RawAdInfo adInfo);
 
-    void loadAd(Context context, String placementId, AdInfoBase adInfo);
+    void loadAd(Context context, String adUnitId, AdInfoBase adInfo);
 
-    void loadVideoAd(Context context, String placementId, MicrosAdInfo adInfo);
+    void loadVideoAd(Context context, String adUnitId, MicrosAdInfo adInfo);
 
-    void loadNativeAd(Context context, String placementId, GmsAdInfo adInfo);
+    void loadNativeAd(Context context, String adUnitId, GmsAdInfo adInfo);
 
-    void reportImpression(Context context, String placementId, String sessionId, String adUnitId, Map<String, String> clickInfo);
+    void reportImpression(Context context, String adUnitName, String adType, String adCategory, Map<String, String> additionalData);
 
-    void reportClick(Context context, String placementId, String sessionId, String adUnitId, Map<String, String> clickInfo);
+    void reportClick(Context context, String adUnitName, String adType, String adCategory, Map<String, String> additionalData);
 
-    void reportReward(Context context, String placementId, String extra, String sessionId, String adUnitId, String adSource, Map<String, String> clickInfo, String gid);
+    void reportReward(Context context, String adUnitName, String adType, String adCategory, String adUnitId, String networkName, Map<String, String> additionalData, String adExtra);
 
-    void reportPlay(Context context, String placementId, String extra, String sessionId, String adUnitId, String adSource, Map<String, String> parameters, String gid);
+    void reportPlay(Context context, String adUnitName, String adType, String adCategory, String adUnitId, String networkName, Map<String, String> additionalData, String adExtra);
 
-    void reportClose(Context context, String placementId, String sessionId, String adUnitId, Map<String, String> parametersMap);
+    void reportClose(Context context, String adUnitName, String adType, String adCategory, Map<String, String> additionalData);
 
-    void reportError(Context context, String placementId, String extra, String sessionId, String apiCode, Map<String, String> parametersMap);
+    void reportError(Context context, String adUnitName, String adType, String adCategory, String reason, Map<String, String> additionalData);
 
 }
