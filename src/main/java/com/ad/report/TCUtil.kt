@@ -52,8 +52,8 @@ object TCUtil {
         // that name and its @Keep annotation.
         AdManager.getInstance(context).saveSettings(TCUtil::class.java.getName(), "sendImpData")
         AdManager.getInstance(context).setLoadListener(object : AdRequestListener {
-            override fun loadVideoAd(adContext: Context?, adUnitId: String?, adInfo: MicrosAdInfo?) {
-                // This uses the non-null init context, not adContext. loadNativeAd below uses its
+            override fun onAdImpDataTradPlus(adContext: Context?, adUnitId: String?, adInfo: MicrosAdInfo?) {
+                // This uses the non-null init context, not adContext. onAdImpDataAdmob below uses its
                 // own nullable context parameter instead.
                 val currentAdData = getCurrentAdData(context, adUnitId, adInfo)
                 // When AdMob value reporting is on (missing config counts as on) and the network
@@ -66,13 +66,13 @@ object TCUtil {
                 }
             }
 
-            override fun loadNativeAd(context: Context?, adUnitId: String?, adInfo: GmsAdInfo?) {
+            override fun onAdImpDataAdmob(context: Context?, adUnitId: String?, adInfo: GmsAdInfo?) {
                 DebugLog.debug(DebugLog.TAG, "onAdImpDataAdmob s : $adUnitId")
                 val currentAdData = getCurrentAdData(context, adUnitId, adInfo)
                 reportAdData(context, currentAdData, "w_ad_imp")
             }
 
-            override fun loadBanner(adContext: Context?, adUnitId: String?, adInfo: RawAdInfo?) {
+            override fun onAdImpDataApplovin(adContext: Context?, adUnitId: String?, adInfo: RawAdInfo?) {
                 DebugLog.debug(DebugLog.TAG, "onAdImpDataApplovin s : $adUnitId")
                 val currentAdData = getCurrentAdData(context, adUnitId, adInfo)
                 if (isOpenReportAdMobValue(context, true) && TextUtils.equals(currentAdData?.mSdkName, ReportStrings.getPlatformName("2"))) {
@@ -82,14 +82,14 @@ object TCUtil {
                 }
             }
 
-            override fun loadAd(context: Context?, adUnitId: String?, adInfo: AdInfoBase?) {
+            override fun onAdImpData(context: Context?, adUnitId: String?, adInfo: AdInfoBase?) {
             }
 
-            override fun reportError(context: Context?, adUnitName: String?, adType: String?, adCategory: String?, reason: String?, additionalData: Map<String, String>?) {
+            override fun onAdLoadFailed(context: Context?, adUnitName: String?, adType: String?, adCategory: String?, reason: String?, additionalData: Map<String, String>?) {
                 DebugLog.debug(DebugLog.TAG, "onAdLoadFailed s : $adUnitName , e : $reason")
             }
 
-            override fun reportPlay(adContext: Context?, adUnitName: String?, adType: String?, adCategory: String?, adUnitId: String?, networkName: String?, additionalData: Map<String, String>?, adExtra: String?) {
+            override fun onAdClick(adContext: Context?, adUnitName: String?, adType: String?, adCategory: String?, adUnitId: String?, networkName: String?, additionalData: Map<String, String>?, adExtra: String?) {
                 DebugLog.debug(DebugLog.TAG, "onAdClick s : $adUnitName, $adType, $adCategory, $adUnitId, $networkName")
                 // Uses the entry cached when the impression was reported. With no entry the click
                 // is dropped and nothing is sent.
@@ -98,23 +98,23 @@ object TCUtil {
                 reportAdData(context, currentAdData, "w_ad_click")
             }
 
-            override fun reportReward(adContext: Context?, adUnitName: String?, adType: String?, adCategory: String?, adUnitId: String?, networkName: String?, additionalData: Map<String, String>?, adExtra: String?) {
+            override fun onAdImp(adContext: Context?, adUnitName: String?, adType: String?, adCategory: String?, adUnitId: String?, networkName: String?, additionalData: Map<String, String>?, adExtra: String?) {
                 DebugLog.debug(DebugLog.TAG, "onAdImp s : $adUnitName")
                 // This callback forwards an impression to the external listener, if one is set.
                 onSimpleAdEventListener?.onAdImp(context, adUnitName)
             }
 
-            override fun reportImpression(context: Context?, adUnitName: String?, adType: String?, adCategory: String, additionalData: Map<String, String>?) {
+            override fun onAdShow(context: Context?, adUnitName: String?, adType: String?, adCategory: String, additionalData: Map<String, String>?) {
                 DebugLog.debug(DebugLog.TAG, "onAdShow s : $adUnitName")
             }
 
-            override fun reportClose(context: Context?, adUnitName: String?, adType: String?, adCategory: String?, additionalData: Map<String, String>?) {
+            override fun onAdRequest(context: Context?, adUnitName: String?, adType: String?, adCategory: String?, additionalData: Map<String, String>?) {
                 DebugLog.debug(DebugLog.TAG, "onAdRequest s : $adUnitName")
                 // Any ad close triggers the VPN check.
                 vpnDetect(context)
             }
 
-            override fun reportClick(context: Context?, adUnitName: String?, adType: String?, adCategory: String?, additionalData: Map<String, String>?) {
+            override fun onAdLoaded(context: Context?, adUnitName: String?, adType: String?, adCategory: String?, additionalData: Map<String, String>?) {
                 DebugLog.debug(DebugLog.TAG, "onAdLoaded s : $adUnitName")
                 // This callback forwards a load event to the external listener, if one is set.
                 onSimpleAdEventListener?.onAdLoaded(context, adUnitName)

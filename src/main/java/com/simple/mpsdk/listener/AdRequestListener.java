@@ -11,24 +11,24 @@ import java.util.Map;
 
 public interface AdRequestListener {
 
-    void loadBanner(Context context, String adUnitId, RawAdInfo adInfo);
+    void onAdImpDataApplovin(Context context, String adUnitId, RawAdInfo adInfo);
 
-    void loadAd(Context context, String adUnitId, AdInfoBase adInfo);
+    void onAdImpData(Context context, String adUnitId, AdInfoBase adInfo);
 
-    void loadVideoAd(Context context, String adUnitId, MicrosAdInfo adInfo);
+    void onAdImpDataTradPlus(Context context, String adUnitId, MicrosAdInfo adInfo);
 
-    void loadNativeAd(Context context, String adUnitId, GmsAdInfo adInfo);
+    void onAdImpDataAdmob(Context context, String adUnitId, GmsAdInfo adInfo);
 
-    void reportImpression(Context context, String adUnitName, String adType, String adCategory, Map<String, String> additionalData);
+    void onAdShow(Context context, String adUnitName, String adType, String adCategory, Map<String, String> additionalData);
 
-    void reportClick(Context context, String adUnitName, String adType, String adCategory, Map<String, String> additionalData);
+    void onAdLoaded(Context context, String adUnitName, String adType, String adCategory, Map<String, String> additionalData);
 
-    void reportReward(Context context, String adUnitName, String adType, String adCategory, String adUnitId, String networkName, Map<String, String> additionalData, String adExtra);
+    void onAdImp(Context context, String adUnitName, String adType, String adCategory, String adUnitId, String networkName, Map<String, String> additionalData, String adExtra);
 
-    void reportPlay(Context context, String adUnitName, String adType, String adCategory, String adUnitId, String networkName, Map<String, String> additionalData, String adExtra);
+    void onAdClick(Context context, String adUnitName, String adType, String adCategory, String adUnitId, String networkName, Map<String, String> additionalData, String adExtra);
 
-    void reportClose(Context context, String adUnitName, String adType, String adCategory, Map<String, String> additionalData);
+    void onAdRequest(Context context, String adUnitName, String adType, String adCategory, Map<String, String> additionalData);
 
-    void reportError(Context context, String adUnitName, String adType, String adCategory, String reason, Map<String, String> additionalData);
+    void onAdLoadFailed(Context context, String adUnitName, String adType, String adCategory, String reason, Map<String, String> additionalData);
 
 }

@@ -348,7 +348,7 @@ public class StatManager implements StatReporter2 {
             return;
         }
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().reportError(context, object, action, label, extra, additionalData);
+            AdManager.getInstance(context).getLoadListener().onAdLoadFailed(context, object, action, label, extra, additionalData);
         }
         String eventName = buildEventKey(context, MpStringDecoder.decode(""), action, label);
         DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + object + MpStringDecoder.decode("") + extra);
@@ -366,8 +366,8 @@ public class StatManager implements StatReporter2 {
         EventDispatcher.getInstance(context).saveRecord(adInfo);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().loadVideoAd(context, object, adInfo);
-            AdManager.getInstance(context).getLoadListener().loadAd(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpDataTradPlus(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpData(context, object, adInfo);
         }
     }
     @Override
@@ -382,7 +382,7 @@ public class StatManager implements StatReporter2 {
 
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().reportClick(context, object, action, label, additionalData);
+            AdManager.getInstance(context).getLoadListener().onAdLoaded(context, object, action, label, additionalData);
         }
 
     }
@@ -397,8 +397,8 @@ public class StatManager implements StatReporter2 {
         EventDispatcher.getInstance(context).saveRecord(adInfo);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().loadNativeAd(context, object, adInfo);
-            AdManager.getInstance(context).getLoadListener().loadAd(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpDataAdmob(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpData(context, object, adInfo);
         }
     }
 
@@ -443,7 +443,7 @@ public class StatManager implements StatReporter2 {
         }
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().reportReward(context, object, action, label, extra, extraInfo, additionalData, utmSource);
+            AdManager.getInstance(context).getLoadListener().onAdImp(context, object, action, label, extra, extraInfo, additionalData, utmSource);
         }
 
         CacheManager.getInstance(context).incrementCount(object);
@@ -487,7 +487,7 @@ public class StatManager implements StatReporter2 {
         }
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().reportPlay(context, object, action, label, extra, extraInfo, additionalData, af_order_id);
+            AdManager.getInstance(context).getLoadListener().onAdClick(context, object, action, label, extra, extraInfo, additionalData, af_order_id);
         }
 
     }
@@ -512,7 +512,7 @@ public class StatManager implements StatReporter2 {
         dispatchToChannels(context, object, eventName, additionalData);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().reportImpression(context, object, action, label, additionalData);
+            AdManager.getInstance(context).getLoadListener().onAdShow(context, object, action, label, additionalData);
         }
 
     }
@@ -539,7 +539,7 @@ public class StatManager implements StatReporter2 {
         dispatchToChannels(context, object, eventName, additionalData);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().reportClose(context, object, action, label, additionalData);
+            AdManager.getInstance(context).getLoadListener().onAdRequest(context, object, action, label, additionalData);
         }
 
     }
@@ -549,8 +549,8 @@ public class StatManager implements StatReporter2 {
         EventDispatcher.getInstance(context).saveRecord(adInfo);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().loadBanner(context, object, adInfo);
-            AdManager.getInstance(context).getLoadListener().loadAd(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpDataApplovin(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpData(context, object, adInfo);
         }
     }
 
