@@ -249,27 +249,27 @@ public abstract class BaseLoader implements AdSlot {
     }
 
     @Override
-    public void load() {
+    public void fetchInterstitial() {
         loadInterstitial();
     }
 
     @Override
-    public void destroy() {
+    public void fetchAppOpenAd() {
         loadAppOpenAd();
     }
 
     @Override
-    public void setTimeout(int placementId) {
-        loadBanner(placementId);
+    public void fetchBanner(int bannerType) {
+        loadBanner(bannerType);
     }
 
     @Override
-    public void setDisplayParams(AdResult nativeConfig) {
+    public void fetchNative(AdResult nativeConfig) {
         loadNative(nativeConfig);
     }
 
     @Override
-    public void show(ViewGroup container, AdResult nativeConfig) {
+    public void showNativeIn(ViewGroup container, AdResult nativeConfig) {
         if (container != null) {
             showContext = container.getContext();
         }
@@ -277,17 +277,17 @@ public abstract class BaseLoader implements AdSlot {
     }
 
     @Override
-    public void removeFrom(ViewGroup container) {
+    public void showBannerIn(ViewGroup container) {
         showBanner(container);
     }
 
     @Override
-    public boolean isPlacementAllowed(String placement) {
+    public boolean showInterstitialAt(String placement) {
         return showInterstitial(placement);
     }
 
     @Override
-    public boolean canAttach(ViewGroup container) {
+    public boolean showAppOpenAdIn(ViewGroup container) {
         return showAppOpenAd(container);
     }
 
@@ -307,47 +307,47 @@ public abstract class BaseLoader implements AdSlot {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasNative() {
         return hasLoadedNative();
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean hasBanner() {
         return isBannerAvailable();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean hasInterstitial() {
         return isInterstitialAvailable();
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean hasRewarded() {
         return isRewardedAvailable();
     }
 
     @Override
-    public boolean isVideo() {
+    public boolean hasAppOpenAd() {
         return isAppOpenAvailable();
     }
 
     @Override
-    public boolean isFailed() {
+    public boolean isNativeFormat() {
         return isFormat(Constant.Banner.NATIVE);
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isInterstitialFormat() {
         return isFormat(Constant.Banner.INTERSTITIAL);
     }
 
     @Override
-    public boolean isRequesting() {
+    public boolean isAppOpenFormat() {
         return isFormat(Constant.Banner.APP_OPEN);
     }
 
     @Override
-    public boolean isBidding() {
+    public boolean isRewardedFormat() {
         return isFormat(Constant.Banner.REWARDED);
     }
 }

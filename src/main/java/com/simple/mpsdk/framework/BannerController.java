@@ -52,11 +52,11 @@ public class BannerController extends DefaultValues implements AdListenerFactory
             }
 
             AdSlot ad = this.currentAd;
-            if (ad.isReady() && (container != null)) {
+            if (ad.hasNative() && (container != null)) {
                 AdResult result = fetchAdData(ad);
-                ad.show(container, result);
-            } else if (ad.isShowing() && (container != null)) {
-                ad.removeFrom(container);
+                ad.showNativeIn(container, result);
+            } else if (ad.hasBanner() && (container != null)) {
+                ad.showBannerIn(container);
             }
         }
     }
@@ -65,9 +65,9 @@ public class BannerController extends DefaultValues implements AdListenerFactory
 
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
-            if (ad.isExpired()) {
-                if (ad.isValid()) {
-                    boolean allow = ad.isPlacementAllowed(from);
+            if (ad.isInterstitialFormat()) {
+                if (ad.hasInterstitial()) {
+                    boolean allow = ad.showInterstitialAt(from);
                     DebugLog.verbose(MpStringDecoder.decode(""), ad.getUnitId() + MpStringDecoder.decode("") + ad.getAdType() + MpStringDecoder.decode("") + allow);
                 }
             }
@@ -78,9 +78,9 @@ public class BannerController extends DefaultValues implements AdListenerFactory
 
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
-            if (ad.isRequesting()) {
-                if (ad.isVideo()) {
-                    boolean attached = ad.canAttach(container);
+            if (ad.isAppOpenFormat()) {
+                if (ad.hasAppOpenAd()) {
+                    boolean attached = ad.showAppOpenAdIn(container);
                     DebugLog.verbose(MpStringDecoder.decode(""), ad.getUnitId() + MpStringDecoder.decode("") + ad.getAdType() + MpStringDecoder.decode("") + attached);
                 }
             }
@@ -164,12 +164,12 @@ public class BannerController extends DefaultValues implements AdListenerFactory
             AdEventListener listener = new AdEventForwarder(ad.getName(), ad.getAdType(), getAdId(ad), this);
             putListener(ad, listener);
 
-            if (ad.isFailed()) {
+            if (ad.isNativeFormat()) {
                 AdResult result = fetchAdData(ad);
-                ad.setDisplayParams(result);
+                ad.fetchNative(result);
             } else if (ad.isEnabled()) {
                 int type = getBannerType(ad);
-                ad.setTimeout(type);
+                ad.fetchBanner(type);
             } else {
                 DebugLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("") + ad.getName() + MpStringDecoder.decode("") + ad.getUnitId() + MpStringDecoder.decode("") + ad.getAdType());
             }
@@ -183,8 +183,8 @@ public class BannerController extends DefaultValues implements AdListenerFactory
             AdEventListener listener = new AdEventForwarder(ad.getName(), ad.getAdType(), getAdId(ad), this);
             putListener(ad, listener);
 
-            if (ad.isExpired()) {
-                ad.load();
+            if (ad.isInterstitialFormat()) {
+                ad.fetchInterstitial();
             } else {
                 DebugLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("") + ad.getName() + MpStringDecoder.decode("") + ad.getUnitId() + MpStringDecoder.decode("") + ad.getAdType());
             }
@@ -198,8 +198,8 @@ public class BannerController extends DefaultValues implements AdListenerFactory
             AdEventListener listener = new AdEventForwarder(ad.getName(), ad.getAdType(), getAdId(ad), this);
             putListener(ad, listener);
 
-            if (ad.isRequesting()) {
-                ad.destroy();
+            if (ad.isAppOpenFormat()) {
+                ad.fetchAppOpenAd();
             } else {
                 DebugLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("") + ad.getName() + MpStringDecoder.decode("") + ad.getUnitId() + MpStringDecoder.decode("") + ad.getAdType());
             }
@@ -236,7 +236,7 @@ public class BannerController extends DefaultValues implements AdListenerFactory
 
         boolean ready = false;
         if (this.currentAd != null) {
-            if (this.currentAd.isShowing()) {
+            if (this.currentAd.hasBanner()) {
                 AdSlot ad = this.currentAd;
                 DebugLog.verboseAlways(MpStringDecoder.decode(""), ad.getUnitId() + MpStringDecoder.decode("") + ad.getAdType() + MpStringDecoder.decode(""));
                 ready = true;
@@ -251,9 +251,9 @@ public class BannerController extends DefaultValues implements AdListenerFactory
         boolean show = false;
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
-            if (ad.isReady()) {
+            if (ad.hasNative()) {
                 show = true;
-            } else if (ad.isShowing()) {
+            } else if (ad.hasBanner()) {
                 show = true;
             }
 
@@ -270,8 +270,8 @@ public class BannerController extends DefaultValues implements AdListenerFactory
         boolean ready = false;
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
-            if (ad.isExpired()) {
-                if (this.currentAd.isValid()) {
+            if (ad.isInterstitialFormat()) {
+                if (this.currentAd.hasInterstitial()) {
                     DebugLog.verboseAlways(MpStringDecoder.decode(""), this.currentAd.getUnitId() + MpStringDecoder.decode("") + this.currentAd.getAdType() + MpStringDecoder.decode(""));
                     ready = true;
                 }
@@ -286,7 +286,7 @@ public class BannerController extends DefaultValues implements AdListenerFactory
         boolean ready = false;
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
-            if (ad.isReady()) {
+            if (ad.hasNative()) {
                 DebugLog.verboseAlways(MpStringDecoder.decode(""), ad.getUnitId() + MpStringDecoder.decode("") + ad.getAdType() + MpStringDecoder.decode(""));
                 ready = true;
             }
@@ -300,8 +300,8 @@ public class BannerController extends DefaultValues implements AdListenerFactory
         boolean ready = false;
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
-            if (ad.isBidding()) {
-                if (ad.isLoaded()) {
+            if (ad.isRewardedFormat()) {
+                if (ad.hasRewarded()) {
                     DebugLog.verboseAlways(MpStringDecoder.decode(""), ad.getUnitId() + MpStringDecoder.decode("") + ad.getAdType() + MpStringDecoder.decode(""));
                     ready = true;
                 }
@@ -316,8 +316,8 @@ public class BannerController extends DefaultValues implements AdListenerFactory
         boolean ready = false;
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
-            if (ad.isRequesting()) {
-                if (this.currentAd.isVideo()) {
+            if (ad.isAppOpenFormat()) {
+                if (this.currentAd.hasAppOpenAd()) {
                     DebugLog.verboseAlways(MpStringDecoder.decode(""), this.currentAd.getUnitId() + MpStringDecoder.decode("") + this.currentAd.getAdType() + MpStringDecoder.decode(""));
                     ready = true;
                 }

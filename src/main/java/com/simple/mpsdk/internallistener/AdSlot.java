@@ -10,21 +10,21 @@ public interface AdSlot {
 
     void init(Context context, ConfigItem config);
 
-    void load();
+    void fetchInterstitial();
 
-    void show(ViewGroup container, AdResult result);
+    void showNativeIn(ViewGroup container, AdResult result);
 
-    void destroy();
+    void fetchAppOpenAd();
 
-    boolean canAttach(ViewGroup container);
+    boolean showAppOpenAdIn(ViewGroup container);
 
-    void removeFrom(ViewGroup container);
+    void showBannerIn(ViewGroup container);
 
     void setProvider(AdListenerFactory provider);
 
-    void setTimeout(int timeoutMs);
+    void fetchBanner(int bannerType);
 
-    void setDisplayParams(AdResult adResult);
+    void fetchNative(AdResult adResult);
 
     double getPrice();
 
@@ -36,25 +36,25 @@ public interface AdSlot {
 
     ConfigItem getConfig();
 
-    boolean isValid();
+    boolean hasInterstitial();
 
-    boolean isRequesting();
+    boolean isAppOpenFormat();
 
-    boolean isLoaded();
+    boolean hasRewarded();
 
-    boolean isShowing();
+    boolean hasBanner();
 
-    boolean isFailed();
+    boolean isNativeFormat();
 
-    boolean isExpired();
+    boolean isInterstitialFormat();
 
-    boolean isBidding();
+    boolean isRewardedFormat();
 
-    boolean isReady();
+    boolean hasNative();
 
     boolean isEnabled();
 
-    boolean isVideo();
+    boolean hasAppOpenAd();
 
-    boolean isPlacementAllowed(String placement);
+    boolean showInterstitialAt(String placement);
 }
