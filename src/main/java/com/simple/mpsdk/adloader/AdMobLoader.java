@@ -129,7 +129,7 @@ public class AdMobLoader extends BaseLoader {
     // ----------- formats AdMob does not serve here -----------
 
     @Override
-    public void loadBanner(int placementId) {
+    public void loadBanner(int bannerType) {
         failLoad(1, "no banner on " + AD_TYPE);
     }
 

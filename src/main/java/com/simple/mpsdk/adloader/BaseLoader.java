@@ -51,7 +51,7 @@ public abstract class BaseLoader implements AdSlot {
 
     // ----------- what each network loader does -----------
 
-    public abstract void loadBanner(int placementId);
+    public abstract void loadBanner(int bannerType);
 
     public abstract void loadInterstitial();
 

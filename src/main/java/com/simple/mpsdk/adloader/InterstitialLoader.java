@@ -35,8 +35,8 @@ public class InterstitialLoader extends BaseLoader {
     }
 
     @Override
-    public void loadBanner(int placementId) {
-        setViewType(placementId);
+    public void loadBanner(int bannerType) {
+        setViewType(bannerType);
         requestWithoutNetwork(1);
     }
 

@@ -59,10 +59,10 @@ public class MaxAdLoader extends BaseLoader {
     private MaxAppOpenAd appOpenAd;
     private static AtomicBoolean sdkInitialized = new AtomicBoolean(false);
     private static AppLovinSdkSettings sdkSettings;
-    protected static final Map<Integer, MaxAdFormat> formatByPlacementId = new HashMap<>();
+    protected static final Map<Integer, MaxAdFormat> formatByBannerType = new HashMap<>();
     static {
-        formatByPlacementId.put(1000, MaxAdFormat.BANNER);
-        formatByPlacementId.put(1004, MaxAdFormat.MREC);
+        formatByBannerType.put(1000, MaxAdFormat.BANNER);
+        formatByBannerType.put(1004, MaxAdFormat.MREC);
     }
     private AdResult nativeConfig;
 
@@ -373,16 +373,16 @@ public class MaxAdLoader extends BaseLoader {
         return config != null && config.isCached();
     }
 
-    private void loadBannerAd(int placementId, final AppLovinSdk sdk) {
+    private void loadBannerAd(int bannerType, final AppLovinSdk sdk) {
         setLoadState(true, 1);
-        setViewType(placementId);
+        setViewType(bannerType);
 
         // 负载格式取决于放置。
-        MaxAdFormat format = formatByPlacementId.get(placementId);
+        MaxAdFormat format = formatByBannerType.get(bannerType);
         if (format == null) {
             format = MaxAdFormat.BANNER;
         }
-        DebugLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode("")+format+MpStringDecoder.decode("")+placementId);
+        DebugLog.info(MpStringDecoder.decode(""), MpStringDecoder.decode("")+format+MpStringDecoder.decode("")+bannerType);
 
         Activity activity = MPR.createContextActivity((Application) context.getApplicationContext());
         bannerAdView = new MaxAdView(config.getValue(), format, sdk, activity);
@@ -698,7 +698,7 @@ public class MaxAdLoader extends BaseLoader {
     }
 
     @Override
-    public void loadBanner(int placementId) {
+    public void loadBanner(int bannerType) {
         if (isRestricted()) {
             DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
@@ -738,7 +738,7 @@ public class MaxAdLoader extends BaseLoader {
             return;
         }
 
-        loadBannerAd(placementId, sdk);
+        loadBannerAd(bannerType, sdk);
     }
 
     @Override
