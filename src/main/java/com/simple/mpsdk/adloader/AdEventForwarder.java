@@ -7,15 +7,15 @@ import com.simple.mpsdk.listener.AdCallback;
 
 public class AdEventForwarder implements AdEventListener {
 
-    private String placementId;
-    private String adUnitId;
-    private String adSource;
+    private String adUnitName;
+    private String adType;
+    private String placement;
     private AdListenerFactory session;
 
-    public AdEventForwarder(String placementId, String adUnitId, String adSource, AdListenerFactory session) {
-        this.adUnitId = adUnitId;
-        this.placementId = placementId;
-        this.adSource = adSource;
+    public AdEventForwarder(String adUnitName, String adType, String placement, AdListenerFactory session) {
+        this.adType = adType;
+        this.adUnitName = adUnitName;
+        this.placement = placement;
         this.session = session;
     }
 
@@ -28,19 +28,19 @@ public class AdEventForwarder implements AdEventListener {
 
     private boolean isSessionActive() {
         if (session != null) {
-            return session.isAllowed(adUnitId, adSource);
+            return session.isAllowed(adType, placement);
         }
         return false;
     }
 
     @Override
-    public void onAdFailed(int type) {
+    public void onAdFailed(int errorCode) {
         if (getListener() != null) {
-            if (type == 3) {
-                getListener().onAdStarted(placementId, adUnitId);
+            if (errorCode == 3) {
+                getListener().onAdStarted(adUnitName, adType);
             } else {
-                getListener().onError(placementId, adUnitId);
-                getListener().onAdProgress(placementId, adUnitId, type);
+                getListener().onError(adUnitName, adType);
+                getListener().onAdProgress(adUnitName, adType, errorCode);
             }
         }
     }
@@ -48,42 +48,42 @@ public class AdEventForwarder implements AdEventListener {
     @Override
     public void onAdReady() {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdClosed(placementId, adUnitId);
+            getListener().onAdClosed(adUnitName, adType);
         }
     }
 
     @Override
     public void onAdLoaded(AdSlot slot) {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdShown(placementId, adUnitId);
+            getListener().onAdShown(adUnitName, adType);
         }
     }
 
     @Override
-    public void onAdClick(String asset) {
+    public void onAdClick(String networkName) {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdReported(placementId, adUnitId, asset);
+            getListener().onAdReported(adUnitName, adType, networkName);
         }
     }
 
     @Override
     public void onAdDismiss() {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdCompleted(placementId, adUnitId);
+            getListener().onAdCompleted(adUnitName, adType);
         }
     }
 
     @Override
-    public void onAdImpression(String trackUrl) {
+    public void onAdImpression(String networkName) {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdRewarded(placementId, adUnitId, trackUrl);
+            getListener().onAdRewarded(adUnitName, adType, networkName);
         }
     }
 
     @Override
     public void onAdShow() {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdHidden(placementId, adUnitId);
+            getListener().onAdHidden(adUnitName, adType);
         }
     }
 }

@@ -8,9 +8,9 @@ public interface AdEventListener {
 
     void onAdDismiss();
 
-    void onAdClick(String adUnitId);
+    void onAdClick(String networkName);
 
-    void onAdImpression(String adUnitId);
+    void onAdImpression(String networkName);
 
     void onAdLoaded(AdSlot adSlot);
 
