@@ -132,7 +132,7 @@ public class AdManager {
                         value = adUnit.getDefaultValue();
                     } else if (TextUtils.equals(adType, TYPE_REWARDED) && adUnit.isInterstitialReady()) {
                         value = adUnit.getDefaultValue();
-                    } else if (TextUtils.equals(adType, TYPE_BANNER) && adUnit.isNativeReady()) {
+                    } else if (TextUtils.equals(adType, TYPE_BANNER) && adUnit.isRewardedReady()) {
                         value = adUnit.getDefaultValue();
                     } else if (TextUtils.equals(adType, TYPE_NATIVE) && adUnit.isRenderReady()) {
                         value = adUnit.getDefaultValue();
@@ -185,7 +185,7 @@ public class AdManager {
     public void setCustomData(String unitId, String customData) {
         BannerController adUnit = getAdUnit(unitId);
         if (adUnit != null) {
-            adUnit.reportClickEvent(customData);
+            adUnit.showInterstitial(customData);
         }
     }
 
@@ -310,7 +310,7 @@ public class AdManager {
     public void removeBanner(String unitId, ViewGroup container) {
         BannerController adUnit = getAdUnit(unitId);
         if (adUnit != null) {
-            adUnit.bindBannerView(container);
+            adUnit.showAppOpenAd(container);
         }
     }
 

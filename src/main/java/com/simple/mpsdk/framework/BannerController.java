@@ -61,20 +61,20 @@ public class BannerController extends DefaultValues implements AdListenerFactory
         }
     }
 
-    private void handleClick(String from) {
+    private void showInterstitialIfLoaded(String placement) {
 
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
             if (ad.isInterstitialFormat()) {
                 if (ad.hasInterstitial()) {
-                    boolean allow = ad.showInterstitialAt(from);
+                    boolean allow = ad.showInterstitialAt(placement);
                     DebugLog.verbose(MpStringDecoder.decode(""), ad.getUnitId() + MpStringDecoder.decode("") + ad.getAdType() + MpStringDecoder.decode("") + allow);
                 }
             }
         }
     }
 
-    private void bindView(ViewGroup container) {
+    private void showAppOpenAdIfLoaded(ViewGroup container) {
 
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
@@ -146,7 +146,7 @@ public class BannerController extends DefaultValues implements AdListenerFactory
         return result;
     }
 
-    private String getAdId(AdSlot ad) {
+    private String getPlacement(AdSlot ad) {
 
         String adId = null;
         try {
@@ -161,7 +161,7 @@ public class BannerController extends DefaultValues implements AdListenerFactory
 
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
-            AdEventListener listener = new AdEventForwarder(ad.getName(), ad.getAdType(), getAdId(ad), this);
+            AdEventListener listener = new AdEventForwarder(ad.getName(), ad.getAdType(), getPlacement(ad), this);
             putListener(ad, listener);
 
             if (ad.isNativeFormat()) {
@@ -180,7 +180,7 @@ public class BannerController extends DefaultValues implements AdListenerFactory
 
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
-            AdEventListener listener = new AdEventForwarder(ad.getName(), ad.getAdType(), getAdId(ad), this);
+            AdEventListener listener = new AdEventForwarder(ad.getName(), ad.getAdType(), getPlacement(ad), this);
             putListener(ad, listener);
 
             if (ad.isInterstitialFormat()) {
@@ -195,7 +195,7 @@ public class BannerController extends DefaultValues implements AdListenerFactory
 
         if (this.currentAd != null) {
             AdSlot ad = this.currentAd;
-            AdEventListener listener = new AdEventForwarder(ad.getName(), ad.getAdType(), getAdId(ad), this);
+            AdEventListener listener = new AdEventForwarder(ad.getName(), ad.getAdType(), getPlacement(ad), this);
             putListener(ad, listener);
 
             if (ad.isAppOpenFormat()) {
@@ -295,7 +295,7 @@ public class BannerController extends DefaultValues implements AdListenerFactory
         return ready;
     }
 
-    public boolean isNativeReady() {
+    public boolean isRewardedReady() {
 
         boolean ready = false;
         if (this.currentAd != null) {
@@ -383,18 +383,18 @@ public class BannerController extends DefaultValues implements AdListenerFactory
         displayBanner(true);
     }
 
-    public void reportClickEvent(String from) {
+    public void showInterstitial(String placement) {
 
         DebugLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
 
-        handleClick(from);
+        showInterstitialIfLoaded(placement);
     }
 
-    public void bindBannerView(ViewGroup container) {
+    public void showAppOpenAd(ViewGroup container) {
 
         DebugLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
 
-        bindView(container);
+        showAppOpenAdIfLoaded(container);
     }
 
     // ----------- DefaultValues -----------
@@ -427,12 +427,12 @@ public class BannerController extends DefaultValues implements AdListenerFactory
     }
 
     @Override
-    public boolean isAllowed(String ntwName, String meta) {
+    public boolean isAllowed(String adType, String placement) {
 
         boolean allow = false;
         if (this.currentAd != null) {
-            String adId = getAdId(this.currentAd);
-            allow = TextUtils.equals(adId, meta);
+            String currentPlacement = getPlacement(this.currentAd);
+            allow = TextUtils.equals(currentPlacement, placement);
         }
 
         return allow;
