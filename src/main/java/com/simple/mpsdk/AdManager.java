@@ -182,10 +182,10 @@ public class AdManager {
         }
     }
 
-    public void setCustomData(String unitId, String customData) {
+    public void showInterstitial(String unitId, String placement) {
         BannerController adUnit = getAdUnit(unitId);
         if (adUnit != null) {
-            adUnit.showInterstitial(customData);
+            adUnit.showInterstitial(placement);
         }
     }
 
@@ -220,7 +220,7 @@ public class AdManager {
         return adUnit != null && adUnit.isFullScreenReady();
     }
 
-    public void shutdown() {
+    public void start() {
         DebugLog.verboseAlways(StringDecoder.decode(""), StringDecoder.decode("") + getVersion());
         ActivityTracker.getInstance(context).registerCallbacks();
         SessionTimer.getInstance(context).registerListener();
@@ -239,11 +239,11 @@ public class AdManager {
         }
     }
 
-    public void showInterstitial(Activity activity, String unitId) {
-        showInterstitialWithListener(activity, unitId, null);
+    public void loadInterstitial(Activity activity, String unitId) {
+        loadInterstitialWithListener(activity, unitId, null);
     }
 
-    public void showInterstitialWithListener(Activity activity, String unitId, AdCallback loadListener) {
+    public void loadInterstitialWithListener(Activity activity, String unitId, AdCallback loadListener) {
         BannerController adUnit = resolveAdUnit(unitId, true);
         if (adUnit != null) {
             adUnit.setListener(loadListener);
@@ -259,20 +259,20 @@ public class AdManager {
         }
     }
 
-    public void showInterstitial(String unitId) {
-        showInterstitial(null, unitId);
+    public void loadInterstitial(String unitId) {
+        loadInterstitial(null, unitId);
     }
 
-    public void showInterstitialWithListener(String unitId, AdCallback loadListener) {
-        showInterstitialWithListener(null, unitId, loadListener);
+    public void loadInterstitialWithListener(String unitId, AdCallback loadListener) {
+        loadInterstitialWithListener(null, unitId, loadListener);
     }
 
 
-    public void showRewarded(Activity activity, String unitId) {
-        showRewardedWithListener(activity, unitId, null);
+    public void loadAppOpenAd(Activity activity, String unitId) {
+        loadAppOpenAdWithListener(activity, unitId, null);
     }
 
-    public void showRewardedWithListener(Activity activity, String unitId, AdCallback loadListener) {
+    public void loadAppOpenAdWithListener(Activity activity, String unitId, AdCallback loadListener) {
         BannerController adUnit = resolveAdUnit(unitId, true);
         if (adUnit != null) {
             adUnit.setListener(loadListener);
@@ -288,12 +288,12 @@ public class AdManager {
         }
     }
 
-    public void showRewarded(String unitId) {
-        showRewarded(null, unitId);
+    public void loadAppOpenAd(String unitId) {
+        loadAppOpenAd(null, unitId);
     }
 
-    public void showRewardedWithListener(String unitId, AdCallback loadListener) {
-        showRewardedWithListener(null, unitId, loadListener);
+    public void loadAppOpenAdWithListener(String unitId, AdCallback loadListener) {
+        loadAppOpenAdWithListener(null, unitId, loadListener);
     }
 
     public void showBanner(String unitId, ViewGroup container) {
@@ -307,7 +307,7 @@ public class AdManager {
         }
     }
 
-    public void removeBanner(String unitId, ViewGroup container) {
+    public void showAppOpenAd(String unitId, ViewGroup container) {
         BannerController adUnit = getAdUnit(unitId);
         if (adUnit != null) {
             adUnit.showAppOpenAd(container);

@@ -58,7 +58,7 @@ object AdLoader2 {
         if (!TextUtils.equals(key, CleanerStringDecoder.decode("")) &&
             !TextUtils.equals(key, CleanerStringDecoder.decode("")) &&
             !TextUtils.equals(key, CleanerStringDecoder.decode(""))) {
-            AdManager.getInstance(context).showInterstitial(CleanerStringDecoder.decode(""))
+            AdManager.getInstance(context).loadInterstitial(CleanerStringDecoder.decode(""))
         }
     }
 
@@ -117,7 +117,7 @@ object AdLoader2 {
         AdManager.getInstance(context).setEventListener { customData, adUnitId, adFormat ->
             hasUserConsent(context, customData, adUnitId, adFormat)
         }
-        AdManager.getInstance(context).shutdown()
+        AdManager.getInstance(context).start()
     }
 
     fun isAdReady(context: Context, key: String): Boolean {
@@ -140,7 +140,7 @@ object AdLoader2 {
             listener?.onError(resolvedId, CleanerStringDecoder.decode(""))
         } else {
             prefetchAd(context, resolvedId, listener)
-            AdManager.getInstance(context).showInterstitialWithListener(resolvedId, listener)
+            AdManager.getInstance(context).loadInterstitialWithListener(resolvedId, listener)
         }
         if (!skipCache) {
             updateAdCacheState(context, resolvedId)
@@ -164,7 +164,7 @@ object AdLoader2 {
         val slotKey = AdSlotKeyBuilder.buildSlotKey(activity, key)
         val adId = getCachedAdId(activity, resolveAdUnit(key))
         AdManager.getInstance(activity).setListener(adId, DelegatingListener(listener))
-        AdManager.getInstance(activity).setCustomData(adId, slotKey)
+        AdManager.getInstance(activity).showInterstitial(adId, slotKey)
     }
 
     open class ForwardingListener(private val delegate: AdCallbackAdapter?) : AdCallbackAdapter() {

@@ -53,7 +53,7 @@ public class AdShowPolicy {
                         Window window = activity.getWindow();
                         if (window != null) {
                             View decorView = window.getDecorView();
-                            AdManager.getInstance(activity).removeBanner(CleanerStringDecoder.decode(""), (ViewGroup) decorView);
+                            AdManager.getInstance(activity).showAppOpenAd(CleanerStringDecoder.decode(""), (ViewGroup) decorView);
                         }
                     }
                 } catch (Exception e) {
@@ -78,7 +78,7 @@ public class AdShowPolicy {
             if (activityCount == 0) {
                 boolean shouldShow = canShowAdOn(activity);
                 if (shouldShow) {
-                    AdManager.getInstance(activity).showRewarded( CleanerStringDecoder.decode(""));
+                    AdManager.getInstance(activity).loadAppOpenAd( CleanerStringDecoder.decode(""));
                 }
             }
         }

@@ -221,7 +221,7 @@ public class SplashActivity extends BaseActivity {
                 }
             });
         } else {
-            AdManager.getInstance(this).showRewardedWithListener(CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
+            AdManager.getInstance(this).loadAppOpenAdWithListener(CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
                 @Override
                 public void onAdShown(String placement, String tag) {
                     super.onAdShown(placement, tag);
@@ -377,7 +377,7 @@ public class SplashActivity extends BaseActivity {
                 }
             });
             if (AdManager.getInstance(this).isAvailable(CleanerStringDecoder.decode(""))) {
-                AdManager.getInstance(this).removeBanner(CleanerStringDecoder.decode(""), rootLayout);
+                AdManager.getInstance(this).showAppOpenAd(CleanerStringDecoder.decode(""), rootLayout);
                 rootLayout.setOnClickListener(v -> {
                     Tracker.onClick(v);
                     goAct();
