@@ -89,7 +89,7 @@ class OCAppUninstallActivity : BaseAppCompatActivity() {
 
         val checkBox = findViewById<AppCompatCheckBox>(R.id.checkBox)!!
         checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
-            SettingsStore.getInstance().putBoolean2("UNINSTALL_TODAY_SHOW", !isChecked)
+            SettingsStore.getInstance().putBoolean("UNINSTALL_TODAY_SHOW", !isChecked)
         }
     }
 

@@ -28,8 +28,8 @@ public class PrefsManager {
         return instance;
     }
 
-    public boolean getBoolean(String key, boolean z) {
-        return prefs.getBoolean(key, z);
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
     }
 
     public String getString(String key) {
@@ -53,16 +53,16 @@ public class PrefsManager {
     /**
      * apply() writes to disk asynchronously.
      */
-    public void putBoolean(String key, boolean z) {
+    public void putBoolean(String key, boolean value) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putBoolean(key, z);
+        edit.putBoolean(key, value);
         edit.apply();
     }
 
 
-    public void putString(String key, String str) {
+    public void putString(String key, String value) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putString(key, str);
+        edit.putString(key, value);
         edit.apply();
     }
 }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
  */
 public class RemindConfig {
 
-    public static String getConfigOrDefault(String str) {
-        String stringSetting = getStringSetting(str);
+    public static String getConfigOrDefault(String key) {
+        String stringSetting = getStringSetting(key);
         return TextUtils.isEmpty(stringSetting) ? "{\"e\":1,\"d\":0}" : stringSetting;
     }
 
@@ -35,15 +35,15 @@ public class RemindConfig {
     }
 
     /**
-     * With no listener this returns false, not z. The default z only applies once a listener
-     * exists.
+     * With no listener this returns false, not defaultValue. The default only applies once a
+     * listener exists.
      */
-    private static boolean getBooleanSetting(String key, boolean z) {
+    private static boolean getBooleanSetting(String key, boolean defaultValue) {
         boolean flag = false;
         RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
 
         if (iProvider != null) {
-            flag = iProvider.getBoolean(key, z);
+            flag = iProvider.getBoolean(key, defaultValue);
         }
 
         return flag;

@@ -27,14 +27,14 @@ public class SettingsStore {
     }
 
     /**
-     * Non-numeric text falls back to i instead of throwing.
+     * Non-numeric text falls back to defaultValue instead of throwing.
      */
-    private static int parseIntOrDefault(String str, int i) {
+    private static int parseIntOrDefault(String text, int defaultValue) {
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(text);
         } catch (NumberFormatException numberFormatException) {
             numberFormatException.printStackTrace();
-            return i;
+            return defaultValue;
         }
     }
 
@@ -62,15 +62,15 @@ public class SettingsStore {
         return prefs.getLong("back_to_home_time", 0);
     }
 
-    public boolean getBoolean(String key, boolean z) {
-        return prefs.getBoolean(key, z);
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
     }
 
     /**
-     * Only a stored 1 reads as true. A flag written on an earlier day reads back as z.
+     * Only a stored 1 reads as true. A flag written on an earlier day reads back as defaultValue.
      */
-    public boolean getFlag(String str, boolean z) {
-        return getInt(str, z ? 1 : 0) == 1;
+    public boolean getFlag(String key, boolean defaultValue) {
+        return getInt(key, defaultValue ? 1 : 0) == 1;
     }
 
     public long getFirstLaunchTime() {
@@ -81,8 +81,8 @@ public class SettingsStore {
      * For example, setInt("k", 3) stores "____" + today's yyyyMMdd + "____3". getInt("k", 0)
      * returns 3 today and 0 from the next day on.
      */
-    public int getInt(String key, int i) {
-        return parseIntOrDefault(getDatedString(key, i + ""), i);
+    public int getInt(String key, int defaultValue) {
+        return parseIntOrDefault(getDatedString(key, defaultValue + ""), defaultValue);
     }
 
     public long getLastAutoRemindShowTime() {
@@ -116,11 +116,11 @@ public class SettingsStore {
 
     // Values are stored with today's date as prefix; values from another day fall back to the default.
     public String getDatedString(String key, String defaultValue) {
-        String str2 = "____" + getTodayDate() + "____";
+        String datePrefix = "____" + getTodayDate() + "____";
         String stringValue = getString(key, defaultValue);
         // replaceFirst takes a regex, which works here only because the prefix holds just
         // underscores and digits. A value stored without the prefix reads as the default.
-        return (stringValue == null || !stringValue.startsWith(str2)) ? defaultValue : stringValue.replaceFirst(str2, "");
+        return (stringValue == null || !stringValue.startsWith(datePrefix)) ? defaultValue : stringValue.replaceFirst(datePrefix, "");
     }
 
     @MainThread
@@ -129,14 +129,14 @@ public class SettingsStore {
         prefs = context.getSharedPreferences("settings", 0);
     }
 
-    public void putBoolean2(String key, boolean z) {
+    public void putBoolean(String key, boolean value) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(key, z);
+        edit.putBoolean(key, value);
         edit.commit();
     }
 
-    public void setFlag(String key, boolean z) {
-        setInt(key, z ? 1 : 0);
+    public void setFlag(String key, boolean value) {
+        setInt(key, value ? 1 : 0);
     }
 
     public void setInt(String key, int value) {

@@ -7,10 +7,10 @@ public class StatReporter {
     /**
      * Does nothing when no listener is registered.
      */
-    public static void reportStat(Context context, String caller) {
+    public static void reportStat(Context context, String stat) {
         RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
         if (iProvider != null) {
-            iProvider.reportStat(caller);
+            iProvider.reportStat(stat);
         }
     }
 
@@ -20,17 +20,17 @@ public class StatReporter {
      * day.
      */
     public static void reportDaily(Context context, String stat) {
-        String str = stat + "_daily_report_stat";
-        if (!SettingsStore.getInstance().getFlag(str, false)) {
-            SettingsStore.getInstance().setFlag(str, true);
+        String flagKey = stat + "_daily_report_stat";
+        if (!SettingsStore.getInstance().getFlag(flagKey, false)) {
+            SettingsStore.getInstance().setFlag(flagKey, true);
             reportStat(context, stat);
         }
     }
 
-    public static void reportEvent(Context context, String arg1, String arg2) {
+    public static void reportEvent(Context context, String event, String value) {
         RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
         if (iProvider != null) {
-            iProvider.reportEvent(arg1, arg2);
+            iProvider.reportEvent(event, value);
         }
     }
 }
