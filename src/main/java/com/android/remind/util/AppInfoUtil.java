@@ -34,12 +34,12 @@ public class AppInfoUtil {
         return null;
     }
 
-    public static String getAppLabel(Context context, String str) {
+    public static String getAppLabel(Context context, String packageName) {
         String label;
         try {
             PackageManager packageManager = context.getPackageManager();
             // 128 is PackageManager.GET_META_DATA. An unknown package yields "".
-            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, 128)).toString();
+            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 128)).toString();
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -7,10 +7,10 @@ import com.android.remind.helper.RemindListener;
  * Messages are dropped when no listener is registered.
  */
 public class LogUtil {
-    public static void log(String str) {
+    public static void log(String message) {
         RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
         if (iProvider != null) {
-            iProvider.log(str);
+            iProvider.log(message);
         }
     }
 }

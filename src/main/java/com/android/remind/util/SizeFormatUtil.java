@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class SizeFormatUtil {
 
-    public static String formatSize(long arg0) {
-        String[] split = splitSizeUnit(arg0);
+    public static String formatSize(long size) {
+        String[] split = splitSizeUnit(size);
         return split.length == 2 ? split[0] + split[1] : "";
     }
 
@@ -79,7 +79,7 @@ public class SizeFormatUtil {
      * Truncates toward zero, so 3 of 4 gives 75. A zero divisor gives Integer.MAX_VALUE for a
      * positive numerator and 0 for zero, following Java's float-to-int cast.
      */
-    public static int percentOf(long totalSize, long membersTotalSize) {
-        return (int) ((((float) totalSize) * 100.0f) / ((float) membersTotalSize));
+    public static int percentOf(long part, long total) {
+        return (int) ((((float) part) * 100.0f) / ((float) total));
     }
 }
