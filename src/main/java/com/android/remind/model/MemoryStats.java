@@ -18,9 +18,9 @@ public class MemoryStats {
     public long getMemoryThreshold(Context context) {
         ActivityManager.MemoryInfo memoryInfo = instance.getMemoryInfo(context);
         if (memoryInfo != null) {
-            double d = memoryInfo.totalMem - memoryInfo.availMem;
-            Double.isNaN(d);
-            return (long) (d * 0.75d) + 1073741824;
+            double usedMemory = memoryInfo.totalMem - memoryInfo.availMem;
+            Double.isNaN(usedMemory);
+            return (long) (usedMemory * 0.75d) + 1073741824;
         }
         return 0;
     }
