@@ -16,7 +16,7 @@ import java.util.List;
 public class AppInfoUtil {
     public static boolean isActivityDestroyed(FragmentActivity fragmentActivity) {
         // A null activity counts as destroyed. Below API 17 only isFinishing is checked.
-        return fragmentActivity == null || fragmentActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && fragmentActivity.isDestroyed());
+        return fragmentActivity == null || fragmentActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && fragmentActivity.isDestroyed());
     }
 
     public static Bitmap getAppIcon(Context context, String packageName) {
@@ -38,8 +38,8 @@ public class AppInfoUtil {
         String label;
         try {
             PackageManager packageManager = context.getPackageManager();
-            // 128 is PackageManager.GET_META_DATA. An unknown package yields "".
-            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 128)).toString();
+            // An unknown package yields "".
+            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
