@@ -125,8 +125,8 @@ public class SettingsStore {
 
     @MainThread
     public void init(Context context) {
-        // Mode 0 is private to the app. Calling init again replaces prefs.
-        prefs = context.getSharedPreferences("settings", 0);
+        // Calling init again replaces prefs.
+        prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public void putBoolean(String key, boolean value) {
