@@ -34,10 +34,10 @@ public class FileDigestUtil {
     /**
      * Computes file digest using the specified algorithm
      */
-    private static String digestFile(File file, String algorithm, int chnkSize) {
-        MessageDigest m = null;
+    private static String digestFile(File file, String algorithm, int chunkSize) {
+        MessageDigest messageDigest = null;
         try {
-            m = MessageDigest.getInstance(algorithm);
+            messageDigest = MessageDigest.getInstance(algorithm);
         } catch (NoSuchAlgorithmException e) {
             Log.e("TL", "Exception while getting Digest", e);
             return null;
@@ -51,13 +51,13 @@ public class FileDigestUtil {
             return null;
         }
 
-        byte[] buffer = new byte[chnkSize];
+        byte[] buffer = new byte[chunkSize];
         int count;
         try {
             while ((count = stream.read(buffer)) > 0) {
-                m.update(buffer, 0, count);
+                messageDigest.update(buffer, 0, count);
             }
-            byte[] digest = m.digest();
+            byte[] digest = messageDigest.digest();
             String hex = String.format("%32s", new BigInteger(1, digest).toString(16)).replace(' ', '0');
             return hex.toUpperCase(Locale.US);
         } catch (IOException e) {
