@@ -33,47 +33,47 @@ public class AdRequestOptions {
         }
 
         public Builder setLoadTimeout(int loadTimeout) {
-            getRequest().setErrorCode(loadTimeout);
+            getRequest().setCallToActionViewId(loadTimeout);
             return this;
         }
 
         public Builder setRetryCount(int retryCount) {
-            getRequest().setRetryCount(retryCount);
+            getRequest().setLayoutStyle(retryCount);
             return this;
         }
 
         public Builder setRefreshInterval(int refreshInterval) {
-            getRequest().setRank(refreshInterval);
+            getRequest().setOptionsViewId(refreshInterval);
             return this;
         }
 
         public Builder setMaxAdAge(int maxAdAge) {
-            getRequest().setState(maxAdAge);
+            getRequest().setImageViewId(maxAdAge);
             return this;
         }
 
         public Builder setMinWidth(int minWidth) {
-            getRequest().setTtl(minWidth);
+            getRequest().setBodyViewId(minWidth);
             return this;
         }
 
         public Builder setMinHeight(int minHeight) {
-            getRequest().setLatency(minHeight);
+            getRequest().setIconViewId(minHeight);
             return this;
         }
 
         public Builder setMaxWidth(int maxWidth) {
-            getRequest().setFlags(maxWidth);
+            getRequest().setMediaViewId(maxWidth);
             return this;
         }
 
         public Builder setMaxHeight(int maxHeight) {
-            getRequest().setSequence(maxHeight);
+            getRequest().setLayoutId(maxHeight);
             return this;
         }
 
         public Builder setFlags(int flags) {
-            getRequest().setTimeout(flags);
+            getRequest().setTitleViewId(flags);
             return this;
         }
     }

@@ -138,8 +138,8 @@ public class MaxAdLoader extends BaseLoader {
     }
 
     private MaxNativeAdView createNativeAdView(final AdResult nativeConfig, final Context activity) {
-        int adViewResId = nativeConfig.getSequence();
-        int layoutType = nativeConfig.getRetryCount();
+        int adViewResId = nativeConfig.getLayoutId();
+        int layoutType = nativeConfig.getLayoutStyle();
 
         if (adViewResId <= 0) {
             if (layoutType <= 0) {
@@ -155,7 +155,7 @@ public class MaxAdLoader extends BaseLoader {
         }
 
         View adView = LayoutInflater.from(context).inflate(adViewResId, null);
-        View btnView = adView.findViewById(nativeConfig.getErrorCode());
+        View btnView = adView.findViewById(nativeConfig.getCallToActionViewId());
         if (btnView != null) {
             if (!(btnView instanceof Button)) {
                 Button myBtn = new Button(context);
@@ -170,25 +170,25 @@ public class MaxAdLoader extends BaseLoader {
             btnView.setClickable(false);
         }
 
-        View mediaView = adView.findViewById(nativeConfig.getFlags());
+        View mediaView = adView.findViewById(nativeConfig.getMediaViewId());
         if (mediaView != null && !(mediaView instanceof FrameLayout)) {
             // 替换为用 FrameLayout，方便 AppLovin 响应监听、接入。
             replaceView(mediaView, new FrameLayout(context));
         }
-        View optionsView = adView.findViewById(nativeConfig.getRank());
+        View optionsView = adView.findViewById(nativeConfig.getOptionsViewId());
         if (optionsView != null && !(optionsView instanceof FrameLayout)) {
             // 替换为用 FrameLayout，方便 AppLovin 响应监听、接入。
             replaceView(optionsView, new FrameLayout(context));
         }
 
         MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(adView)
-                .setTitleTextViewId(nativeConfig.getTimeout())
-                .setBodyTextViewId(nativeConfig.getTtl())
-                .setAdvertiserTextViewId(nativeConfig.getWeight())
-                .setIconImageViewId(nativeConfig.getLatency())
-                .setMediaContentViewGroupId(nativeConfig.getFlags())
-                .setOptionsContentViewGroupId(nativeConfig.getRank())
-                .setCallToActionButtonId(nativeConfig.getErrorCode())
+                .setTitleTextViewId(nativeConfig.getTitleViewId())
+                .setBodyTextViewId(nativeConfig.getBodyViewId())
+                .setAdvertiserTextViewId(nativeConfig.getAdvertiserViewId())
+                .setIconImageViewId(nativeConfig.getIconViewId())
+                .setMediaContentViewGroupId(nativeConfig.getMediaViewId())
+                .setOptionsContentViewGroupId(nativeConfig.getOptionsViewId())
+                .setCallToActionButtonId(nativeConfig.getCallToActionViewId())
                 .build();
         return new MaxNativeAdView(binder, activity);
     }
@@ -220,14 +220,14 @@ public class MaxAdLoader extends BaseLoader {
     }
 
     private void applyNativeViewIds() {
-        nativeConfig.setTimeout(R.id.cpu_native_title);
-        nativeConfig.setWeight(R.id.cpu_native_social);
-        nativeConfig.setTtl(R.id.cpu_native_detail);
-        nativeConfig.setLatency(R.id.cpu_native_icon);
-        nativeConfig.setErrorCode(R.id.cpu_native_action_btn);
-        nativeConfig.setState(R.id.cpu_native_image_cover);
-        nativeConfig.setRank(R.id.cpu_native_ad_choices_container);
-        nativeConfig.setFlags(R.id.cpu_native_media_cover);
+        nativeConfig.setTitleViewId(R.id.cpu_native_title);
+        nativeConfig.setAdvertiserViewId(R.id.cpu_native_social);
+        nativeConfig.setBodyViewId(R.id.cpu_native_detail);
+        nativeConfig.setIconViewId(R.id.cpu_native_icon);
+        nativeConfig.setCallToActionViewId(R.id.cpu_native_action_btn);
+        nativeConfig.setImageViewId(R.id.cpu_native_image_cover);
+        nativeConfig.setOptionsViewId(R.id.cpu_native_ad_choices_container);
+        nativeConfig.setMediaViewId(R.id.cpu_native_media_cover);
     }
 
     private int getLayoutResIdForType(int type) {

@@ -24,18 +24,18 @@ import java.util.List;
 
 public class NativeAdRenderer extends AdLoaderBase {
 
-    private AdResult adSlot;
+    private AdResult nativeConfig;
 
-    // Points the slot at the view ids of the built-in layouts.
+    // Points the native config at the view ids of the built-in layouts.
     private void bindViewIds() {
-        adSlot.setTimeout(R.id.cpu_native_title);
-        adSlot.setWeight(R.id.cpu_native_social);
-        adSlot.setTtl(R.id.cpu_native_detail);
-        adSlot.setLatency(R.id.cpu_native_icon);
-        adSlot.setErrorCode(R.id.cpu_native_action_btn);
-        adSlot.setState(R.id.cpu_native_image_cover);
-        adSlot.setRank(R.id.cpu_native_ad_choices_container);
-        adSlot.setFlags(R.id.cpu_native_media_cover);
+        nativeConfig.setTitleViewId(R.id.cpu_native_title);
+        nativeConfig.setAdvertiserViewId(R.id.cpu_native_social);
+        nativeConfig.setBodyViewId(R.id.cpu_native_detail);
+        nativeConfig.setIconViewId(R.id.cpu_native_icon);
+        nativeConfig.setCallToActionViewId(R.id.cpu_native_action_btn);
+        nativeConfig.setImageViewId(R.id.cpu_native_image_cover);
+        nativeConfig.setOptionsViewId(R.id.cpu_native_ad_choices_container);
+        nativeConfig.setMediaViewId(R.id.cpu_native_media_cover);
     }
 
     private void inflateAdLayout(ViewGroup container, int resId, NativeAd nativeAd, ConfigItem configItem) {
@@ -102,11 +102,11 @@ public class NativeAdRenderer extends AdLoaderBase {
 
         nativeAdView.addView(adView);
 
-        View titleView = adView.findViewById(adSlot.getTimeout());
-        View imageView = nativeAdView.findViewById(adSlot.getState());
-        View descView = nativeAdView.findViewById(adSlot.getTtl());
-        View buttonView = nativeAdView.findViewById(adSlot.getErrorCode());
-        View iconView = nativeAdView.findViewById(adSlot.getLatency());
+        View titleView = adView.findViewById(nativeConfig.getTitleViewId());
+        View imageView = nativeAdView.findViewById(nativeConfig.getImageViewId());
+        View descView = nativeAdView.findViewById(nativeConfig.getBodyViewId());
+        View buttonView = nativeAdView.findViewById(nativeConfig.getCallToActionViewId());
+        View iconView = nativeAdView.findViewById(nativeConfig.getIconViewId());
         View starView = nativeAdView.getStarRatingView();
 
         if (titleView != null && isAssetEnabled(MpStringDecoder.decode(""), configItem)) {
@@ -146,7 +146,7 @@ public class NativeAdRenderer extends AdLoaderBase {
             iconView.setVisibility(View.VISIBLE);
         }
 
-        ViewGroup mediaContainer = adView.findViewById(adSlot.getFlags());
+        ViewGroup mediaContainer = adView.findViewById(nativeConfig.getMediaViewId());
         MediaView mediaView = createMediaView(adView.getContext());
         if (mediaContainer != null && mediaView != null) {
             mediaContainer.addView(mediaView, -1, -1);
@@ -184,16 +184,16 @@ public class NativeAdRenderer extends AdLoaderBase {
         return nativeAdView;
     }
 
-    public void render(AdResult adSlot, ViewGroup container, NativeAd nativeAd, ConfigItem configItem) {
-        this.adSlot = adSlot;
+    public void render(AdResult nativeConfig, ViewGroup container, NativeAd nativeAd, ConfigItem configItem) {
+        this.nativeConfig = nativeConfig;
 
-        if (adSlot == null) {
+        if (nativeConfig == null) {
             DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
             return;
         }
 
-        int layoutId = adSlot.getSequence();
-        int style = adSlot.getRetryCount();
+        int layoutId = nativeConfig.getLayoutId();
+        int style = nativeConfig.getLayoutStyle();
 
         if (layoutId > 0) {
             inflateAdLayout(container, layoutId, nativeAd, configItem);

@@ -5,62 +5,62 @@ import java.util.Map;
 
 public class AdResult {
 
-    private int errorCode;
-    private int retryCount;
+    private int callToActionViewId;
+    private int layoutStyle;
 
-    private int rank;
-    private int state;
-    private int ttl;
+    private int optionsViewId;
+    private int imageViewId;
+    private int bodyViewId;
 
-    private int weight;
-    private int latency;
-    private int timeout;
+    private int advertiserViewId;
+    private int iconViewId;
+    private int titleViewId;
 
-    private int sequence;
-    private int flags;
+    private int layoutId;
+    private int mediaViewId;
 
     private Map<String, Integer> counters = new HashMap<>();
 
     private Map<String, Integer> extras = new HashMap<>();
 
-    public int getErrorCode() {
-        return errorCode;
+    public int getCallToActionViewId() {
+        return callToActionViewId;
     }
 
-    public int getRank() {
-        return rank;
+    public int getOptionsViewId() {
+        return optionsViewId;
     }
 
-    public int getState() {
-        return state;
+    public int getImageViewId() {
+        return imageViewId;
     }
 
-    public int getTtl() {
-        return ttl;
+    public int getBodyViewId() {
+        return bodyViewId;
     }
 
-    public int getLatency() {
-        return latency;
+    public int getIconViewId() {
+        return iconViewId;
     }
 
-    public int getFlags() {
-        return flags;
+    public int getMediaViewId() {
+        return mediaViewId;
     }
 
-    public int getWeight() {
-        return weight;
+    public int getAdvertiserViewId() {
+        return advertiserViewId;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getTitleViewId() {
+        return titleViewId;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getLayoutStyle() {
+        return layoutStyle;
     }
 
-    public int getSequence() {
-        return sequence;
+    public int getLayoutId() {
+        return layoutId;
     }
 
     public int getCounter(String type) {
@@ -85,44 +85,44 @@ public class AdResult {
         return count;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+    public void setCallToActionViewId(int callToActionViewId) {
+        this.callToActionViewId = callToActionViewId;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setLayoutStyle(int layoutStyle) {
+        this.layoutStyle = layoutStyle;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setOptionsViewId(int optionsViewId) {
+        this.optionsViewId = optionsViewId;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setImageViewId(int imageViewId) {
+        this.imageViewId = imageViewId;
     }
 
-    public void setTtl(int ttl) {
-        this.ttl = ttl;
+    public void setBodyViewId(int bodyViewId) {
+        this.bodyViewId = bodyViewId;
     }
 
-    public void setLatency(int latency) {
-        this.latency = latency;
+    public void setIconViewId(int iconViewId) {
+        this.iconViewId = iconViewId;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setMediaViewId(int mediaViewId) {
+        this.mediaViewId = mediaViewId;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setAdvertiserViewId(int advertiserViewId) {
+        this.advertiserViewId = advertiserViewId;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setTitleViewId(int titleViewId) {
+        this.titleViewId = titleViewId;
     }
 
 }

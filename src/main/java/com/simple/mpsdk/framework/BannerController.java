@@ -136,7 +136,7 @@ public class BannerController extends DefaultValues implements AdListenerFactory
             }
             if (result == null) {
                 result = new AdResult();
-                result.setRetryCount(4);
+                result.setLayoutStyle(4);
                 DebugLog.verboseAlways(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
             }
         } catch (Exception e) {
