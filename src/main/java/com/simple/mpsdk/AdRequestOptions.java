@@ -32,48 +32,48 @@ public class AdRequestOptions {
             return new AdRequestOptions(request);
         }
 
-        public Builder setLoadTimeout(int loadTimeout) {
-            getRequest().setCallToActionViewId(loadTimeout);
+        public Builder setCallToActionViewId(int callToActionViewId) {
+            getRequest().setCallToActionViewId(callToActionViewId);
             return this;
         }
 
-        public Builder setRetryCount(int retryCount) {
-            getRequest().setLayoutStyle(retryCount);
+        public Builder setLayoutStyle(int layoutStyle) {
+            getRequest().setLayoutStyle(layoutStyle);
             return this;
         }
 
-        public Builder setRefreshInterval(int refreshInterval) {
-            getRequest().setOptionsViewId(refreshInterval);
+        public Builder setOptionsViewId(int optionsViewId) {
+            getRequest().setOptionsViewId(optionsViewId);
             return this;
         }
 
-        public Builder setMaxAdAge(int maxAdAge) {
-            getRequest().setImageViewId(maxAdAge);
+        public Builder setImageViewId(int imageViewId) {
+            getRequest().setImageViewId(imageViewId);
             return this;
         }
 
-        public Builder setMinWidth(int minWidth) {
-            getRequest().setBodyViewId(minWidth);
+        public Builder setBodyViewId(int bodyViewId) {
+            getRequest().setBodyViewId(bodyViewId);
             return this;
         }
 
-        public Builder setMinHeight(int minHeight) {
-            getRequest().setIconViewId(minHeight);
+        public Builder setIconViewId(int iconViewId) {
+            getRequest().setIconViewId(iconViewId);
             return this;
         }
 
-        public Builder setMaxWidth(int maxWidth) {
-            getRequest().setMediaViewId(maxWidth);
+        public Builder setMediaViewId(int mediaViewId) {
+            getRequest().setMediaViewId(mediaViewId);
             return this;
         }
 
-        public Builder setMaxHeight(int maxHeight) {
-            getRequest().setLayoutId(maxHeight);
+        public Builder setLayoutId(int layoutId) {
+            getRequest().setLayoutId(layoutId);
             return this;
         }
 
-        public Builder setFlags(int flags) {
-            getRequest().setTitleViewId(flags);
+        public Builder setTitleViewId(int titleViewId) {
+            getRequest().setTitleViewId(titleViewId);
             return this;
         }
     }

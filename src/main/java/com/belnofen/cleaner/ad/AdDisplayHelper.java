@@ -19,13 +19,13 @@ public class AdDisplayHelper {
     }
 
     private static void configureViewIds(AdRequestOptions.Builder builder) {
-        builder.setFlags(R.id.ad_flag);
-        builder.setMinWidth(R.id.ad_max_width);
-        builder.setMinHeight(R.id.ad_max_height);
-        builder.setRefreshInterval(R.id.ad_max_width_version);
-        builder.setLoadTimeout(R.id.ad_location);
-        builder.setMaxAdAge(R.id.filterWords_block);
-        builder.setMaxWidth(R.id.umbrella_ad_float_container);
+        builder.setTitleViewId(R.id.ad_flag);
+        builder.setBodyViewId(R.id.ad_max_width);
+        builder.setIconViewId(R.id.ad_max_height);
+        builder.setOptionsViewId(R.id.ad_max_width_version);
+        builder.setCallToActionViewId(R.id.ad_location);
+        builder.setImageViewId(R.id.filterWords_block);
+        builder.setMediaViewId(R.id.umbrella_ad_float_container);
     }
 
     private static AdRequestOptions buildConfig(int adType, AdCallback adCallback) {
@@ -67,14 +67,14 @@ public class AdDisplayHelper {
 
         if (height > 0) {
 
-            builder.setMaxHeight(height);
+            builder.setLayoutId(height);
             configureViewIds(builder);
 
             if (adCallback != null) {
                 adCallback.configure(builder);
             }
         } else {
-            builder.setRetryCount(5);
+            builder.setLayoutStyle(5);
         }
 
         return builder.build();
