@@ -88,7 +88,7 @@ public abstract class BaseLoader implements AdSlot {
         try {
             UrlInterceptor interceptor = AdManager.getInstance(context).getEventListener();
             return interceptor != null
-                    && interceptor.shouldHandleUrl(nonNull(getAdExtra()), nonNull(getAdUnitId()), nonNull(getAdCategory()));
+                    && interceptor.isAdRestricted(nonNull(getAdExtra()), nonNull(getAdUnitId()), nonNull(getAdCategory()));
         } catch (Exception e) {
             DebugLog.error(DebugLog.TAG, formatLog("restriction check failed: " + e));
             return false;

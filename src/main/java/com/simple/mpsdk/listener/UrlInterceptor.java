@@ -2,6 +2,6 @@ package com.simple.mpsdk.listener;
 
 public interface UrlInterceptor {
 
-    boolean shouldHandleUrl(String referrer, String userAgent, String source);
+    boolean isAdRestricted(String adExtra, String adUnitId, String adCategory);
 
 }
