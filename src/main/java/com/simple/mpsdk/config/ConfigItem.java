@@ -18,7 +18,7 @@ public class ConfigItem {
 	private double weight;
 	private String url;
 	
-	private String host;
+	private String contentHash;
 	private int priority = 1;  
 	private boolean active = true;
 	private int timeoutMillis = 15000;
@@ -91,8 +91,8 @@ public class ConfigItem {
 		return value;
 	}
 
-	public String getHost() {
-		return host;
+	public String getContentHash() {
+		return contentHash;
 	}
 
 	public boolean isCached() {
@@ -175,8 +175,8 @@ public class ConfigItem {
 		this.value = value;
 	}
 
-	public void setHost(String host) {
-		this.host = host;
+	public void setContentHash(String contentHash) {
+		this.contentHash = contentHash;
 	}
 	
 	@Override

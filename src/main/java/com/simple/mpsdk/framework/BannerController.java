@@ -220,8 +220,8 @@ public class BannerController extends DefaultValues implements AdListenerFactory
 
         boolean result = false;
         if ((this.config != null) && (config != null)) {
-            DebugLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("") + this.config.getKey() + MpStringDecoder.decode("") + this.config.getHost() + MpStringDecoder.decode("") + config.getHost());
-            result = !TextUtils.equals(this.config.getHost(), config.getHost());
+            DebugLog.debug(MpStringDecoder.decode(""), MpStringDecoder.decode("") + this.config.getKey() + MpStringDecoder.decode("") + this.config.getContentHash() + MpStringDecoder.decode("") + config.getContentHash());
+            result = !TextUtils.equals(this.config.getContentHash(), config.getContentHash());
         }
 
         return result;

@@ -150,7 +150,7 @@ public class JsonConfigParser implements ConfigParser {
             if (json.has(MpStringDecoder.decode(""))) {
                 result.setRetryCount(json.getInt(MpStringDecoder.decode("")));
             }
-            result.setHost(com.simple.mpsdk.utils.PrefsUtils.hash(normalizedJson.trim()));
+            result.setContentHash(com.simple.mpsdk.utils.PrefsUtils.hash(normalizedJson.trim()));
         } catch (Exception e) {
             DebugLog.verboseAlways(MpStringDecoder.decode(""), MpStringDecoder.decode("") + e);
         }
