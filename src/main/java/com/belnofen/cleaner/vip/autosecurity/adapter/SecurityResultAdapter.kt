@@ -39,7 +39,7 @@ class SecurityResultAdapter(
             val intent = Intent()
             intent.setClass(context, SecurityRiskDetailActivity::class.java)
             intent.putExtra(CleanerStringDecoder.decode(""), holder.adapterPosition)
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(context, intent, requestCode)
+            startActivityForResultSafely(context, intent, requestCode)
         }
     }
 
@@ -79,7 +79,7 @@ class SecurityResultAdapter(
                     val intent = Intent()
                     intent.putExtra(CleanerStringDecoder.decode(""), holder.adapterPosition)
                     intent.setClass(context, WSTActivity::class.java)
-                    safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(context, intent, requestCode)
+                    startActivityForResultSafely(context, intent, requestCode)
                 }
             )
         }
@@ -189,10 +189,10 @@ class SecurityResultAdapter(
     }
 
     companion object {
-        fun safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(param1: Activity, param2: Intent?, param3: Int) {
+        fun startActivityForResultSafely(activity: Activity, intent: Intent?, requestCode: Int) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
-            if ((param2) != null) {
-                param1.startActivityForResult((param2), (param3))
+            if (intent != null) {
+                activity.startActivityForResult(intent, requestCode)
             }
         }
     }
