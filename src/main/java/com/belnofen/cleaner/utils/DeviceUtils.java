@@ -16,7 +16,7 @@ public class DeviceUtils {
     }
 
     /** The user's country code (lower case): the SIM's, else the network's, else the locale's. */
-    public static String b(Context context) {
+    public static String getCountryCode(Context context) {
         String country = null;
         TelephonyManager tm = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {

@@ -253,9 +253,9 @@ public class RateUs extends DialogFragment  {
 
     // 显示评价Dialog条件
     public boolean showRateUsDialogIfMeetsConditions(Context context) {
-        DebugLog.debug(TAG, CleanerStringDecoder.decode("") + DeviceUtils.b(context));
-        if (DeviceUtils.b(context).equalsIgnoreCase(CleanerStringDecoder.decode("")) ||
-                DeviceUtils.b(context).equalsIgnoreCase(CleanerStringDecoder.decode("")))
+        DebugLog.debug(TAG, CleanerStringDecoder.decode("") + DeviceUtils.getCountryCode(context));
+        if (DeviceUtils.getCountryCode(context).equalsIgnoreCase(CleanerStringDecoder.decode("")) ||
+                DeviceUtils.getCountryCode(context).equalsIgnoreCase(CleanerStringDecoder.decode("")))
             return false;
         return !PrefsHelper.getInstance().getBooleanOr(PREFS_KEY_NOT_SHOW_AGAIN, false);
     }
