@@ -143,7 +143,7 @@ public class NotificationHelper {
         ensureChannel(context, notificationManager).notify(NOTIFY_ID, buildNotification(context));
     }
 
-    public static void decode(String action) {
+    public static void onActionFinished(String action) {
         // Maps the action to an index; only index 1 updates the boost screen
         int index;
         switch (action.hashCode()) {

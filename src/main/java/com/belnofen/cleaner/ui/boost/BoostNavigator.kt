@@ -35,7 +35,7 @@ object BoostNavigator {
                     AppPreferences.getInstance().setTimeR()
                 }
                 CoolPresenter().showResult(activity)
-                NotificationHelper.decode(CleanerStringDecoder.decode(""))
+                NotificationHelper.onActionFinished(CleanerStringDecoder.decode(""))
                 activity?.finish()
             }
 
@@ -46,7 +46,7 @@ object BoostNavigator {
                         CleanerStringDecoder.decode("")
                 }
                 BoostPresenterImpl(false).openResultPage(activity, false)
-                NotificationHelper.decode(CleanerStringDecoder.decode(""))
+                NotificationHelper.onActionFinished(CleanerStringDecoder.decode(""))
                 activity?.finish()
             }
 
@@ -57,7 +57,7 @@ object BoostNavigator {
                         CleanerStringDecoder.decode("")
                 }
                 BoostPresenterImpl(false).openResultPage(activity, false)
-                NotificationHelper.decode(CleanerStringDecoder.decode(""))
+                NotificationHelper.onActionFinished(CleanerStringDecoder.decode(""))
                 activity?.finish()
             }
         }
