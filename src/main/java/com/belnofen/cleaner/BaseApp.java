@@ -38,7 +38,7 @@ public class BaseApp extends LitePalApplication {
     }
 
     /** Battery level in percent (0-100), read from the sticky battery broadcast. */
-    public static int getMode() {
+    public static int getBatteryLevel() {
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (battery == null) {
             return 0;

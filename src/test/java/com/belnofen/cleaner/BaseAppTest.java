@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BaseAppTest {
 
     @Test
-    public void manifestStartsBaseAppAndGetModeIsBatteryPercent() {
+    public void manifestStartsBaseAppAndBatteryLevelIsPercent() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApp);
 
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
@@ -23,6 +23,6 @@ public class BaseAppTest {
         battery.putExtra(BatteryManager.EXTRA_SCALE, 60);
         BaseApp.getContext().sendStickyBroadcast(battery);
 
-        assertEquals(50, BaseApp.getMode());
+        assertEquals(50, BaseApp.getBatteryLevel());
     }
 }

@@ -45,7 +45,7 @@ public class BatteryUseWidget extends AppWidgetProvider {
         views.setTextViewText(R.id.tv_title, context.getString(R.string.widget_battery_mode_open));
         views.setTextViewText(R.id.btn_change, context.getString(R.string.widget_change));
         setSplashClickIntent(views, context);
-        final int progressValue = BaseApp.getMode();
+        final int progressValue = BaseApp.getBatteryLevel();
         views.setTextViewText(R.id.tv_percent, progressValue + CleanerStringDecoder.decode(""));
         views.setProgressBar(R.id.progress, 100, progressValue, false);
         appWidgetManager.updateAppWidget(appWidgetId, views);

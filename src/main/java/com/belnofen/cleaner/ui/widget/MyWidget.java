@@ -99,7 +99,7 @@ public class MyWidget extends AppWidgetProvider {
         }
 
         View viewBattery = LayoutInflater.from(context).inflate(R.layout.fragment_widget, null, false);
-        final int progressValue = BaseApp.getMode();
+        final int progressValue = BaseApp.getBatteryLevel();
         ((MyWidgetView) viewBattery.findViewById(R.id.progressBar)).setPercentage(progressValue, MyWidgetView.WidgetType.BATTERY);
         views.setTextViewText(R.id.tv_battery, progressValue + CleanerStringDecoder.decode(""));
         Bitmap batteryBitmap = WidgetHelper.captureView(viewBattery);
