@@ -42,12 +42,12 @@ object AdLoader2 {
         return key
     }
 
-    private fun hasUserConsent(context: Context, customData: String, adUnitId: String, adFormat: String): Boolean {
+    private fun isAdDisabledOnVpnConnect(context: Context, customData: String, adUnitId: String, adFormat: String): Boolean {
         return TCUtil.isDisableAdOnVPNConnect(context)
     }
 
     // True when a VPN network is connected or connecting
-    private fun isNetworkConnected(context: Context?): Boolean {
+    private fun isVpnConnected(context: Context?): Boolean {
         val cm = context?.getSystemService(CleanerStringDecoder.decode("")) as ConnectivityManager
         val netInfo = cm.getNetworkInfo(
             ConnectivityManager.TYPE_VPN)
@@ -71,7 +71,7 @@ object AdLoader2 {
                 DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode(""))
                 return key
             }
-            if (!isNetworkConnected(BaseApp.getContext())) {
+            if (!isVpnConnected(BaseApp.getContext())) {
                 DebugLog.verbose(DebugLog.TAG, CleanerStringDecoder.decode(""))
                 return key
             }
@@ -115,7 +115,7 @@ object AdLoader2 {
 
     fun registerDownloadCallback(context: Context) {
         AdManager.getInstance(context).setEventListener { customData, adUnitId, adFormat ->
-            hasUserConsent(context, customData, adUnitId, adFormat)
+            isAdDisabledOnVpnConnect(context, customData, adUnitId, adFormat)
         }
         AdManager.getInstance(context).start()
     }
