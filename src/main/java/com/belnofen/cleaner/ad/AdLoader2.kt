@@ -130,8 +130,7 @@ object AdLoader2 {
     }
 
     fun loadAdWithListener(context: Context, key: String, listener: AdCallbackAdapter?) {
-        val skipUpdate = false
-        loadAdInternal(context, key, listener, skipUpdate)
+        loadAdInternal(context, key, listener, false)
     }
 
     fun loadAdInternal(context: Context, key: String, listener: AdCallbackAdapter?, skipCache: Boolean) {

@@ -47,8 +47,7 @@ object AdResourceResolver {
     }
 
     private fun getConfigJson(): String {
-        val str = RemoteConfig.getValueForKey(CleanerStringDecoder.decode(""))
-        return str
+        return RemoteConfig.getValueForKey(CleanerStringDecoder.decode(""))
     }
 
     @JvmStatic
