@@ -31,43 +31,43 @@ public class AdDisplayHelper {
     private static AdRequestOptions buildConfig(int adType, AdCallback adCallback) {
         AdRequestOptions.Builder builder = new AdRequestOptions.Builder();
 
-        int height = 0;
+        int layoutId = 0;
         switch (adType) {
             case 0:
-                height = R.layout.layout_ad_max_banner;
+                layoutId = R.layout.layout_ad_max_banner;
                 break;
             case 1:
-                height = R.layout.layout_ad_play_all;
+                layoutId = R.layout.layout_ad_play_all;
                 break;
             case 2:
-                height = R.layout.layout_ad_power_sutra_animate;
+                layoutId = R.layout.layout_ad_power_sutra_animate;
                 break;
             case 4:
-                height = R.layout.layout_ad_max_native_small;
+                layoutId = R.layout.layout_ad_max_native_small;
                 break;
             case 5:
-                height = R.layout.layout_ad_max_from_back;
+                layoutId = R.layout.layout_ad_max_from_back;
                 break;
             case 6:
-                height = R.layout.layout_ad_max_from_clean;
+                layoutId = R.layout.layout_ad_max_from_clean;
                 break;
             case 7:
-                height = R.layout.layout_ad_max_from_cool;
+                layoutId = R.layout.layout_ad_max_from_cool;
                 break;
             case 8:
-                height = R.layout.layout_ad_max_from_img;
+                layoutId = R.layout.layout_ad_max_from_img;
                 break;
             case 9:
-                height = R.layout.layout_ad_max_from_banner_small;
+                layoutId = R.layout.layout_ad_max_from_banner_small;
                 break;
             case 10:
-                height = R.layout.layout_ad_min_to_finish;
+                layoutId = R.layout.layout_ad_min_to_finish;
                 break;
         }
 
-        if (height > 0) {
+        if (layoutId > 0) {
 
-            builder.setLayoutId(height);
+            builder.setLayoutId(layoutId);
             configureViewIds(builder);
 
             if (adCallback != null) {
