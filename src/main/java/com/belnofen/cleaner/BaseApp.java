@@ -53,7 +53,7 @@ public class BaseApp extends LitePalApplication {
         super.onCreate();
         context = getApplicationContext();
         AppPreferences.getInstance().init(this);
-        AppPreferences.getInstance().initTimeVIfUnset();
+        AppPreferences.getInstance().initFirstLaunchTimeIfUnset();
         PrefsHelper.getInstance().init(this);
         RemoteConfig.initialize(this);
         AppStatReporter.initialize(this);

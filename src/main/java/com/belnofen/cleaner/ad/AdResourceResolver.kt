@@ -30,7 +30,7 @@ object AdResourceResolver {
                     var realKey = item.optString(CleanerStringDecoder.decode(""))
                     if (!TextUtils.isEmpty(realKey) && !TextUtils.isEmpty(AdManager.getInstance(ctx).getStoredString(realKey))) {
                         val now = System.currentTimeMillis()
-                        if (now - AppPreferences.getInstance().timeV >= t) {
+                        if (now - AppPreferences.getInstance().firstLaunchTime >= t) {
                             val key2 = item.optString(CleanerStringDecoder.decode(""))
                             if (!TextUtils.isEmpty(key2) && !AppPreferences.getInstance().getBooleanFromInt(key2, false)) {
                                 AppPreferences.getInstance().putBooleanAsInt(key2, true)

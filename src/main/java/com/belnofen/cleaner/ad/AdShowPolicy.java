@@ -124,7 +124,7 @@ public class AdShowPolicy {
             }
 
             long interval = config.optLong(CleanerStringDecoder.decode(""));
-            if ((System.currentTimeMillis() - AppPreferences.getInstance().getTimeV()) < interval) {
+            if ((System.currentTimeMillis() - AppPreferences.getInstance().getFirstLaunchTime()) < interval) {
                 DebugLog.verbose(DebugLog.TAG , CleanerStringDecoder.decode(""));
                 return false;
             }

@@ -115,7 +115,7 @@ public class NotificationHelper {
 
     // True once at least 30 minutes have passed since the stored time
     private static boolean isReminderDue() {
-        return System.currentTimeMillis() - AppPreferences.getInstance().getTimeD() >= 1800000L;
+        return System.currentTimeMillis() - AppPreferences.getInstance().getLastJunkCleanTime() >= 1800000L;
     }
 
     @SuppressLint("WrongConstant")

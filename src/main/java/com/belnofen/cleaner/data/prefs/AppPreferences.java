@@ -14,7 +14,7 @@ import java.util.Date;
 public class AppPreferences {
     public static final String PREFS_FILE_NAME = CleanerStringDecoder.decode("");
     private static final String keyFlagC = CleanerStringDecoder.decode("");
-    private static final String keyTimeD;
+    private static final String keyLastJunkCleanTime;
     private static final String keyFlagE;
     private static final String keyFlagF;
     private static final String keyFlagG;
@@ -23,8 +23,8 @@ public class AppPreferences {
     private static final String keyFlagJ;
     private static final String keyStringK;
     private static final String keyTimeL;
-    private static final String keyTimeM;
-    private static final String keyTimeN;
+    private static final String keyTotalCleanedSize;
+    private static final String keyLastBoostSize;
     private static final String keyTimeO;
     private static final String keyFlagP;
     private static final String keyStringQ;
@@ -32,7 +32,7 @@ public class AppPreferences {
     private static final String keyFlagS;
     private static final String keyFlagT;
     private static final String keyFlagU;
-    private static final String keyTimeV;
+    private static final String keyFirstLaunchTime;
     private static final String keyCounterW;
     private static final String keyFlagX;
 
@@ -41,7 +41,7 @@ public class AppPreferences {
     static {
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
-        keyTimeD = CleanerStringDecoder.decode("");
+        keyLastJunkCleanTime = CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         keyFlagE = CleanerStringDecoder.decode("");
@@ -55,8 +55,8 @@ public class AppPreferences {
         keyStringK = CleanerStringDecoder.decode("");
         keyTimeL = CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
-        keyTimeM = CleanerStringDecoder.decode("");
-        keyTimeN = CleanerStringDecoder.decode("");
+        keyTotalCleanedSize = CleanerStringDecoder.decode("");
+        keyLastBoostSize = CleanerStringDecoder.decode("");
         keyTimeO = CleanerStringDecoder.decode("");
         keyFlagP = CleanerStringDecoder.decode("");
         keyStringQ = CleanerStringDecoder.decode("");
@@ -90,7 +90,7 @@ public class AppPreferences {
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
-        keyTimeV = CleanerStringDecoder.decode("");
+        keyFirstLaunchTime = CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         keyCounterW = CleanerStringDecoder.decode("");
         keyFlagX = CleanerStringDecoder.decode("");
@@ -295,12 +295,12 @@ public class AppPreferences {
         return preferences.getString(keyStringQ, null);
     }
 
-    public void setTimeN(long value) {
-        preferences.edit().putLong(keyTimeN, value).apply();
+    public void setLastBoostSize(long value) {
+        preferences.edit().putLong(keyLastBoostSize, value).apply();
     }
 
-    public long getTimeV() {
-        return preferences.getLong(keyTimeV, 0);
+    public long getFirstLaunchTime() {
+        return preferences.getLong(keyFirstLaunchTime, 0);
     }
 
     public void setFlagG(boolean value) {
@@ -331,22 +331,22 @@ public class AppPreferences {
         return preferences.getInt(key, defaultValue);
     }
 
-    public void setTimeM(long value) {
-        preferences.edit().putLong(keyTimeM, value).apply();
+    public void setTotalCleanedSize(long value) {
+        preferences.edit().putLong(keyTotalCleanedSize, value).apply();
     }
 
     public int getParsedInt(final String key, final int defaultValue) {
         return parseIntOrDefault(getTimestampedString(key, "" + defaultValue), defaultValue);
     }
 
-    public void initTimeVIfUnset() {
-        if (getTimeV() == 0) {
-            preferences.edit().putLong(keyTimeV, System.currentTimeMillis()).apply();
+    public void initFirstLaunchTimeIfUnset() {
+        if (getFirstLaunchTime() == 0) {
+            preferences.edit().putLong(keyFirstLaunchTime, System.currentTimeMillis()).apply();
         }
     }
 
-    public long getTimeN() {
-        return preferences.getLong(keyTimeN, 0);
+    public long getLastBoostSize() {
+        return preferences.getLong(keyLastBoostSize, 0);
     }
 
     public void toggleFlagU() {
@@ -370,13 +370,13 @@ public class AppPreferences {
         preferences.edit().putLong(keyTimeR, System.currentTimeMillis()).apply();
     }
 
-    public long getTimeD() {
-        return preferences.getLong(keyTimeD, 0);
+    public long getLastJunkCleanTime() {
+        return preferences.getLong(keyLastJunkCleanTime, 0);
     }
 
-    public void markTimeD() {
+    public void markJunkCleanTime() {
         AppPreferences.getInstance().toggleFlagU();
-        preferences.edit().putLong(keyTimeD, System.currentTimeMillis()).apply();
+        preferences.edit().putLong(keyLastJunkCleanTime, System.currentTimeMillis()).apply();
     }
 
     public long getTimeO() {
@@ -422,8 +422,8 @@ public class AppPreferences {
         return preferences.getString(keyStringI, CleanerStringDecoder.decode(""));
     }
 
-    public long getTimeM() {
-        return preferences.getLong(keyTimeM, 0);
+    public long getTotalCleanedSize() {
+        return preferences.getLong(keyTotalCleanedSize, 0);
     }
 
     // Temperature unit shown in the settings ("°C" or "°F")

@@ -381,7 +381,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
 
         // Junk clean is suggested only if the last one is more than three minutes ago
         long currentTime = new Date().getTime();
-        long lastCleanTime = AppPreferences.getInstance().getTimeD();
+        long lastCleanTime = AppPreferences.getInstance().getLastJunkCleanTime();
         if (mCleanMode != CLEAN_MODE_JUNK_CLEAN && (currentTime - lastCleanTime) > 180000L) {
             JunkManager.getInstance(this).getTotalSize();
             String junkCleanName = getString(2131886914);

@@ -76,7 +76,7 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
     }
 
     private String buildSummaryText(Context context) {
-        long freedBytes = AppPreferences.getInstance().getTimeN();
+        long freedBytes = AppPreferences.getInstance().getLastBoostSize();
         String result = "";
         if (context != null) {
             SpannableStringBuilder text = new SpannableStringBuilder();
@@ -136,8 +136,8 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
         DebugLog.debug(TAG, StringDecoder.decode(""));
         AppPreferences appPreferences = AppPreferences.getInstance();
         if (appPreferences != null) {
-            appPreferences.setTimeM(appPreferences.getTimeM() + selectedMemorySize * 1024L);
-            appPreferences.setTimeN(selectedMemorySize * 1024L);
+            appPreferences.setTotalCleanedSize(appPreferences.getTotalCleanedSize() + selectedMemorySize * 1024L);
+            appPreferences.setLastBoostSize(selectedMemorySize * 1024L);
         }
         handler.post(() -> {
             if (view != null) {

@@ -112,7 +112,7 @@ public class JunkScanPresenterImpl implements JunkScanPresenter {
 
   public void startClean() {
 
-        AppPreferences.getInstance().markTimeD();
+        AppPreferences.getInstance().markJunkCleanTime();
         CleanViewModel.INSTANCE.getCleanStatusData().setValue(CleanerStringDecoder.decode(""));
 
         if(TimedPrefs.isFeatureC()) {
@@ -131,7 +131,7 @@ public class JunkScanPresenterImpl implements JunkScanPresenter {
             Observable.create(emitter -> {
               JunkManager.getInstance(context).cleanAll();
               String[] junkSizeUnit = SizeFormatter.splitSize(totalSize);
-              AppPreferences.getInstance().setTimeM(totalSize + AppPreferences.getInstance().getTimeM());
+              AppPreferences.getInstance().setTotalCleanedSize(totalSize + AppPreferences.getInstance().getTotalCleanedSize());
               // Wait until the clean animation is done, at most 3 seconds
               mTimeCounter.await(3L, TimeUnit.SECONDS);
               emitter.onNext(junkSizeUnit);

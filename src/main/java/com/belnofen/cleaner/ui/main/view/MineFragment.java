@@ -57,7 +57,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Mine
     }
 
     private void showUsageInfo() {
-        float time = (System.currentTimeMillis() - AppPreferences.getInstance().getTimeV()) / (24 * 3600 * 1000f);
+        float time = (System.currentTimeMillis() - AppPreferences.getInstance().getFirstLaunchTime()) / (24 * 3600 * 1000f);
         int days = Math.round(time + 1);
         if (totalDays != null && getContext() != null) {
             totalDays.setText(getContext().getString(2131886591, days));
