@@ -110,7 +110,7 @@ public class NotificationListener extends NotificationListenerService {
     }
         
     private boolean isCleanerEnabled() {
-        return AppPreferences.getInstance().isFlagP();
+        return AppPreferences.getInstance().isNotificationCleanerEnabled();
     }
         
     private boolean isPackageAllowed(String packageName) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Records each text copied to the clipboard as a {@link ClipboardData} row while clipboard recording is on
- * (AppPreferences flag H, the clipboard setting), and loads the recorded history, newest first.
+ * (AppPreferences.isClipboardRecordEnabled, the clipboard setting), and loads the recorded history, newest first.
  */
 public class ClipboardMonitor {
 
@@ -41,7 +41,7 @@ public class ClipboardMonitor {
     }
 
     private void record(ClipData clip) {
-        if (clip == null || clip.getItemCount() == 0 || !AppPreferences.getInstance().isFlagH()) {
+        if (clip == null || clip.getItemCount() == 0 || !AppPreferences.getInstance().isClipboardRecordEnabled()) {
             return;
         }
         CharSequence text = clip.getItemAt(0).coerceToText(context);

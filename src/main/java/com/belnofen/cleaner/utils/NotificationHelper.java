@@ -131,7 +131,7 @@ public class NotificationHelper {
 
     @SuppressLint("WrongConstant")
     public static void showNotificationWithManager(Context context, NotificationManager notificationManager) {
-        if (!AppPreferences.getInstance().isFlagC() || context == null) {
+        if (!AppPreferences.getInstance().isToolbarNotificationEnabled() || context == null) {
             return;
         }
         if (notificationManager == null) {

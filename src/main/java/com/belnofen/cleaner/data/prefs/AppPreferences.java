@@ -13,12 +13,12 @@ import java.util.Date;
 
 public class AppPreferences {
     public static final String PREFS_FILE_NAME = CleanerStringDecoder.decode("");
-    private static final String keyFlagC = CleanerStringDecoder.decode("");
+    private static final String keyToolbarNotification = CleanerStringDecoder.decode("");
     private static final String keyLastJunkCleanTime;
     private static final String keyFlagE;
     private static final String keyFlagF;
     private static final String keyFlagG;
-    private static final String keyFlagH;
+    private static final String keyClipboardRecord;
     private static final String keyStringI;
     private static final String keyFlagJ;
     private static final String keyStringK;
@@ -26,7 +26,7 @@ public class AppPreferences {
     private static final String keyTotalCleanedSize;
     private static final String keyLastBoostSize;
     private static final String keyTimeO;
-    private static final String keyFlagP;
+    private static final String keyNotificationCleaner;
     private static final String keyStringQ;
     private static final String keyTimeR;
     private static final String keyFlagS;
@@ -47,7 +47,7 @@ public class AppPreferences {
         keyFlagE = CleanerStringDecoder.decode("");
         keyFlagF = CleanerStringDecoder.decode("");
         keyFlagG = CleanerStringDecoder.decode("");
-        keyFlagH = CleanerStringDecoder.decode("");
+        keyClipboardRecord = CleanerStringDecoder.decode("");
         keyStringI = CleanerStringDecoder.decode("");
         keyFlagJ = CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
@@ -58,7 +58,7 @@ public class AppPreferences {
         keyTotalCleanedSize = CleanerStringDecoder.decode("");
         keyLastBoostSize = CleanerStringDecoder.decode("");
         keyTimeO = CleanerStringDecoder.decode("");
-        keyFlagP = CleanerStringDecoder.decode("");
+        keyNotificationCleaner = CleanerStringDecoder.decode("");
         keyStringQ = CleanerStringDecoder.decode("");
         keyTimeR = CleanerStringDecoder.decode("");
         keyFlagS = CleanerStringDecoder.decode("");
@@ -130,8 +130,8 @@ public class AppPreferences {
         return preferences.getBoolean(keyFlagJ, false);
     }
 
-    public boolean isFlagH() {
-        return preferences.getBoolean(keyFlagH, true);
+    public boolean isClipboardRecordEnabled() {
+        return preferences.getBoolean(keyClipboardRecord, true);
     }
 
     public boolean isTimeLRecent() {
@@ -153,16 +153,16 @@ public class AppPreferences {
         return preferences.getBoolean(keyFlagS, false);
     }
 
-    public boolean isFlagP() {
+    public boolean isNotificationCleanerEnabled() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            return preferences.getBoolean(keyFlagP, false);
+            return preferences.getBoolean(keyNotificationCleaner, false);
         } else {
             return false;
         }
     }
 
-    public boolean isFlagC() {
-        return preferences.getBoolean(keyFlagC, true);
+    public boolean isToolbarNotificationEnabled() {
+        return preferences.getBoolean(keyToolbarNotification, true);
     }
 
     public boolean isFlagT() {
@@ -262,8 +262,8 @@ public class AppPreferences {
         return preferences.getBoolean(key, false);
     }
 
-    public void setFlagH(boolean value) {
-        preferences.edit().putBoolean(keyFlagH, value).apply();
+    public void setClipboardRecordEnabled(boolean value) {
+        preferences.edit().putBoolean(keyClipboardRecord, value).apply();
     }
 
     public boolean getBooleanOrDefault(String key, boolean value) {
@@ -311,12 +311,12 @@ public class AppPreferences {
         return preferences.getBoolean(keyFlagU, true);
     }
 
-    public void setFlagP(boolean b) {
-        preferences.edit().putBoolean(keyFlagP, b).apply();
+    public void setNotificationCleanerEnabled(boolean enabled) {
+        preferences.edit().putBoolean(keyNotificationCleaner, enabled).apply();
     }
 
-    public void setFlagC(boolean b) {
-        preferences.edit().putBoolean(keyFlagC, b).apply();
+    public void setToolbarNotificationEnabled(boolean enabled) {
+        preferences.edit().putBoolean(keyToolbarNotification, enabled).apply();
     }
 
     public int getInt(final String key) {

@@ -148,7 +148,7 @@ public class ClipboardManagerActivity extends ToolBarActivity implements ItemAct
 
     private void updateView() {
         AppPreferences appPreferences = AppPreferences.getInstance();
-        if (!appPreferences.isFlagH()) {
+        if (!appPreferences.isClipboardRecordEnabled()) {
             setDisabledView();
         } else {
             if (mClipDataList.isEmpty()) {

@@ -40,11 +40,11 @@ public class ClipboardSettingActivity extends ToolBarActivity {
         setContentView(2131558436);
         ButterKnife.bind(this);
         initActionBar(toolbar, getString(2131886311));
-        boolean isClipboardRecord = AppPreferences.getInstance().isFlagH();
+        boolean isClipboardRecord = AppPreferences.getInstance().isClipboardRecordEnabled();
         updateClipboardRecordSetting(isClipboardRecord);
         clipboard_switch.setOnCheckedChangeListener((compoundButton, isEnable) -> {
             Tracker.onCheckedChanged(compoundButton, isEnable);
-            AppPreferences.getInstance().setFlagH(isEnable);
+            AppPreferences.getInstance().setClipboardRecordEnabled(isEnable);
             updateClipboardRecordSetting(isEnable);
         });
     }

@@ -97,7 +97,7 @@ public class MainFragment extends Fragment implements MainView {
     private void initNotiToolbar() {
         if (!settingHelper.isFlagE()) {
             if (settingHelper.isFlagF()) {
-                settingHelper.setFlagC(true);
+                settingHelper.setToolbarNotificationEnabled(true);
                 settingHelper.setFlagF(false);
             }
         }

@@ -225,7 +225,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
             StatisticsReporter.onEventD(this);
             StatisticsReporter.putJsonField(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
 
-            AppPreferences.getInstance().setFlagP(true);
+            AppPreferences.getInstance().setNotificationCleanerEnabled(true);
             Intent queryActivity = new Intent(this, NotificationCleanerActivity.class);
             queryActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             loggedActivityStartActivity(this, queryActivity);

@@ -28,10 +28,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         AppPreferences appPreferences = AppPreferences.getInstance();
 
         SwitchPreferenceCompat toolbar = findPreference(KEY_TOOLBAR_NOTIFICATION);
-        toolbar.setChecked(appPreferences.isFlagC());
+        toolbar.setChecked(appPreferences.isToolbarNotificationEnabled());
         toolbar.setOnPreferenceChangeListener((preference, newValue) -> {
             boolean enabled = (Boolean) newValue;
-            appPreferences.setFlagC(enabled);
+            appPreferences.setToolbarNotificationEnabled(enabled);
             if (enabled) {
                 StayService.startStayService(requireContext());
             } else {

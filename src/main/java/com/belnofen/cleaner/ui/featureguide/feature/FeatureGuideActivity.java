@@ -274,7 +274,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
         if (mGuideMode == GUIDE_NOTIFICATION_MODE && PermissionUtils.isNotificationListenerEnabled(FeatureGuideActivity.this)) {
             StatisticsReporter.onEventD(this);
             StatisticsReporter.putJsonField(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-            AppPreferences.getInstance().setFlagP(true);
+            AppPreferences.getInstance().setNotificationCleanerEnabled(true);
             Intent intent = new Intent(this, NotificationCleanerActivity.class);
             safedkStartActivity(this, intent);
         }

@@ -81,7 +81,7 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
         notificationEnableText = findViewById(R.id.notification_enable_text);
         SwitchCompat notificationEnable = findViewById(R.id.notification_enable);
 
-        if (AppPreferences.getInstance().isFlagP()) {
+        if (AppPreferences.getInstance().isNotificationCleanerEnabled()) {
             notificationEnable.setChecked(true);
             updateNotificationEnable(true);
         } else {
@@ -94,12 +94,12 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Tracker.onCheckedChanged(buttonView, isChecked);
                 if (isChecked) {
-                    AppPreferences.getInstance().setFlagP(true);
+                    AppPreferences.getInstance().setNotificationCleanerEnabled(true);
                     updateNotificationEnable(true);
                     NotificationRepository.getInstance(NotificationCleanSettingActivity.this)
                             .loadNotifications();
                 } else {
-                    AppPreferences.getInstance().setFlagP(false);
+                    AppPreferences.getInstance().setNotificationCleanerEnabled(false);
                     updateNotificationEnable(false);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(CleanerStringDecoder.decode(""));
                     notificationManager.cancel(4040);
