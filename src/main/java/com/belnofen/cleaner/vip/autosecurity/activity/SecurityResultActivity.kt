@@ -78,7 +78,7 @@ class SecurityResultActivity : ToolBarActivity(), ScanProgressListener, Security
         if (!prefs.getBoolean(SecurityScanManager.KEY_STEP_3)) {
             checks.add(ScanBatch(4, null))
         }
-        val adIndex = cards.indexOfFirst { it.count == 2 }
+        val adIndex = cards.indexOfFirst { it.type == 2 }
         cards.addAll(if (adIndex < 0) cards.size else adIndex, checks)
     }
 
@@ -95,7 +95,7 @@ class SecurityResultActivity : ToolBarActivity(), ScanProgressListener, Security
             current.securityInfoList = cards
             current.notifyDataSetChanged()
         }
-        val risks = cards.count { it.count != 2 }
+        val risks = cards.count { it.type != 2 }
         findViewById<TextView>(R.id.security_result_summary)!!.text =
             if (risks == 0) getString(R.string.security_result_safe) else getString(R.string.security_result_risks, risks)
     }
@@ -109,7 +109,7 @@ class SecurityResultActivity : ToolBarActivity(), ScanProgressListener, Security
         // Back from the developer settings: the card goes once USB debugging is off
         if (requestCode == 3 && !SecurityScanManager.isUsbDebuggingEnabled(this)) {
             val cards = VirusAppViewModel.getVirusAppInfoListData().value ?: return
-            if (cards.getOrNull(clickedPosition)?.count == 3) {
+            if (cards.getOrNull(clickedPosition)?.type == 3) {
                 cards.removeAt(clickedPosition)
                 VirusAppViewModel.getVirusAppInfoListData().value = cards
             }

@@ -102,7 +102,7 @@ public class SecurityRiskDetailActivity extends ToolBarActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         ScanBatch scanResultBean = scanResultList.get(mClickPos);
         mRiskAppInfoList = scanResultBean.getItems();
-        mSecurityRiskAdapter = new SecurityVirusRiskDetailAdapter(this, scanResultBean.getSize(), mRiskAppInfoList, (securityItem, pos) -> {
+        mSecurityRiskAdapter = new SecurityVirusRiskDetailAdapter(this, scanResultBean.getType(), mRiskAppInfoList, (securityItem, pos) -> {
             mCurrentUninstallAppInfo=securityItem;
             mCurrentUninstallAppPos=pos;
         });

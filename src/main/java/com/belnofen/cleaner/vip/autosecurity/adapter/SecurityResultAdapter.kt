@@ -90,19 +90,19 @@ class SecurityResultAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return securityInfoList[position].count
+        return securityInfoList[position].type
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val securityData = securityInfoList[position]
-        if (securityData.count == 2) {
+        if (securityData.type == 2) {
             // 广告条目，无需绑定
             return
         }
         val malwareInfos: List<SecurityItem>? = securityData.items
         // 进行分类
         val viewHolder = holder as ViewHolder
-        when (securityData.count) {
+        when (securityData.type) {
             0 -> {
                 viewHolder.mAppIcon?.setImageResource(2131231290)
                 try {
@@ -155,7 +155,7 @@ class SecurityResultAdapter(
         viewHolder.ignore?.setOnClickListener {
             Tracker.onClick(it)
             skipRisk(
-                securityData.count,
+                securityData.type,
                 securityData,
                 viewHolder.adapterPosition
             )

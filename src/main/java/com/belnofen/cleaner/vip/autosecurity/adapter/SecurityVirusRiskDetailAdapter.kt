@@ -30,7 +30,7 @@ class SecurityVirusRiskDetailAdapter(var context: Activity,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = securityData[position]
         val holder1 = holder as ViewHolder
-        val icon = AppIconUtils.getAppIcon(context, item.title)
+        val icon = AppIconUtils.getAppIcon(context, item.packageName)
         if (icon != null) {
             holder1.mAppIcon?.setImageDrawable(icon)
         }
@@ -39,12 +39,12 @@ class SecurityVirusRiskDetailAdapter(var context: Activity,
         if (virusType == 0) {
             holder1.mRemove?.setOnClickListener {
                 appUninstallListener?.onAppUninstall(item, holder1.adapterPosition)
-                AppLauncher.uninstall(context, item.title)
+                AppLauncher.uninstall(context, item.packageName)
                 StatisticsReporter.onNamedEvent(context, CleanerStringDecoder.decode(""))
             }
         } else if (virusType == 1) {
             holder1.itemView.setOnClickListener {
-                val uri = Uri.parse(CleanerStringDecoder.decode("") + item.title)
+                val uri = Uri.parse(CleanerStringDecoder.decode("") + item.packageName)
                 val intent = Intent(CleanerStringDecoder.decode(""), uri)
                 intent.addFlags(
                     Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
@@ -54,7 +54,7 @@ class SecurityVirusRiskDetailAdapter(var context: Activity,
                 } catch (ex: ActivityNotFoundException) {
                     val intent = Intent(
                         CleanerStringDecoder.decode(""),
-                        Uri.parse(CleanerStringDecoder.decode("") + item.title)
+                        Uri.parse(CleanerStringDecoder.decode("") + item.packageName)
                     )
                     context.startActivityForResult(intent, virusType)
                 }

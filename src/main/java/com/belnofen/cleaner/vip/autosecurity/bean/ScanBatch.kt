@@ -1,8 +1,6 @@
 package com.belnofen.cleaner.vip.autosecurity.bean
 
 data class ScanBatch(
-    var count: Int,
+    var type: Int,
     var items: List<SecurityItem>?
-) {
-    fun getSize() = count
-}
+)

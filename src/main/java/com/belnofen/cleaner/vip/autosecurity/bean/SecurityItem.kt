@@ -2,6 +2,6 @@ package com.belnofen.cleaner.vip.autosecurity.bean
 
 data class SecurityItem(
     val name: String,
-    val title: String,
+    val packageName: String,
     val description: String
 )

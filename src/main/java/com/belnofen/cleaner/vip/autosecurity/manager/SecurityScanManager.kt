@@ -230,8 +230,8 @@ object SecurityScanManager {
         }
     }
 
-    fun markScanStepDone(context: Context?, nextStep: Int) {
-        when (nextStep) {
+    fun markScanStepDone(context: Context?, type: Int) {
+        when (type) {
             0 -> {
                 StatisticsReporter.onNamedEvent(context, decode(""))
                 AppPreferences.getInstance().putBooleanApply(KEY_STEP_0, true)
