@@ -231,10 +231,10 @@ public class RunningAppScanner {
 							&& !whitelist.contains(packageName)
 							&& ((appLunchCount > 0) || (lunchCount != 0))) {
 						CharSequence appName = applicationInfo.loadLabel(packageManager);
-						String _packageName = packageName;
+						String label = packageName;
 
 						if(appName != null) {
-							_packageName = appName.toString();
+							label = appName.toString();
 						}
 
 						int memory = 0;
@@ -258,7 +258,7 @@ public class RunningAppScanner {
 
 						try {
 							RunningAppInfo appInfo = new RunningAppInfo(pids, applicationInfo.uid, packageName,
-									_packageName, memory, packageManager.getApplicationIcon(applicationInfo),
+									label, memory, packageManager.getApplicationIcon(applicationInfo),
 									applicationInfo);
 							DebugLog.debug(CleanerStringDecoder.decode(""),
 									CleanerStringDecoder.decode("")
@@ -332,8 +332,8 @@ public class RunningAppScanner {
 
 				if(rootProcesses.size() > 0) {
 					for(int i = 0; i < rootProcesses.size(); i++) {
-						int pId = rootProcesses.keyAt(i);
-						List<ServiceProcess> _serviceProcess = rootProcesses.get(pId);
+						int uid = rootProcesses.keyAt(i);
+						List<ServiceProcess> _serviceProcess = rootProcesses.get(uid);
 						if((_serviceProcess == null) || _serviceProcess.isEmpty()) {
 							continue;
 						}
@@ -365,9 +365,9 @@ public class RunningAppScanner {
 						}
 
 						CharSequence appName = applicationInfo.loadLabel(packageManager);
-						String _packageName = packageName;
+						String label = packageName;
 						if(appName != null) {
-							_packageName = appName.toString();
+							label = appName.toString();
 						}
 
 						int[] pids = new int[_serviceProcess.size()];
@@ -394,7 +394,7 @@ public class RunningAppScanner {
 
 						try {
 							RunningAppInfo appInfo = new RunningAppInfo(pids, appProcess.uid, packageName,
-									_packageName, memory, packageManager.getApplicationIcon(applicationInfo),
+									label, memory, packageManager.getApplicationIcon(applicationInfo),
 									applicationInfo);
 							synchronized(this) {
 								if(scanListener != null) {
@@ -464,8 +464,8 @@ public class RunningAppScanner {
 				}
 
 				for(int i = 0; i < rootProcesses.size(); i++) {
-					int pId = rootProcesses.keyAt(i);
-					List<AndroidAppProcess> _appProcess = rootProcesses.get(pId);
+					int uid = rootProcesses.keyAt(i);
+					List<AndroidAppProcess> _appProcess = rootProcesses.get(uid);
 					if((_appProcess == null) || _appProcess.isEmpty()) {
 						continue;
 					}
@@ -497,9 +497,9 @@ public class RunningAppScanner {
 					}
 
 					CharSequence appName = applicationInfo.loadLabel(packageManager);
-					String _packageName = packageName;
+					String label = packageName;
 					if(appName != null) {
-						_packageName = appName.toString();
+						label = appName.toString();
 					}
 
 					int[] pids = new int[_appProcess.size()];
@@ -519,7 +519,7 @@ public class RunningAppScanner {
 					}
 
 					try {
-						RunningAppInfo appInfo = new RunningAppInfo(pids, appProcess.uid, packageName, _packageName,
+						RunningAppInfo appInfo = new RunningAppInfo(pids, appProcess.uid, packageName, label,
 								memory, packageManager.getApplicationIcon(applicationInfo), applicationInfo);
 						synchronized(this) {
 							if(scanListener != null) {
