@@ -84,17 +84,17 @@ class BaseLargeFile() : Parcelable {
     }
 
     companion object {
-        const val FILE_DOWNLOAD = 0
-        const val FILE_MOVIE = 1
-        const val FILE_DOC = 2
-        const val FILE_MUSIC = 3
+        const val FILE_VIDEO = 0
+        const val FILE_IMAGE = 1
+        const val FILE_AUDIO = 2
+        const val FILE_DOC = 3
         const val FILE_OTHER = 4
 
         private val TAG = BaseLargeFile::class.java.simpleName
 
         private val TYPES: List<Int> =
             listOf(
-                FILE_DOWNLOAD, FILE_MOVIE, FILE_DOC, FILE_MUSIC, FILE_OTHER
+                FILE_VIDEO, FILE_IMAGE, FILE_AUDIO, FILE_DOC, FILE_OTHER
             )
 
         // Maps a file extension to its MIME type
