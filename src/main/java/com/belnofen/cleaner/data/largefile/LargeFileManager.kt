@@ -182,11 +182,11 @@ object LargeFileManager {
         val files = filesByType[typeCode]
         if (files != null && files[path] != null) {
             synchronized(this) {
-                val File = files[path]
-                if (File != null) {
-                    val counter = statsByType[File.type]
+                val largeFile = files[path]
+                if (largeFile != null) {
+                    val counter = statsByType[largeFile.type]
                     if (counter != null) {
-                        counter.counter.addAndGet(-File.fileSize)
+                        counter.counter.addAndGet(-largeFile.fileSize)
                         counter.total.decrementAndGet()
                     }
                 }
@@ -300,10 +300,10 @@ object LargeFileManager {
 
         val fileMap = filesByType[blf.type]
         fileMap?.put(blf.path, blf)
-        val largeFile = statsByType[blf.type]
-        if (largeFile != null) {
-            largeFile.counter.addAndGet(blf.fileSize)
-            largeFile.total.incrementAndGet()
+        val counters = statsByType[blf.type]
+        if (counters != null) {
+            counters.counter.addAndGet(blf.fileSize)
+            counters.total.incrementAndGet()
         }
     }
 
