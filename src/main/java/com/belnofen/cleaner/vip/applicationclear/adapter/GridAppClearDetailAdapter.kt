@@ -19,7 +19,7 @@ class GridAppClearDetailAdapter(context: Context, mGroups: List<AppClearItem>, f
     AppClearDetailAdapter(context, mGroups, fragmentManager) {
 
     override fun clickItem(applicationClearData: ApplicationClearData) {
-        if (TextUtils.equals(applicationClearData.packageName, ApplicationClearManager.cacheCategory)) {
+        if (TextUtils.equals(applicationClearData.category, ApplicationClearManager.cacheCategory)) {
             ApplicationClearManager.openSimilarPhotoDetail(context, applicationClearData.iconPath)
         } else {
             ApplicationClearManager.openFile(context, applicationClearData)

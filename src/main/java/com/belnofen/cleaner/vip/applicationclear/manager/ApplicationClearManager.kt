@@ -383,7 +383,7 @@ object ApplicationClearManager {
         context: Context,
         item: ApplicationClearData,
     ) {
-        val mime = BaseLargeFile.getMimeTypes()[item.summary] ?: CleanerStringDecoder.decode("")
+        val mime = BaseLargeFile.getMimeTypes()[item.extension] ?: CleanerStringDecoder.decode("")
         val uri = getFileUri(File(item.iconPath), context)
         val intent = Intent(CleanerStringDecoder.decode(""))
         intent.addFlags(1)
