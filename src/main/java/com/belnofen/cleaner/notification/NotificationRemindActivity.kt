@@ -101,8 +101,8 @@ class NotificationRemindActivity : BaseActivity() {
                 dialog!!.dismiss()
             }.setNegativeButton(R.string.appbase_cmn_cancel) { dialog, which ->
                 Tracker.onClick(dialog, which)
-                val antiShakeFunc = findViewById<Switch>(R.id.all_remind_btn)!!
-                antiShakeFunc.isChecked = !findViewById<Switch>(R.id.all_remind_btn)!!.isChecked
+                val allRemindBtn = findViewById<Switch>(R.id.all_remind_btn)!!
+                allRemindBtn.isChecked = !findViewById<Switch>(R.id.all_remind_btn)!!.isChecked
                 dialog!!.dismiss()
             }.create().show()
     }
