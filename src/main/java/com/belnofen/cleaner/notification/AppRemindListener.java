@@ -43,7 +43,7 @@ public class AppRemindListener implements RemindListener {
 
     @Override
     public boolean isActLaunchAllowed() {
-        return Build.VERSION.SDK_INT < 34 || context.getSystemService(NotificationManager.class).canUseFullScreenIntent();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || context.getSystemService(NotificationManager.class).canUseFullScreenIntent();
     }
 
     @Override
