@@ -34,7 +34,7 @@ public class NotificationHelper {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) context.getSystemService(CleanerStringDecoder.decode(""));
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""), NotificationManager.IMPORTANCE_LOW);
             channel.enableLights(false);
             channel.setShowBadge(true);
@@ -51,7 +51,7 @@ public class NotificationHelper {
     private static Notification buildNotification(Context context) {
         RemoteViews portraitView = new RemoteViews(context.getPackageName(), R.layout.layout_notifition_myew_b);
         RemoteViews landscapeView = new RemoteViews(context.getPackageName(), R.layout.layout_notifition_myew_b_orign);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             portraitView = new RemoteViews(context.getPackageName(), R.layout.layout_notifition_myew_c);
         }
         portraitView.setViewVisibility(R.id.ib, isReminderDue() ? View.VISIBLE : View.GONE);
@@ -100,10 +100,10 @@ public class NotificationHelper {
                 .setSmallIcon(2131689489)
                 .setContent(portraitView)
                 .setContentIntent(contentIntent)
-                .setDefaults(1)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND)
                 .setOngoing(true)
-                .setPriority(2);
-        if (Build.VERSION.SDK_INT >= 31) {
+                .setPriority(NotificationCompat.PRIORITY_MAX);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder.setCustomContentView(portraitView)
                     .setCustomBigContentView(landscapeView)
                     .setStyle(new NotificationCompat.DecoratedCustomViewStyle());

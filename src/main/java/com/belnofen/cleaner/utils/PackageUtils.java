@@ -18,7 +18,7 @@ import java.util.List;
 public class PackageUtils {
 
     public static boolean isActivityGone(FragmentActivity activityInstance) {
-        return activityInstance == null || activityInstance.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activityInstance.isDestroyed());
+        return activityInstance == null || activityInstance.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activityInstance.isDestroyed());
     }
 
     public static String getAppLabel(String pkgName, PackageManager packageManager) {

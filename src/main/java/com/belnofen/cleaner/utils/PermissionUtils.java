@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.provider.Settings;
@@ -29,7 +30,7 @@ public class PermissionUtils {
     }
 
     public static boolean hasExportedActivity(Context context, Intent intent) {
-        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, 65536)) {
+        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
             if (activityInfo != null && activityInfo.exported) {
                 return true;
@@ -44,7 +45,7 @@ public class PermissionUtils {
      * @return true：已经有权限；false：没有权限
      */
     public static boolean isNotificationListenerEnabled(Context context) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
         }
         String packageName = context.getPackageName();
@@ -62,14 +63,14 @@ public class PermissionUtils {
     }
 
     public static boolean isAppOpAllowed(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         AppOpsManager appOpsManager = (AppOpsManager) context.getApplicationContext().getSystemService(CleanerStringDecoder.decode(""));
         try {
             int myUid;
             String packageName;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 myUid = android.os.Process.myUid();
                 packageName = context.getPackageName();
             } else {
@@ -77,7 +78,7 @@ public class PermissionUtils {
                 myUid = applicationInfo.uid;
                 packageName = applicationInfo.packageName;
             }
-            return appOpsManager.checkOpNoThrow(CleanerStringDecoder.decode(""), myUid, packageName) == 0;
+            return appOpsManager.checkOpNoThrow(CleanerStringDecoder.decode(""), myUid, packageName) == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
             DebugLog.error(logTag, e.toString());
             return false;
