@@ -285,7 +285,7 @@ public class RunningAppScanner {
 					}
 				}
 			}
-			else if(Build.VERSION.SDK_INT > 23) {
+			else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				List<ServiceProcess> serviceProcesses = new ArrayList<ServiceProcess>();
 				ActivityManager am = (ActivityManager)context
 						.getSystemService(CleanerStringDecoder.decode(""));
@@ -341,7 +341,7 @@ public class RunningAppScanner {
 						ServiceProcess appProcess = _serviceProcess.get(0);
 
 						String packageName = appProcess.getPackageName();
-						if((appProcess.uid < 10000)
+						if((appProcess.uid < android.os.Process.FIRST_APPLICATION_UID)
 								|| CleanerStringDecoder.decode("")
 										.equals(packageName)
 								|| CleanerStringDecoder
@@ -473,7 +473,7 @@ public class RunningAppScanner {
 					AndroidAppProcess appProcess = _appProcess.get(0);
 
 					String packageName = appProcess.getPackageName();
-					if((appProcess.uid < 10000)
+					if((appProcess.uid < android.os.Process.FIRST_APPLICATION_UID)
 							|| CleanerStringDecoder.decode("")
 									.equals(packageName)
 							|| CleanerStringDecoder

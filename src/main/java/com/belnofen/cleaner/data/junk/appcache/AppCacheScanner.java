@@ -88,7 +88,7 @@ public class AppCacheScanner extends JunkScanner {
 
     // Looks for cache folders of other apps next to this app's external cache folder.
     private Observable<JunkItem> createExternalSource(){
-        if (Build.VERSION.SDK_INT<23){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             return null;
         }
         if (context == null){
