@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieDrawable
 import com.belnofen.cleaner.CleanerStringDecoder
 import com.belnofen.cleaner.R
 import com.belnofen.cleaner.ad.AdLoader2
@@ -338,7 +339,7 @@ class ApplicationClearActivity : ToolBarActivity() {
         val composition = LottieComposition.Factory.fromFileSync(this, animFile)
         if (null != composition) {
             findViewById<LottieAnimationView>(R.id.anim_view)!!.setComposition(composition)
-            findViewById<LottieAnimationView>(R.id.anim_view)!!.setRepeatCount(-1)
+            findViewById<LottieAnimationView>(R.id.anim_view)!!.setRepeatCount(LottieDrawable.INFINITE)
             findViewById<LottieAnimationView>(R.id.anim_view)!!.playAnimation()
         }
         findViewById<RelativeLayout>(R.id.load_layout)!!.visibility = View.VISIBLE

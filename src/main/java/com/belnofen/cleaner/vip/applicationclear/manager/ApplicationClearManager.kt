@@ -372,7 +372,7 @@ object ApplicationClearManager {
         file: File,
         context: Context,
     ): Uri {
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(context, context.packageName + CleanerStringDecoder.decode(""), file)
         } else {
             Uri.fromFile(file)
@@ -386,7 +386,7 @@ object ApplicationClearManager {
         val mime = BaseLargeFile.getMimeTypes()[item.extension] ?: CleanerStringDecoder.decode("")
         val uri = getFileUri(File(item.iconPath), context)
         val intent = Intent(CleanerStringDecoder.decode(""))
-        intent.addFlags(1)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(uri, mime)
         try {
             context.startActivity(intent)
