@@ -63,7 +63,7 @@ public final class FileHelper {
 
     public static void notifyMediaScanner(Context context, String path) {
         try {
-            if(Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 scanMediaFiles(context, path);
             } else {
                 Uri parentUri = Uri.fromFile((new File(path)).getParentFile());

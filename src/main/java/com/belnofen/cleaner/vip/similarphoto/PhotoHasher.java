@@ -23,7 +23,7 @@ public class PhotoHasher {
 
     private static void computeHashes(Context context, List<SimilarPhoto> photos) {
         for(SimilarPhoto photo : photos) {
-            Bitmap thumbnail = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), photo.getId(), 3, null);
+            Bitmap thumbnail = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), photo.getId(), MediaStore.Images.Thumbnails.MICRO_KIND, null);
             if(thumbnail == null) {
                 return;
             }

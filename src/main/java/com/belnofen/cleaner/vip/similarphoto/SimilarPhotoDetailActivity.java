@@ -3,6 +3,7 @@ package com.belnofen.cleaner.vip.similarphoto;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -49,9 +50,9 @@ public class SimilarPhotoDetailActivity extends ToolBarActivity {
         photoView.setOnPhotoTapListener((view, x, y) -> {
             this.mIsFullMode = !this.mIsFullMode;
             if(this.mIsFullMode) {
-                this.mToolbar.setVisibility(8);
+                this.mToolbar.setVisibility(View.GONE);
             } else {
-                this.mToolbar.setVisibility(0);
+                this.mToolbar.setVisibility(View.VISIBLE);
             }
 
         });
