@@ -262,17 +262,17 @@ class ApplicationClearActivity : ToolBarActivity() {
         val log = ApplicationClearManager.summarizeCategory(
             ApplicationClearManager.logCategory, totalData
         )
-        var totallySize = otherData!!.timestamp + cacheData!!.timestamp +
-                rTest!!.timestamp + temp!!.timestamp + log!!.timestamp
+        var totallySize = otherData!!.totalSize + cacheData!!.totalSize +
+                rTest!!.totalSize + temp!!.totalSize + log!!.totalSize
         findViewById<TextView>(R.id.memory_des)!!.text = Html.fromHtml(
             getString(R.string.memory_clear_des_t1, SizeFormatter.formatSize(totallySize))
         )
-        var freeUpSize = totallySize - otherData.timestamp
+        var freeUpSize = totallySize - otherData.totalSize
         findViewById<TextView>(R.id.af_scan_free_up_size)!!.text = SizeFormatter.formatSize(freeUpSize)
         findViewById<TextView>(R.id.af_cache_items)!!.text = String.format(
             getString(R.string.funtion_clean_result_items), otherData.count) +
                 CleanerStringDecoder.decode("") +
-                SizeFormatter.formatSize(otherData.timestamp)
+                SizeFormatter.formatSize(otherData.totalSize)
 
         findViewById<RelativeLayout>(R.id.load_layout)!!.visibility = View.GONE
 
@@ -282,51 +282,51 @@ class ApplicationClearActivity : ToolBarActivity() {
         } else {
             findViewById<ScrollView>(R.id.appclear_info_layout)!!.visibility = View.VISIBLE
 
-            if (otherData.timestamp <= 0) {
+            if (otherData.totalSize <= 0) {
                 findViewById<LinearLayout>(R.id.af_cache_files_ll)!!.visibility = View.GONE
             }
             if (freeUpSize <= 0) {
                 findViewById<ConstraintLayout>(R.id.af_work_scan)!!.visibility = View.GONE
             } else {
-                if (cacheData.timestamp <= 0) {
+                if (cacheData.totalSize <= 0) {
                     findViewById<ConstraintLayout>(R.id.af_file_image_ll)!!.visibility = View.GONE
                 }
-                if (rTest.timestamp <= 0) {
+                if (rTest.totalSize <= 0) {
                     findViewById<ConstraintLayout>(R.id.af_file_videos_ll)!!.visibility = View.GONE
                 }
-                if (temp.timestamp <= 0) {
+                if (temp.totalSize <= 0) {
                     findViewById<ConstraintLayout>(R.id.af_file_audios_ll)!!.visibility = View.GONE
                 }
-                if (log.timestamp <= 0) {
+                if (log.totalSize <= 0) {
                     findViewById<ConstraintLayout>(R.id.af_file_files_ll)!!.visibility = View.GONE
                 }
             }
             findViewById<TextView>(R.id.junk_size)!!.text =
-                SizeFormatter.formatSize(otherData.timestamp)
+                SizeFormatter.formatSize(otherData.totalSize)
 
             findViewById<TextView>(R.id.af_image_sum)!!.text =
                 String.format(getString(R.string.funtion_clean_result_items), cacheData.count)
             findViewById<TextView>(R.id.af_image_size)!!.text =
-                SizeFormatter.formatSize(cacheData.timestamp)
+                SizeFormatter.formatSize(cacheData.totalSize)
 
             findViewById<TextView>(R.id.af_video_sum)!!.text =
                 String.format(getString(R.string.funtion_clean_result_items), rTest.count)
 
             findViewById<TextView>(R.id.af_video_size)!!.text =
-                SizeFormatter.formatSize(rTest.timestamp)
+                SizeFormatter.formatSize(rTest.totalSize)
 
             findViewById<TextView>(R.id.af_audio_sum)!!.text = String.format(
                 getString(R.string.funtion_clean_result_items), temp
                     .count
             )
             findViewById<TextView>(R.id.af_audio_size)!!.text =
-                SizeFormatter.formatSize(temp.timestamp)
+                SizeFormatter.formatSize(temp.totalSize)
             findViewById<TextView>(R.id.af_file_sum)!!.text = String.format(
                 getString(R.string.funtion_clean_result_items), log
                     .count
             )
             findViewById<TextView>(R.id.af_file_size)!!.text =
-                SizeFormatter.formatSize(log.timestamp)
+                SizeFormatter.formatSize(log.totalSize)
         }
     }
 

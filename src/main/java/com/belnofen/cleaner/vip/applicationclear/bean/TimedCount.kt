@@ -2,24 +2,24 @@ package com.belnofen.cleaner.vip.applicationclear.bean
 
 import com.belnofen.cleaner.CleanerStringDecoder
 
-data class TimedCount(val timestamp: Long, val count: Int) {
+data class TimedCount(val totalSize: Long, val count: Int) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TimedCount) return false
         val that = other
-        return timestamp == that.timestamp && count == that.count
+        return totalSize == that.totalSize && count == that.count
     }
 
     override fun hashCode(): Int {
-        var result = java.lang.Long.hashCode(timestamp)
+        var result = java.lang.Long.hashCode(totalSize)
         result = 31 * result + count
         return result
     }
 
     override fun toString(): String {
         return CleanerStringDecoder.decode("") +
-            timestamp +
+            totalSize +
             CleanerStringDecoder.decode("") +
             count +
             ')'
