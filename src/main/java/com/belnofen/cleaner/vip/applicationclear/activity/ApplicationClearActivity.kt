@@ -253,7 +253,7 @@ class ApplicationClearActivity : ToolBarActivity() {
         val cacheData = ApplicationClearManager.summarizeCategory(
             ApplicationClearManager.cacheCategory, totalData
         )
-        val rTest = ApplicationClearManager.summarizeCategory(
+        val residualData = ApplicationClearManager.summarizeCategory(
             ApplicationClearManager.residualCategory, totalData
         )
         val temp = ApplicationClearManager.summarizeCategory(
@@ -263,7 +263,7 @@ class ApplicationClearActivity : ToolBarActivity() {
             ApplicationClearManager.logCategory, totalData
         )
         var totallySize = otherData!!.totalSize + cacheData!!.totalSize +
-                rTest!!.totalSize + temp!!.totalSize + log!!.totalSize
+                residualData!!.totalSize + temp!!.totalSize + log!!.totalSize
         findViewById<TextView>(R.id.memory_des)!!.text = Html.fromHtml(
             getString(R.string.memory_clear_des_t1, SizeFormatter.formatSize(totallySize))
         )
@@ -291,7 +291,7 @@ class ApplicationClearActivity : ToolBarActivity() {
                 if (cacheData.totalSize <= 0) {
                     findViewById<ConstraintLayout>(R.id.af_file_image_ll)!!.visibility = View.GONE
                 }
-                if (rTest.totalSize <= 0) {
+                if (residualData.totalSize <= 0) {
                     findViewById<ConstraintLayout>(R.id.af_file_videos_ll)!!.visibility = View.GONE
                 }
                 if (temp.totalSize <= 0) {
@@ -310,10 +310,10 @@ class ApplicationClearActivity : ToolBarActivity() {
                 SizeFormatter.formatSize(cacheData.totalSize)
 
             findViewById<TextView>(R.id.af_video_sum)!!.text =
-                String.format(getString(R.string.funtion_clean_result_items), rTest.count)
+                String.format(getString(R.string.funtion_clean_result_items), residualData.count)
 
             findViewById<TextView>(R.id.af_video_size)!!.text =
-                SizeFormatter.formatSize(rTest.totalSize)
+                SizeFormatter.formatSize(residualData.totalSize)
 
             findViewById<TextView>(R.id.af_audio_sum)!!.text = String.format(
                 getString(R.string.funtion_clean_result_items), temp
