@@ -20,9 +20,9 @@ public class DuplicateUtils {
         long totalSize = 0L;
         while(remaining > 0) {
             --remaining;
-            String path = (String)paths.get(remaining);
+            String path = paths.get(remaining);
             long length = (new File(path)).length();
-            String deletedPath = FileHelper.deleteFile((String)paths.get(remaining), context);
+            String deletedPath = FileHelper.deleteFile(paths.get(remaining), context);
             if(!TextUtils.isEmpty(deletedPath)) {
                 deleted.add(deletedPath);
                 totalSize += length;
@@ -34,11 +34,11 @@ public class DuplicateUtils {
 
     public static int findLargestIndex(List<SimilarPhoto> photos) {
         int largestIndex = 0;
-        long largestSize = ((SimilarPhoto)photos.get(0)).getSize();
+        long largestSize = photos.get(0).getSize();
 
         for(int i = 0; i < photos.size(); ++i) {
-            if(((SimilarPhoto)photos.get(i)).getSize() > largestSize) {
-                largestSize = ((SimilarPhoto)photos.get(i)).getSize();
+            if(photos.get(i).getSize() > largestSize) {
+                largestSize = photos.get(i).getSize();
                 largestIndex = i;
             }
         }
@@ -50,7 +50,7 @@ public class DuplicateUtils {
         ArrayList paths = new ArrayList();
 
         for(int i = 0; i < groups.size(); ++i) {
-            List photos = ((PhotoGroup)groups.get(i)).getPhotos();
+            List photos = groups.get(i).getPhotos();
 
             for(int j = 0; j < photos.size(); ++j) {
                 SimilarPhoto photo = (SimilarPhoto)photos.get(j);
@@ -68,7 +68,7 @@ public class DuplicateUtils {
         long totalSize = 0L;
 
         for(int i = 0; i < groups.size(); ++i) {
-            List photos = ((PhotoGroup)groups.get(i)).getPhotos();
+            List photos = groups.get(i).getPhotos();
             int largestIndex = findLargestIndex(photos);
             ArrayList indices = new ArrayList();
 
@@ -100,7 +100,7 @@ public class DuplicateUtils {
 
             for(int i = 0; i < groups.size(); ++i) {
                 ArrayList remainingPhotos = new ArrayList();
-                PhotoGroup group = (PhotoGroup)groups.get(i);
+                PhotoGroup group = groups.get(i);
                 List photos = group.getPhotos();
                 ArrayList indices = new ArrayList();
                 int largestIndex = findLargestIndex(photos);
@@ -132,7 +132,7 @@ public class DuplicateUtils {
 
     public static List<PhotoGroup> markAllButLargest(List<PhotoGroup> groups) {
         for(int i = 0; i < groups.size(); ++i) {
-            List photos = ((PhotoGroup)groups.get(i)).getPhotos();
+            List photos = groups.get(i).getPhotos();
             int largestIndex = findLargestIndex(photos);
 
             for(int j = 0; j < photos.size(); ++j) {
