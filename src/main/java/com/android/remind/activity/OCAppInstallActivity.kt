@@ -84,7 +84,7 @@ class OCAppInstallActivity : BaseAppCompatActivity() {
                 // NEW_TASK together with SINGLE_TOP reuses the target if it is already on top, so it
                 // receives the extras through onNewIntent. This prompt then finishes either way.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                safedk_Activity_startActivity(this@OCAppInstallActivity, intent)
+                startActivitySafely(this@OCAppInstallActivity, intent)
             }
             finish()
         }
@@ -97,7 +97,7 @@ class OCAppInstallActivity : BaseAppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun safedk_Activity_startActivity(activity: Activity, intent: Intent?) {
+        fun startActivitySafely(activity: Activity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) {
                 return

@@ -82,7 +82,7 @@ class OCAppUninstallActivity : BaseAppCompatActivity() {
                 intent.putExtra("entry_point", mTypeEvent)
                 // SINGLE_TOP makes an existing top instance take the extras through onNewIntent.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                safedk_Activity_startActivity(this@OCAppUninstallActivity, intent)
+                startActivitySafely(this@OCAppUninstallActivity, intent)
             }
             finish()
         }
@@ -95,7 +95,7 @@ class OCAppUninstallActivity : BaseAppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun safedk_Activity_startActivity(activity: Activity, intent: Intent?) {
+        fun startActivitySafely(activity: Activity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V")
             // A null intent is ignored rather than passed to startActivity.
             if (intent == null) {

@@ -65,7 +65,7 @@ public class FunctionFragment extends Fragment {
                         settingsIntent.setData(Uri.parse(CleanerStringDecoder.decode("") + getActivity().getPackageName()));
                         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         if (!PackageUtils.isActivityGone(getActivity()) && PermissionUtils.hasExportedActivity(getActivity(), settingsIntent)) {
-                            FunctionFragment.this.safedk_Fragment_startActivityForResult(FunctionFragment.this, settingsIntent, REQUEST_FILL_PERMISSION_SETTING_FOR_LARGE_FILE);
+                            FunctionFragment.this.startActivityForResultSafely(FunctionFragment.this, settingsIntent, REQUEST_FILL_PERMISSION_SETTING_FOR_LARGE_FILE);
                             // Poll until the user grants all-files access, then open the function
                             checkPermission = new Runnable() {
                                 @Override
@@ -194,7 +194,7 @@ public class FunctionFragment extends Fragment {
             case 15:
                 if (!PermissionUtils.isNotificationListenerEnabled(getActivity())) {
                     intent.setClass(getActivity(), NotificationGuideActivity.class);
-                    FunctionFragment.this.safedk_Fragment_startActivityForResult(FunctionFragment.this, intent, 0);
+                    FunctionFragment.this.startActivityForResultSafely(FunctionFragment.this, intent, 0);
                     return;
                 }
                 break;
@@ -212,7 +212,7 @@ public class FunctionFragment extends Fragment {
     final void jumpToFunction(Intent intent, String key, Class<?>[] activity) {
         if (!PackageUtils.isActivityGone(getActivity())) {
             intent.setClass(getActivity(), activity[0]);
-            FunctionFragment.this.safedk_Fragment_startActivity(FunctionFragment.this, intent);
+            FunctionFragment.this.startActivitySafely(FunctionFragment.this, intent);
             getActivity().overridePendingTransition(R.anim.slide_in_up, android.R.anim.fade_out);
         }
     }
@@ -254,7 +254,7 @@ public class FunctionFragment extends Fragment {
         switch (view.getId()) {
             case R.id.widget:
                 Intent intent = new Intent(getActivity(), WidgetActivity1.class);
-                FunctionFragment.this.safedk_Fragment_startActivity(FunctionFragment.this, intent);
+                FunctionFragment.this.startActivitySafely(FunctionFragment.this, intent);
                 break;
             default:
                 break;
@@ -275,14 +275,14 @@ public class FunctionFragment extends Fragment {
             case R.id.app_store:
                 try {
                     Intent intent = new Intent(CleanerStringDecoder.decode(""), Uri.parse(CleanerStringDecoder.decode("")));
-                    FunctionFragment.this.safedk_Fragment_startActivity(FunctionFragment.this, intent);
+                    FunctionFragment.this.startActivitySafely(FunctionFragment.this, intent);
                 } catch (Exception unused) {
                 }
                 break;
             case R.id.settings:
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     Intent intent = new Intent(getActivity(), SettingsActivity.class);
-                    FunctionFragment.this.safedk_Fragment_startActivity(FunctionFragment.this, intent);
+                    FunctionFragment.this.startActivitySafely(FunctionFragment.this, intent);
                 }
                 break;
             default:
@@ -308,7 +308,7 @@ public class FunctionFragment extends Fragment {
         Intent intent = new Intent(CleanerStringDecoder.decode(""),
                 Uri.fromParts(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""), null));
         intent = Intent.createChooser(intent, FunctionFragment.this.getString(R.string.email));
-        FunctionFragment.this.safedk_Fragment_startActivity(FunctionFragment.this, intent);
+        FunctionFragment.this.startActivitySafely(FunctionFragment.this, intent);
     }
 
 
@@ -350,14 +350,14 @@ public class FunctionFragment extends Fragment {
         }
     }
 
-    public static void safedk_Fragment_startActivity(Fragment fragment, Intent intent) {
+    public static void startActivitySafely(Fragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
 
         fragment.startActivity(intent);
     }
 
-    public static void safedk_Fragment_startActivityForResult(Fragment fragment, Intent intent, int requestcode) {
+    public static void startActivityForResultSafely(Fragment fragment, Intent intent, int requestcode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) return;
 

@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                     }
                 }
                 if (!PermissionUtils.isNotificationListenerEnabled(this)) {
-                    safedk_ComponentActivity_startActivityForResult(this,
+                    startActivityForResultSafely(this,
                             new Intent(this, NotificationGuideActivity.class), 0);
                     return;
                 }
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
             default:
                 return;
         }
-        safedk_Activity_startActivity(this, intent);
+        startActivitySafely(this, intent);
         overridePendingTransition(R.anim.slide_in_from_bottom, android.R.anim.fade_out);
     }
 
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                                     intent.putExtra(CleanerStringDecoder.decode(""), getPackageName());
                                 }
                             }
-                            safedk_ComponentActivity_startActivityForResult(MainActivity.this,
+                            startActivityForResultSafely(MainActivity.this,
                                     intent, RESULT_ACTION_NOTIFICATION_PERMISSION);
                         }
                     })
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
         MainPermissions.checkPermissions(this);
     }
 
-    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
         activity.startActivity(intent);
     }
 
-    public static void safedk_ComponentActivity_startActivityForResult(ComponentActivity activity,
+    public static void startActivityForResultSafely(ComponentActivity activity,
             Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {

@@ -277,13 +277,13 @@ public class SaverScanningFragment extends Fragment implements View.OnClickListe
                     cleanIntent.putExtra(CleanerStringDecoder.decode(""), 3);
                     cleanIntent.putExtra(CleanerStringDecoder.decode(""), ((GenScanActivity) getActivity()).isNotifAlert);
                     cleanIntent.putExtra(CleanerStringDecoder.decode(""), getString(2131886260));
-                    safedk_Fragment_startActivity(SaverScanningFragment.this, cleanIntent);
+                    startActivitySafely(SaverScanningFragment.this, cleanIntent);
                     getActivity().finish();
                 }
 
             }
 
-            public static void safedk_Fragment_startActivity(Fragment fragment, Intent intent) {
+            public static void startActivitySafely(Fragment fragment, Intent intent) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
                 if (intent == null)
                     return;

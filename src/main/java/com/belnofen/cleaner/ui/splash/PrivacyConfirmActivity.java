@@ -146,7 +146,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
     private void goMainActivity() {
         Intent intent = new Intent(PrivacyConfirmActivity.this, MainActivity.class);
         intent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-        safedk_Activity_startActivity(PrivacyConfirmActivity.this, intent);
+        startActivitySafely(PrivacyConfirmActivity.this, intent);
         finish();
     }
 
@@ -399,7 +399,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ad_notice /* 2131361873 */:
                 try {
-                    safedk_Activity_startActivity(this, new Intent(CleanerStringDecoder.decode(""), Uri.parse(CleanerStringDecoder.decode(""))));
+                    startActivitySafely(this, new Intent(CleanerStringDecoder.decode(""), Uri.parse(CleanerStringDecoder.decode(""))));
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -422,7 +422,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
                 intent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-                safedk_Activity_startActivity(this, intent);
+                startActivitySafely(this, intent);
                 finish();
                 return;
             case R.id.skip /* 2131362897 */:
@@ -445,7 +445,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         if (accepted) {
             Intent intent = new Intent(this, SplashActivity.class);
             PushIntentHelper.applyPushData(intent, getIntent());
-            safedk_Activity_startActivity(this, intent);
+            startActivitySafely(this, intent);
             finish();
             return;
         }
@@ -478,7 +478,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
         AppUsageHelper.cancelTimers();
     }
 
-    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -135,7 +135,7 @@ public class RateUs extends DialogFragment  {
         Intent intent = new Intent(CleanerStringDecoder.decode(""), Uri.fromParts(
                 CleanerStringDecoder.decode(""),
                 CleanerStringDecoder.decode(""), null));
-        safedk_Context_startActivity(getContext(),
+        startActivitySafely(getContext(),
                 Intent.createChooser(intent, getContext().getResources().
                         getString(R.string.email_chooser_title)));
     }
@@ -199,9 +199,9 @@ public class RateUs extends DialogFragment  {
         final Intent intent = new Intent(CleanerStringDecoder.decode(""), uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            safedk_Context_startActivity(getContext(), intent);
+            startActivitySafely(getContext(), intent);
         } catch (final ActivityNotFoundException e) {
-            safedk_Context_startActivity(getContext(), new Intent(CleanerStringDecoder.decode(""),
+            startActivitySafely(getContext(), new Intent(CleanerStringDecoder.decode(""),
                     Uri.parse(CleanerStringDecoder.decode("") + getContext().getPackageName())));
         }
     }
@@ -261,7 +261,7 @@ public class RateUs extends DialogFragment  {
     }
 
 
-    public static void safedk_Context_startActivity(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         context.startActivity(intent);
