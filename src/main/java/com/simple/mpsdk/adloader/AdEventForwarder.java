@@ -46,7 +46,7 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdReady() {
+    public void onAdShowFailed() {
         if (getListener() != null && isSessionActive()) {
             getListener().onAdClosed(adUnitName, adType);
         }

@@ -106,7 +106,7 @@ public class AdMobLoader extends BaseLoader {
         }
         if (isRestricted() || group == null || !hasLoadedNative()) {
             if (getAdListener() != null) {
-                getAdListener().onAdReady();
+                getAdListener().onAdShowFailed();
             }
             return;
         }
@@ -147,7 +147,7 @@ public class AdMobLoader extends BaseLoader {
     public void showBanner(ViewGroup group) {
         DebugLog.debug(DebugLog.TAG, formatLog("no banner to show"));
         if (getAdListener() != null) {
-            getAdListener().onAdReady();
+            getAdListener().onAdShowFailed();
         }
     }
 

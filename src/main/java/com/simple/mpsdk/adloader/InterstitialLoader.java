@@ -53,14 +53,14 @@ public class InterstitialLoader extends BaseLoader {
     @Override
     public void showBanner(ViewGroup group) {
         if (getAdListener() != null) {
-            getAdListener().onAdReady();
+            getAdListener().onAdShowFailed();
         }
     }
 
     @Override
     public void showNativeAd(ViewGroup group, AdResult nativeConfig) {
         if (getAdListener() != null) {
-            getAdListener().onAdReady();
+            getAdListener().onAdShowFailed();
         }
     }
 

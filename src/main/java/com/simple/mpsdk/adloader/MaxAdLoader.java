@@ -70,7 +70,7 @@ public class MaxAdLoader extends BaseLoader {
         if (isRestricted()) {
             DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdReady();
+                getAdListener().onAdShowFailed();
             }
             return;
         }
@@ -114,7 +114,7 @@ public class MaxAdLoader extends BaseLoader {
         if (isRestricted()) {
             DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdReady();
+                getAdListener().onAdShowFailed();
             }
             return false;
         }
@@ -672,7 +672,7 @@ public class MaxAdLoader extends BaseLoader {
                 DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorMessageText(error));
                 // 插页广告不打开，做后备或重新加载
                 if (getAdListener() != null) {
-                    getAdListener().onAdReady();
+                    getAdListener().onAdShowFailed();
                 }
             }
         });
@@ -991,7 +991,7 @@ public class MaxAdLoader extends BaseLoader {
                 DebugLog.verbose(MpStringDecoder.decode(""), MpStringDecoder.decode("")+errorCodeText(error)+MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode("")+getAdUnitId());
                 // 打开视图失败
                 if (getAdListener() != null) {
-                    getAdListener().onAdReady();
+                    getAdListener().onAdShowFailed();
                 }
             }
         });
@@ -1031,7 +1031,7 @@ public class MaxAdLoader extends BaseLoader {
         if (isRestricted()) {
             DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdReady();
+                getAdListener().onAdShowFailed();
             }
             return;
         }
@@ -1073,7 +1073,7 @@ public class MaxAdLoader extends BaseLoader {
         if (isRestricted()) {
             DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode("")+getName()+MpStringDecoder.decode("")+getAdType()+MpStringDecoder.decode("")+getAdCategory()+MpStringDecoder.decode(""));
             if (getAdListener() != null) {
-                getAdListener().onAdReady();
+                getAdListener().onAdShowFailed();
             }
             return false;
         }

@@ -2,7 +2,7 @@ package com.simple.mpsdk.internallistener;
 
 public interface AdEventListener {
 
-    void onAdReady();
+    void onAdShowFailed();
 
     void onAdShow();
 
