@@ -147,7 +147,7 @@ public class AdDisplayHelper {
         AdManager.getInstance(ctx).loadAdWithOptions(adUnitIdToTest, AdDisplayHelper.buildConfig(adPoint, adCallback), new AdCallbackAdapter() {
 
             @Override
-            public void onAdShown(String unitId, String networkKey) {
+            public void onAdLoaded(String unitId, String networkKey) {
                 if (adCallback != null) {
                     adCallback.onBeforeShow();
                 }
@@ -160,21 +160,21 @@ public class AdDisplayHelper {
             }
 
             @Override
-            public void onAdHidden(String unitId, String networkKey) {
+            public void onAdShown(String unitId, String networkKey) {
                 if (adCallback != null) {
                     adCallback.onClicked();
                 }
             }
 
             @Override
-            public void onAdProgress(String unitId, String networkKey, int errorCode) {
+            public void onAdLoadFailed(String unitId, String networkKey, int errorCode) {
                 if (adCallback != null) {
                     adCallback.onFailed();
                 }
             }
 
             @Override
-            public void onAdReported(String unitId, String networkKey, String revenueValue) {
+            public void onAdClicked(String unitId, String networkKey, String revenueValue) {
                 if (adCallback != null) {
                     adCallback.onClosed();
                 }

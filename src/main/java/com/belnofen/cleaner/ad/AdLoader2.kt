@@ -168,44 +168,44 @@ object AdLoader2 {
 
     open class ForwardingListener(private val delegate: AdCallbackAdapter?) : AdCallbackAdapter() {
 
+        override fun onAdLoaded(unitId: String, tag: String) {
+            super.onAdLoaded(unitId, tag)
+            delegate?.onAdLoaded(unitId, tag)
+        }
+
         override fun onAdShown(unitId: String, tag: String) {
             super.onAdShown(unitId, tag)
             delegate?.onAdShown(unitId, tag)
         }
 
-        override fun onAdHidden(unitId: String, tag: String) {
-            super.onAdHidden(unitId, tag)
-            delegate?.onAdHidden(unitId, tag)
+        override fun onAdLoadFailed(unitId: String, tag: String, progress: Int) {
+            super.onAdLoadFailed(unitId, tag, progress)
+            delegate?.onAdLoadFailed(unitId, tag, progress)
         }
 
-        override fun onAdProgress(unitId: String, tag: String, progress: Int) {
-            super.onAdProgress(unitId, tag, progress)
-            delegate?.onAdProgress(unitId, tag, progress)
+        override fun onAdImpression(unitId: String, tag: String, reward: String) {
+            super.onAdImpression(unitId, tag, reward)
+            delegate?.onAdImpression(unitId, tag, reward)
         }
 
-        override fun onAdRewarded(unitId: String, tag: String, reward: String) {
-            super.onAdRewarded(unitId, tag, reward)
-            delegate?.onAdRewarded(unitId, tag, reward)
+        override fun onAdClicked(unitId: String, tag: String, reason: String) {
+            super.onAdClicked(unitId, tag, reason)
+            delegate?.onAdClicked(unitId, tag, reason)
         }
 
-        override fun onAdReported(unitId: String, tag: String, reason: String) {
-            super.onAdReported(unitId, tag, reason)
-            delegate?.onAdReported(unitId, tag, reason)
+        override fun onAdDismissed(unitId: String, tag: String) {
+            super.onAdDismissed(unitId, tag)
+            delegate?.onAdDismissed(unitId, tag)
         }
 
-        override fun onAdCompleted(unitId: String, tag: String) {
-            super.onAdCompleted(unitId, tag)
-            delegate?.onAdCompleted(unitId, tag)
+        override fun onAdAlreadyLoading(unitId: String, tag: String) {
+            super.onAdAlreadyLoading(unitId, tag)
+            delegate?.onAdAlreadyLoading(unitId, tag)
         }
 
-        override fun onAdStarted(unitId: String, tag: String) {
-            super.onAdStarted(unitId, tag)
-            delegate?.onAdStarted(unitId, tag)
-        }
-
-        override fun onAdClosed(unitId: String, tag: String) {
-            super.onAdClosed(unitId, tag)
-            delegate?.onAdClosed(unitId, tag)
+        override fun onAdShowFailed(unitId: String, tag: String) {
+            super.onAdShowFailed(unitId, tag)
+            delegate?.onAdShowFailed(unitId, tag)
         }
 
         override fun onError(unitId: String, msg: String) {
@@ -216,28 +216,28 @@ object AdLoader2 {
 
     private class DelegatingListener(private val listener: AdCallbackAdapter?) : AdCallbackAdapter() {
 
-        override fun onAdHidden(unitId: String, tag: String) {
-            super.onAdHidden(unitId, tag)
+        override fun onAdShown(unitId: String, tag: String) {
+            super.onAdShown(unitId, tag)
             setCurrentAdId(unitId)
-            listener?.onAdHidden(unitId, tag)
+            listener?.onAdShown(unitId, tag)
         }
 
-        override fun onAdCompleted(unitId: String, tag: String) {
-            super.onAdCompleted(unitId, tag)
+        override fun onAdDismissed(unitId: String, tag: String) {
+            super.onAdDismissed(unitId, tag)
             setCurrentAdId("")
-            listener?.onAdCompleted(unitId, tag)
+            listener?.onAdDismissed(unitId, tag)
         }
     }
 
     private class PersistingListener(listener: AdCallbackAdapter?) : ForwardingListener(listener) {
 
-        override fun onAdHidden(unitId: String, tag: String) {
-            super.onAdHidden(unitId, tag)
+        override fun onAdShown(unitId: String, tag: String) {
+            super.onAdShown(unitId, tag)
             setCurrentAdId(unitId)
         }
 
-        override fun onAdCompleted(unitId: String, tag: String) {
-            super.onAdCompleted(unitId, tag)
+        override fun onAdDismissed(unitId: String, tag: String) {
+            super.onAdDismissed(unitId, tag)
             setCurrentAdId("")
         }
     }

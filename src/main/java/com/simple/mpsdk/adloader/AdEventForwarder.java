@@ -37,10 +37,10 @@ public class AdEventForwarder implements AdEventListener {
     public void onAdFailed(int errorCode) {
         if (getListener() != null) {
             if (errorCode == 3) {
-                getListener().onAdStarted(adUnitName, adType);
+                getListener().onAdAlreadyLoading(adUnitName, adType);
             } else {
                 getListener().onError(adUnitName, adType);
-                getListener().onAdProgress(adUnitName, adType, errorCode);
+                getListener().onAdLoadFailed(adUnitName, adType, errorCode);
             }
         }
     }
@@ -48,42 +48,42 @@ public class AdEventForwarder implements AdEventListener {
     @Override
     public void onAdShowFailed() {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdClosed(adUnitName, adType);
+            getListener().onAdShowFailed(adUnitName, adType);
         }
     }
 
     @Override
     public void onAdLoaded(AdSlot slot) {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdShown(adUnitName, adType);
+            getListener().onAdLoaded(adUnitName, adType);
         }
     }
 
     @Override
     public void onAdClick(String networkName) {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdReported(adUnitName, adType, networkName);
+            getListener().onAdClicked(adUnitName, adType, networkName);
         }
     }
 
     @Override
     public void onAdDismiss() {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdCompleted(adUnitName, adType);
+            getListener().onAdDismissed(adUnitName, adType);
         }
     }
 
     @Override
     public void onAdImpression(String networkName) {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdRewarded(adUnitName, adType, networkName);
+            getListener().onAdImpression(adUnitName, adType, networkName);
         }
     }
 
     @Override
     public void onAdShow() {
         if (getListener() != null && isSessionActive()) {
-            getListener().onAdHidden(adUnitName, adType);
+            getListener().onAdShown(adUnitName, adType);
         }
     }
 }

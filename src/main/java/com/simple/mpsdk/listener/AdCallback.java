@@ -2,21 +2,21 @@ package com.simple.mpsdk.listener;
 
 public interface AdCallback {
 
-    void onAdStarted(String adUnitId, String adType);
+    void onAdAlreadyLoading(String adUnitId, String adType);
 
-    void onAdReported(String originData, String adData, String modifiedData);
+    void onAdClicked(String adUnitId, String adType, String networkName);
 
-    void onAdCompleted(String adUnitId, String adType);
+    void onAdDismissed(String adUnitId, String adType);
 
-    void onAdShown(String adUnitId, String data);
+    void onAdLoaded(String adUnitId, String adType);
 
-    void onAdRewarded(String adSessionId, String adType, String adUnitId);
+    void onAdImpression(String adUnitId, String adType, String networkName);
 
-    void onAdClosed(String adUnitId, String adType);
+    void onAdShowFailed(String adUnitId, String adType);
 
-    void onAdProgress(String adUnitId, String adType, int progress);
+    void onAdLoadFailed(String adUnitId, String adType, int errorCode);
 
-    void onAdHidden(String adUnitId, String adType);
+    void onAdShown(String adUnitId, String adType);
 
     void onError(String adUnitId, String adType);
 }

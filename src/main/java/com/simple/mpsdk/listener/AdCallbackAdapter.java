@@ -3,42 +3,42 @@ package com.simple.mpsdk.listener;
 public class AdCallbackAdapter implements AdCallback {
 
     @Override
-    public void onAdStarted(String adUnitId, String adType) {
+    public void onAdAlreadyLoading(String adUnitId, String adType) {
 
     }
 
     @Override
-    public void onAdReported(String originData, String adData, String modifiedData) {
+    public void onAdClicked(String adUnitId, String adType, String networkName) {
 
     }
 
     @Override
-    public void onAdCompleted(String adUnitId, String adType) {
+    public void onAdDismissed(String adUnitId, String adType) {
 
     }
 
     @Override
-    public void onAdShown(String adUnitId, String data) {
+    public void onAdLoaded(String adUnitId, String adType) {
 
     }
 
     @Override
-    public void onAdRewarded(String adSessionId, String adType, String adUnitId) {
+    public void onAdImpression(String adUnitId, String adType, String networkName) {
 
     }
 
     @Override
-    public void onAdClosed(String adUnitId, String adType) {
+    public void onAdShowFailed(String adUnitId, String adType) {
 
     }
 
     @Override
-    public void onAdProgress(String adUnitId, String adType, int progress) {
+    public void onAdLoadFailed(String adUnitId, String adType, int errorCode) {
 
     }
 
     @Override
-    public void onAdHidden(String adUnitId, String adType) {
+    public void onAdShown(String adUnitId, String adType) {
 
     }
 

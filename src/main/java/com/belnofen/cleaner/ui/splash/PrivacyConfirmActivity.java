@@ -178,8 +178,8 @@ public class PrivacyConfirmActivity extends BaseActivity {
             StatisticsReporter.onNamedEvent(getApplicationContext(), CleanerStringDecoder.decode(""));
             AdLoader2.INSTANCE.loadAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
                 @Override
-                public void onAdShown(String placement, String detail) {
-                    super.onAdShown(placement, detail);
+                public void onAdLoaded(String placement, String detail) {
+                    super.onAdLoaded(placement, detail);
                     mFirstLoadFinish = true;
                 }
 
@@ -202,8 +202,8 @@ public class PrivacyConfirmActivity extends BaseActivity {
             AppPreferences.getInstance().putLongApply(CleanerStringDecoder.decode(""), System.currentTimeMillis());
             AdLoader2.INSTANCE.loadAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
                 @Override
-                public void onAdShown(String placement, String detail) {
-                    super.onAdShown(placement, detail);
+                public void onAdLoaded(String placement, String detail) {
+                    super.onAdLoaded(placement, detail);
                     defaultLoadIsFinish = true;
                 }
             });

@@ -11,16 +11,16 @@ class PrivacyConfirmCallback extends AdCallbackAdapter {
     }
 
     @Override
-    public void onAdHidden(String adName, String pos) {
-        super.onAdHidden(adName, pos);
+    public void onAdShown(String adName, String pos) {
+        super.onAdShown(adName, pos);
         if (!PackageUtils.isActivityGone(activity)) {
             activity.loadSecondIAD();
         }
     }
 
     @Override
-    public void onAdCompleted(String adName, String pos) {
-        super.onAdCompleted(adName, pos);
+    public void onAdDismissed(String adName, String pos) {
+        super.onAdDismissed(adName, pos);
         if (!PackageUtils.isActivityGone(activity)) {
             activity.actStartScanningLayout.setClickable(false);
             activity.showScanLayout(true);

@@ -209,8 +209,8 @@ public class SplashActivity extends BaseActivity {
         if (mUseInterstitial) {
             AdLoader2.INSTANCE.loadAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
                 @Override
-                public void onAdShown(String placement, String tag) {
-                    super.onAdShown(placement, tag);
+                public void onAdLoaded(String placement, String tag) {
+                    super.onAdLoaded(placement, tag);
                     defaultLoadIsFinish = true;
                 }
 
@@ -223,8 +223,8 @@ public class SplashActivity extends BaseActivity {
         } else {
             AdManager.getInstance(this).loadAppOpenAdWithListener(CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
                 @Override
-                public void onAdShown(String placement, String tag) {
-                    super.onAdShown(placement, tag);
+                public void onAdLoaded(String placement, String tag) {
+                    super.onAdLoaded(placement, tag);
                     defaultLoadIsFinish = true;
                 }
 
@@ -333,8 +333,8 @@ public class SplashActivity extends BaseActivity {
             AdLoader2.INSTANCE.prefetchAd(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
 
                 @Override
-                public void onAdHidden(String placement, String tag) {
-                    super.onAdHidden(placement, tag);
+                public void onAdShown(String placement, String tag) {
+                    super.onAdShown(placement, tag);
                     try {
                         if (notFromLaunchIcon()) {
                             AdShowPolicy.recordAdShown();
@@ -363,14 +363,14 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdReported(String placement, String tag, String reportTag) {
-                    super.onAdReported(placement, tag, reportTag);
+                public void onAdClicked(String placement, String tag, String reportTag) {
+                    super.onAdClicked(placement, tag, reportTag);
                     splashAdClicked = true;
                 }
 
                 @Override
-                public void onAdCompleted(String placement, String tag) {
-                    super.onAdCompleted(placement, tag);
+                public void onAdDismissed(String placement, String tag) {
+                    super.onAdDismissed(placement, tag);
                     if (!splashAdClicked) {
                         goAct();
                     }
@@ -392,8 +392,8 @@ public class SplashActivity extends BaseActivity {
         try {
             AdLoader2.INSTANCE.showAdWithListener(this, CleanerStringDecoder.decode(""), new AdCallbackAdapter() {
                 @Override
-                public void onAdHidden(String placement, String tag) {
-                    super.onAdHidden(placement, tag);
+                public void onAdShown(String placement, String tag) {
+                    super.onAdShown(placement, tag);
                     if (!PackageUtils.isActivityGone(SplashActivity.this)) {
                         if (notFromLaunchIcon()) {
                             AdShowPolicy.recordAdShown();
@@ -410,8 +410,8 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdCompleted(String placement, String tag) {
-                    super.onAdCompleted(placement, tag);
+                public void onAdDismissed(String placement, String tag) {
+                    super.onAdDismissed(placement, tag);
                     goAct();
                 }
             });
