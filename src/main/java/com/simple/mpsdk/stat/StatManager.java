@@ -148,10 +148,10 @@ public class StatManager implements StatReporter2 {
         return paramsMap;
     }
 
-    private boolean checkArgs(Context context, String object, String action,
-                              String label) {
-        if (context == null || TextUtils.isEmpty(object) || TextUtils.isEmpty(action)
-                || TextUtils.isEmpty(label)) {
+    private boolean checkArgs(Context context, String adUnitName, String adType,
+                              String adCategory) {
+        if (context == null || TextUtils.isEmpty(adUnitName) || TextUtils.isEmpty(adType)
+                || TextUtils.isEmpty(adCategory)) {
             DebugLog.error(MpStringDecoder.decode(""), MpStringDecoder.decode(""));
             return false;
         }
@@ -166,8 +166,8 @@ public class StatManager implements StatReporter2 {
         }
     }
 
-    private String buildEventKey(Context context, String channel, String object, String action) {
-        return channel + MpStringDecoder.decode("") + action + MpStringDecoder.decode("") + object;
+    private String buildEventKey(Context context, String channel, String adType, String adCategory) {
+        return channel + MpStringDecoder.decode("") + adCategory + MpStringDecoder.decode("") + adType;
     }
 
     public static StatManager getInstance() {
@@ -342,87 +342,87 @@ public class StatManager implements StatReporter2 {
     }
 
     @Override
-    public void trackNetworkEvent(Context context, String object, String action, String label, String extra,
+    public void trackNetworkEvent(Context context, String adUnitName, String adType, String adCategory, String reason,
                   Map<String, String> additionalData) {
         if (context == null) {
             return;
         }
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onAdLoadFailed(context, object, action, label, extra, additionalData);
+            AdManager.getInstance(context).getLoadListener().onAdLoadFailed(context, adUnitName, adType, adCategory, reason, additionalData);
         }
-        String eventName = buildEventKey(context, MpStringDecoder.decode(""), action, label);
-        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + object + MpStringDecoder.decode("") + extra);
+        String eventName = buildEventKey(context, MpStringDecoder.decode(""), adType, adCategory);
+        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + adUnitName + MpStringDecoder.decode("") + reason);
 
         if (!localCacheEnabled) {
             return;
         }
 
         Map<String, String> map = addNetworkInfo(context, additionalData);
-        dispatchToChannels(context, extra, eventName, map);
+        dispatchToChannels(context, reason, eventName, map);
     }
 
     @Override
-    public void trackMicrosAdInfo(Context context, String object, MicrosAdInfo adInfo) {
+    public void trackMicrosAdInfo(Context context, String adUnitId, MicrosAdInfo adInfo) {
         EventDispatcher.getInstance(context).saveRecord(adInfo);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onAdImpDataTradPlus(context, object, adInfo);
-            AdManager.getInstance(context).getLoadListener().onAdImpData(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpDataTradPlus(context, adUnitId, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpData(context, adUnitId, adInfo);
         }
     }
     @Override
-    public void trackEvent(Context context, String object, String action, String label,
+    public void trackEvent(Context context, String adUnitName, String adType, String adCategory,
                                      Map<String, String> additionalData) {
-        if (!checkArgs(context, object, action, label)) {
+        if (!checkArgs(context, adUnitName, adType, adCategory)) {
             return;
         }
-        String eventName = buildEventKey(context, MpStringDecoder.decode(""), action, label);
-        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + object);
-        dispatchToChannels(context, object, eventName, additionalData);
+        String eventName = buildEventKey(context, MpStringDecoder.decode(""), adType, adCategory);
+        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + adUnitName);
+        dispatchToChannels(context, adUnitName, eventName, additionalData);
 
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onAdLoaded(context, object, action, label, additionalData);
+            AdManager.getInstance(context).getLoadListener().onAdLoaded(context, adUnitName, adType, adCategory, additionalData);
         }
 
     }
     @Override
-    public void trackEventWithoutRevenue(Context context, String object, String action, String label, String extra, String extraInfo,
-                                        Map<String, String> additionalData, String utmSource, String utmCampaign) {
-        trackRevenueEvent(context, object, action, label, extra, extraInfo, 0.00, additionalData, utmSource, utmCampaign);
+    public void trackEventWithoutRevenue(Context context, String adUnitName, String adType, String adCategory, String adUnitId, String networkName,
+                                        Map<String, String> additionalData, String adExtra, String placement) {
+        trackRevenueEvent(context, adUnitName, adType, adCategory, adUnitId, networkName, 0.00, additionalData, adExtra, placement);
     }
 
     @Override
-    public void trackGmsAdInfo(Context context, String object, GmsAdInfo adInfo) {
+    public void trackGmsAdInfo(Context context, String adUnitId, GmsAdInfo adInfo) {
         EventDispatcher.getInstance(context).saveRecord(adInfo);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onAdImpDataAdmob(context, object, adInfo);
-            AdManager.getInstance(context).getLoadListener().onAdImpData(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpDataAdmob(context, adUnitId, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpData(context, adUnitId, adInfo);
         }
     }
 
     @Override
-    public void trackRevenueEvent(Context context, String object, String action, String label, String extra, String extraInfo,
-                                        double af_revenue, Map<String, String> additionalData, String utmSource, String utmCampaign) {
-        if (!checkArgs(context, object, action, label)) {
+    public void trackRevenueEvent(Context context, String adUnitName, String adType, String adCategory, String adUnitId, String networkName,
+                                        double revenue, Map<String, String> additionalData, String adExtra, String placement) {
+        if (!checkArgs(context, adUnitName, adType, adCategory)) {
             return;
         }
-        String eventName = buildEventKey(context, MpStringDecoder.decode(""), action, label);
+        String eventName = buildEventKey(context, MpStringDecoder.decode(""), adType, adCategory);
 
-        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + object + MpStringDecoder.decode("") + utmSource);
+        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + adUnitName + MpStringDecoder.decode("") + adExtra);
 
-        dispatchToChannels(context, object, eventName, additionalData);
+        dispatchToChannels(context, adUnitName, eventName, additionalData);
 
         // 汇总事件：附带使用天数与安装时间
         if (statsReportEnabled) {
             Map<String, Object> data = new HashMap<>();
-            data.put(MpStringDecoder.decode(""), object);
-            data.put(MpStringDecoder.decode(""), action);
-            data.put(MpStringDecoder.decode(""), label);
-            data.put(MpStringDecoder.decode(""), extraInfo);
-            data.put(MpStringDecoder.decode(""), af_revenue);
-            data.put(MpStringDecoder.decode(""), utmCampaign);
+            data.put(MpStringDecoder.decode(""), adUnitName);
+            data.put(MpStringDecoder.decode(""), adType);
+            data.put(MpStringDecoder.decode(""), adCategory);
+            data.put(MpStringDecoder.decode(""), networkName);
+            data.put(MpStringDecoder.decode(""), revenue);
+            data.put(MpStringDecoder.decode(""), placement);
             try {
                 data.put(MpStringDecoder.decode(""), getDaysUsedText(context));
                 data.put(MpStringDecoder.decode(""), getLastActiveDate(context));
@@ -443,34 +443,34 @@ public class StatManager implements StatReporter2 {
         }
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onAdImp(context, object, action, label, extra, extraInfo, additionalData, utmSource);
+            AdManager.getInstance(context).getLoadListener().onAdImp(context, adUnitName, adType, adCategory, adUnitId, networkName, additionalData, adExtra);
         }
 
-        CacheManager.getInstance(context).incrementCount(object);
+        CacheManager.getInstance(context).incrementCount(adUnitName);
 
     }
 
     @Override
-    public void trackOrderEvent(Context context, String object, String action, String label, String extra, String extraInfo,
-                                         Map<String, String> additionalData, String af_order_id) {
-        if (!checkArgs(context, object, action, label)) {
+    public void trackOrderEvent(Context context, String adUnitName, String adType, String adCategory, String adUnitId, String networkName,
+                                         Map<String, String> additionalData, String adExtra) {
+        if (!checkArgs(context, adUnitName, adType, adCategory)) {
             return;
         }
-        EventDispatcher.getInstance(context).deleteRecord(af_order_id);
-        String eventName = buildEventKey(context, MpStringDecoder.decode(""), action, label);
+        EventDispatcher.getInstance(context).deleteRecord(adExtra);
+        String eventName = buildEventKey(context, MpStringDecoder.decode(""), adType, adCategory);
 
-        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + object + MpStringDecoder.decode("") + af_order_id);
+        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + adUnitName + MpStringDecoder.decode("") + adExtra);
 
-        dispatchToChannels(context, object, eventName, additionalData);
+        dispatchToChannels(context, adUnitName, eventName, additionalData);
 
         // 汇总事件
         if (statsReportEnabled) {
             Map<String, Object> data = new HashMap<>();
-            data.put(MpStringDecoder.decode(""), object);
-            data.put(MpStringDecoder.decode(""), action);
-            data.put(MpStringDecoder.decode(""), label);
-            data.put(MpStringDecoder.decode(""), extra);
-            data.put(MpStringDecoder.decode(""), extraInfo);
+            data.put(MpStringDecoder.decode(""), adUnitName);
+            data.put(MpStringDecoder.decode(""), adType);
+            data.put(MpStringDecoder.decode(""), adCategory);
+            data.put(MpStringDecoder.decode(""), adUnitId);
+            data.put(MpStringDecoder.decode(""), networkName);
             try {
                 data.put(MpStringDecoder.decode(""), MpStringDecoder.decode(PrefsUtils.isAdTrackingLimited(context) ? "" : ""));
             } catch (Exception ignored) {
@@ -487,7 +487,7 @@ public class StatManager implements StatReporter2 {
         }
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onAdClick(context, object, action, label, extra, extraInfo, additionalData, af_order_id);
+            AdManager.getInstance(context).getLoadListener().onAdClick(context, adUnitName, adType, adCategory, adUnitId, networkName, additionalData, adExtra);
         }
 
     }
@@ -495,24 +495,24 @@ public class StatManager implements StatReporter2 {
     /**
      * 统计事件上报
      *
-     * @param object     事件对象
-     * @param action     事件动作
-     * @param label      事件标签
+     * @param adUnitName 广告位名称
+     * @param adType 广告平台类型
+     * @param adCategory 广告格式
      * @param additionalData 事件附加数据
      */
     @Override
-    public void trackStandardEvent(Context context, String object, String action, String label,
+    public void trackStandardEvent(Context context, String adUnitName, String adType, String adCategory,
                                 Map<String, String> additionalData) {
-        if (!checkArgs(context, object, action, label)) {
+        if (!checkArgs(context, adUnitName, adType, adCategory)) {
             return;
         }
-        String eventName = buildEventKey(context, MpStringDecoder.decode(""), action, label);
-        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + object);
+        String eventName = buildEventKey(context, MpStringDecoder.decode(""), adType, adCategory);
+        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + adUnitName);
 
-        dispatchToChannels(context, object, eventName, additionalData);
+        dispatchToChannels(context, adUnitName, eventName, additionalData);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onAdShow(context, object, action, label, additionalData);
+            AdManager.getInstance(context).getLoadListener().onAdShow(context, adUnitName, adType, adCategory, additionalData);
         }
 
     }
@@ -521,36 +521,36 @@ public class StatManager implements StatReporter2 {
      * 统计事件上报，并按间隔刷新渠道开关配置
      *
      * @param context 上下文
-     * @param object     事件对象
-     * @param action     事件动作
-     * @param label      事件标签
+     * @param adUnitName 广告位名称
+     * @param adType 广告平台类型
+     * @param adCategory 广告格式
      * @param additionalData 事件附加数据
      */
     @Override
-    public void trackEventAndRefreshConfig(Context context, String object, String action, String label,
+    public void trackEventAndRefreshConfig(Context context, String adUnitName, String adType, String adCategory,
                                     Map<String, String> additionalData) {
-        if (!checkArgs(context, object, action, label)) {
+        if (!checkArgs(context, adUnitName, adType, adCategory)) {
             return;
         }
         refreshConfigIfDue(context);
 
-        String eventName = buildEventKey(context, MpStringDecoder.decode(""), action, label);
-        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + object);
-        dispatchToChannels(context, object, eventName, additionalData);
+        String eventName = buildEventKey(context, MpStringDecoder.decode(""), adType, adCategory);
+        DebugLog.verboseIfEnabled(MpStringDecoder.decode(""), MpStringDecoder.decode("") + eventName + MpStringDecoder.decode("") + adUnitName);
+        dispatchToChannels(context, adUnitName, eventName, additionalData);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onAdRequest(context, object, action, label, additionalData);
+            AdManager.getInstance(context).getLoadListener().onAdRequest(context, adUnitName, adType, adCategory, additionalData);
         }
 
     }
 
     @Override
-    public void trackRawAdInfo(Context context, String object, RawAdInfo adInfo) {
+    public void trackRawAdInfo(Context context, String adUnitId, RawAdInfo adInfo) {
         EventDispatcher.getInstance(context).saveRecord(adInfo);
 
         if (AdManager.getInstance(context).getLoadListener() != null) {
-            AdManager.getInstance(context).getLoadListener().onAdImpDataApplovin(context, object, adInfo);
-            AdManager.getInstance(context).getLoadListener().onAdImpData(context, object, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpDataApplovin(context, adUnitId, adInfo);
+            AdManager.getInstance(context).getLoadListener().onAdImpData(context, adUnitId, adInfo);
         }
     }
 
