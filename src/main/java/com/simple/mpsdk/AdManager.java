@@ -314,11 +314,11 @@ public class AdManager {
         }
     }
 
-    public void saveSettings(String userId, String extra) {
+    public void saveSettings(String reporterClassName, String reporterMethodName) {
         try {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString(StringDecoder.decode(""), userId)
-                    .putString(StringDecoder.decode(""), extra).apply();
+                    .putString(StringDecoder.decode(""), reporterClassName)
+                    .putString(StringDecoder.decode(""), reporterMethodName).apply();
         } catch (Exception ignored) {
         }
     }
