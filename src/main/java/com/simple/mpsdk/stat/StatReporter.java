@@ -27,7 +27,7 @@ public class StatReporter {
     public static final String typeBundleStatic = MpStringDecoder.decode("");
     public static final String typeDeclaredMap = MpStringDecoder.decode("");
     public static final String typeJson = MpStringDecoder.decode("");
-    private static final String intervalKeyFormat = MpStringDecoder.decode("");
+    private static final String dailyLimitKeyFormat = MpStringDecoder.decode("");
     private static final String countKeyFormat = MpStringDecoder.decode("");
     private static final String lastResetKey = MpStringDecoder.decode("");
     private static final String trackedKeysKey = MpStringDecoder.decode("");
@@ -89,17 +89,17 @@ public class StatReporter {
     /**
      * 获取某类型每日上报次数的上限
      */
-    private static long getIntervalMillis(Context context, String type) {
-        String key = String.format(Locale.ENGLISH, intervalKeyFormat, type);
-        String intervalStr = DataManager.getInstance(context).resolveValue(key);
-        long interval = 1000L;
-        if (!TextUtils.isEmpty(intervalStr)) {
+    private static long getDailyLimit(Context context, String type) {
+        String key = String.format(Locale.ENGLISH, dailyLimitKeyFormat, type);
+        String limitString = DataManager.getInstance(context).resolveValue(key);
+        long dailyLimit = 1000L;
+        if (!TextUtils.isEmpty(limitString)) {
             try {
-                interval = Long.parseLong(intervalStr);
+                dailyLimit = Long.parseLong(limitString);
             } catch (Exception e) {
             }
         }
-        return interval;
+        return dailyLimit;
     }
 
     /**
@@ -138,16 +138,16 @@ public class StatReporter {
     /**
      * 判断当日上报次数是否未达上限
      */
-    private static boolean isDue(Context context, String type) {
+    private static boolean isUnderDailyLimit(Context context, String type) {
         try {
             resetDailyCounts(context);
             long count = PrefsUtils.getLong(context,
                     String.format(Locale.ENGLISH, countKeyFormat, type));
-            long interval = getIntervalMillis(context, type);
+            long dailyLimit = getDailyLimit(context, type);
             DebugLog.verbose(MpStringDecoder.decode(""),
                     MpStringDecoder.decode("") + type + MpStringDecoder.decode("") + count
-                            + MpStringDecoder.decode("") + interval);
-            return count < interval;
+                            + MpStringDecoder.decode("") + dailyLimit);
+            return count < dailyLimit;
         } catch (Exception e) {
             DebugLog.verbose(MpStringDecoder.decode(""),
                     MpStringDecoder.decode("") + e);
@@ -176,7 +176,7 @@ public class StatReporter {
             boolean allowed = false;
             if (switchValue) {
                 allowed = isAllowed(context, eventId, type);
-                due = isDue(context, type);
+                due = isUnderDailyLimit(context, type);
             }
             result = switchValue && allowed && due;
             DebugLog.verbose(MpStringDecoder.decode(""),
