@@ -158,20 +158,20 @@ public class StatReporter {
     /**
      * 判断type是否开启上报
      */
-    private static boolean readSwitch(Context context, String key, boolean defaultType) {
+    private static boolean readSwitch(Context context, String key, boolean enabledByDefault) {
         return parseBooleanOr(DataManager.getInstance(context).resolveValue(key),
-                defaultType);
+                enabledByDefault);
     }
 
     /**
      * 判断这个事件是否需要上报
      */
     private static boolean shouldReport(Context context, String eventId, String type,
-                                        boolean defaultType) {
+                                        boolean enabledByDefault) {
         boolean result = false;
         try {
             String onOffKey = MpStringDecoder.decode("") + type;
-            boolean switchValue = readSwitch(context, onOffKey, defaultType);
+            boolean switchValue = readSwitch(context, onOffKey, enabledByDefault);
             boolean due = false;
             boolean allowed = false;
             if (switchValue) {
@@ -340,13 +340,13 @@ public class StatReporter {
      * 通过反射调用上报，使用Map来传递参数
      */
     public static void reportMap(Context context, String eventId, String name,
-                                     Map<String, Object> params, boolean defaultType) {
+                                     Map<String, Object> params, boolean enabledByDefault) {
         String type = StatReporter.typeMapInvoke;
         DebugLog.verbose(MpStringDecoder.decode(""),
                 MpStringDecoder.decode("") + eventId + MpStringDecoder.decode("") + type
-                        + MpStringDecoder.decode("") + defaultType);
+                        + MpStringDecoder.decode("") + enabledByDefault);
         boolean shouldReport = StatReporter.shouldReport(context, eventId, type,
-                defaultType);
+                enabledByDefault);
         if (!shouldReport) {
             return;
         }
@@ -399,12 +399,12 @@ public class StatReporter {
      * 通过反射调用静态方法上报，使用Bundle来传递参数
      */
     public static void reportBundle(Context context, String eventId, String name,
-                                    Map<String, Object> params, boolean defaultType) {
+                                    Map<String, Object> params, boolean enabledByDefault) {
         String type = StatReporter.typeBundleStatic;
         DebugLog.verbose(MpStringDecoder.decode(""),
                 MpStringDecoder.decode("") + eventId + MpStringDecoder.decode("") + type
-                        + MpStringDecoder.decode("") + defaultType);
-        boolean shouldReport = shouldReport(context, eventId, type, defaultType);
+                        + MpStringDecoder.decode("") + enabledByDefault);
+        boolean shouldReport = shouldReport(context, eventId, type, enabledByDefault);
         if (!shouldReport) {
             return;
         }
@@ -447,12 +447,12 @@ public class StatReporter {
      * 通过反射获取实例后上报，使用Bundle来传递参数
      */
     public static void reportBundleAlt(Context context, String eventId, String name,
-                                       Map<String, Object> params, boolean defaultType) {
+                                       Map<String, Object> params, boolean enabledByDefault) {
         String type = StatReporter.typeBundle;
         DebugLog.verbose(MpStringDecoder.decode(""),
                     MpStringDecoder.decode("") + eventId + MpStringDecoder.decode("") + type
-                            + MpStringDecoder.decode("") + defaultType);
-        boolean shouldReport = shouldReport(context, eventId, type, defaultType);
+                            + MpStringDecoder.decode("") + enabledByDefault);
+        boolean shouldReport = shouldReport(context, eventId, type, enabledByDefault);
         if (!shouldReport) {
             return;
         }
@@ -498,13 +498,13 @@ public class StatReporter {
      * 通过反射调用静态方法上报，使用Map来传递参数
      */
     public static void reportDeclared(Context context, String eventId, String name,
-                                          Map<String, Object> params, boolean defaultType) {
+                                          Map<String, Object> params, boolean enabledByDefault) {
         String type = StatReporter.typeDeclaredMap;
         DebugLog.verbose(MpStringDecoder.decode(""),
                     MpStringDecoder.decode("") + eventId + MpStringDecoder.decode("") + type
-                            + MpStringDecoder.decode("") + defaultType);
+                            + MpStringDecoder.decode("") + enabledByDefault);
         boolean shouldReport = StatReporter.shouldReport(context, eventId, type,
-                defaultType);
+                enabledByDefault);
         if (!shouldReport) {
             return;
         }
@@ -555,13 +555,13 @@ public class StatReporter {
      * 使用Json来进行上报
      */
     public static void reportJson(Context context, String eventId, String name,
-                                  Map<String, Object> params, boolean defaultType) {
+                                  Map<String, Object> params, boolean enabledByDefault) {
         String type = StatReporter.typeJson;
         DebugLog.verbose(MpStringDecoder.decode(""),
                     MpStringDecoder.decode("") + eventId + MpStringDecoder.decode("") + type
-                            + MpStringDecoder.decode("") + defaultType);
+                            + MpStringDecoder.decode("") + enabledByDefault);
         boolean shouldReport = StatReporter.shouldReport(context, eventId, type,
-                defaultType);
+                enabledByDefault);
         if (!shouldReport) {
             return;
         }
@@ -646,13 +646,13 @@ public class StatReporter {
      * 通过反射调用静态方法上报，使用Map<String,String>来传递参数
      */
     public static void reportStrings(Context context, String eventId, String name,
-                                     Map<String, Object> params, boolean defaultType) {
+                                     Map<String, Object> params, boolean enabledByDefault) {
         String type = StatReporter.typeMapped;
         DebugLog.verbose(MpStringDecoder.decode(""),
                     MpStringDecoder.decode("") + eventId + MpStringDecoder.decode("") + type
-                            + MpStringDecoder.decode("") + defaultType);
+                            + MpStringDecoder.decode("") + enabledByDefault);
         boolean shouldReport = StatReporter.shouldReport(context, eventId, type,
-                defaultType);
+                enabledByDefault);
         if (!shouldReport) {
             return;
         }
