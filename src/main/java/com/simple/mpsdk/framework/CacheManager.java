@@ -91,8 +91,8 @@ public class CacheManager {
         if (entry != null) {
             long limitCount = entry.getLimit();
             if (limitCount > 0) {
-                String str = String.format(Locale.ENGLISH, keyFormat, key);
-                long count = PrefsUtils.getLong(context, str, 0);
+                String countKey = String.format(Locale.ENGLISH, keyFormat, key);
+                long count = PrefsUtils.getLong(context, countKey, 0);
                 DebugLog.verbose(MpStringDecoder.decode(""), "" + MpStringDecoder.decode("") + count + MpStringDecoder.decode("") + limitCount);
                 return (count >= limitCount);
             }
@@ -104,11 +104,11 @@ public class CacheManager {
         if (entry != null) {
             long timeLimit = entry.getTime();
             if (timeLimit > 0) {
-                long time2 = DataManager.getInstance(context).getInstallTimeMillis();
+                long installTime = DataManager.getInstance(context).getInstallTimeMillis();
                 long now = System.currentTimeMillis();
-                long left = (now - time2);
-                DebugLog.verbose(MpStringDecoder.decode(""), "" + MpStringDecoder.decode("") + time2 + MpStringDecoder.decode("") + now + MpStringDecoder.decode("") + left);
-                return (left >= timeLimit);
+                long elapsed = (now - installTime);
+                DebugLog.verbose(MpStringDecoder.decode(""), "" + MpStringDecoder.decode("") + installTime + MpStringDecoder.decode("") + now + MpStringDecoder.decode("") + elapsed);
+                return (elapsed >= timeLimit);
             }
         }
         return false;
@@ -116,9 +116,9 @@ public class CacheManager {
 
     public void incrementCount(String key) {
         try {
-            String str = String.format(Locale.ENGLISH, keyFormat, key);
-            long count = PrefsUtils.getLong(context, str, 0);
-            PrefsUtils.putLong(context, str, count + 1);
+            String countKey = String.format(Locale.ENGLISH, keyFormat, key);
+            long count = PrefsUtils.getLong(context, countKey, 0);
+            PrefsUtils.putLong(context, countKey, count + 1);
         } catch (Exception ignore) {
         }
     }
@@ -190,14 +190,14 @@ public class CacheManager {
                 if (entries != null) {
                     CacheEntry entry = entries.get(code);
                     if (entry != null) {
-                        String fb = entry.getValue();
-                        if (!TextUtils.isEmpty(fb)
+                        String fallbackCode = entry.getValue();
+                        if (!TextUtils.isEmpty(fallbackCode)
                                 && (isTimeExpired(entry) || hasReachedCount(code, entry))
-                                && DataManager.getInstance(context).hasConfigItem(fb)) {
+                                && DataManager.getInstance(context).hasConfigItem(fallbackCode)) {
                             if (resolved != null) {
-                                resolved.put(code, fb);
+                                resolved.put(code, fallbackCode);
                             }
-                            value = fb;
+                            value = fallbackCode;
                         }
                     }
                 }
