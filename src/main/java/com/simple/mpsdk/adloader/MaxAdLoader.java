@@ -1098,15 +1098,15 @@ public class MaxAdLoader extends BaseLoader {
 
     private String errorCodeText(final MaxError error) {
         int code = error != null ? error.getCode() : 0;
-        String str;
+        String text;
         if (code == 204) {
-            str = MpStringDecoder.decode("") + code + MpStringDecoder.decode("");
+            text = MpStringDecoder.decode("") + code + MpStringDecoder.decode("");
         } else if (code == -1009) {
-            str = MpStringDecoder.decode("") + code + MpStringDecoder.decode("");
+            text = MpStringDecoder.decode("") + code + MpStringDecoder.decode("");
         } else {
-            str = MpStringDecoder.decode("") + code + MpStringDecoder.decode("");
+            text = MpStringDecoder.decode("") + code + MpStringDecoder.decode("");
         }
-        return str;
+        return text;
     }
 
     private String errorMessageText(final MaxError error) {
