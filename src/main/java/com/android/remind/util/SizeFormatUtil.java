@@ -15,31 +15,31 @@ public class SizeFormatUtil {
      */
     private static String[] splitSizeUnit(long size) {
 
-        float f;
+        float scaledSize;
         String sizeUnit;
 
-        f = size;
+        scaledSize = size;
 
-        if (f > 900.0F) {
-            f /= 1024;
+        if (scaledSize > 900.0F) {
+            scaledSize /= 1024;
             sizeUnit = "KB";
         } else {
             sizeUnit = "B";
         }
-        if (f > 900.0F) {
-            f /= 1024;
+        if (scaledSize > 900.0F) {
+            scaledSize /= 1024;
             sizeUnit = "MB";
         }
-        if (f > 900.0F) {
-            f /= 1024;
+        if (scaledSize > 900.0F) {
+            scaledSize /= 1024;
             sizeUnit = "GB";
         }
-        if (f > 900.0F) {
-            f /= 1024;
+        if (scaledSize > 900.0F) {
+            scaledSize /= 1024;
             sizeUnit = "TB";
         }
-        if (f > 900.0F) {
-            f /= 1024;
+        if (scaledSize > 900.0F) {
+            scaledSize /= 1024;
             sizeUnit = "PB";
         }
 
@@ -47,14 +47,14 @@ public class SizeFormatUtil {
 
         // Values below 100 keep two decimals and larger ones none. String.format uses the default
         // locale, so the decimal separator may be a comma.
-        if (f < 1.0F) {
-            sizeValue = String.format("%.2f", f);
-        } else if (f < 10.0F) {
-            sizeValue = String.format("%.2f", f);
-        } else if (f < 100.0F) {
-            sizeValue = String.format("%.2f", f);
+        if (scaledSize < 1.0F) {
+            sizeValue = String.format("%.2f", scaledSize);
+        } else if (scaledSize < 10.0F) {
+            sizeValue = String.format("%.2f", scaledSize);
+        } else if (scaledSize < 100.0F) {
+            sizeValue = String.format("%.2f", scaledSize);
         } else {
-            sizeValue = String.format("%.0f", f);
+            sizeValue = String.format("%.0f", scaledSize);
         }
 
         return new String[]{sizeValue, sizeUnit};
