@@ -29,9 +29,9 @@ public class RemindConfig {
      * Returns false when no listener is registered.
      */
     public static boolean isRemindEnabled() {
-        RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
+        RemindListener listener = ActivityRouter.INSTANCE.getListener();
 
-        return iProvider != null && iProvider.isRemindEnabled();
+        return listener != null && listener.isRemindEnabled();
     }
 
     /**
@@ -40,20 +40,20 @@ public class RemindConfig {
      */
     private static boolean getBooleanSetting(String key, boolean defaultValue) {
         boolean flag = false;
-        RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
+        RemindListener listener = ActivityRouter.INSTANCE.getListener();
 
-        if (iProvider != null) {
-            flag = iProvider.getBoolean(key, defaultValue);
+        if (listener != null) {
+            flag = listener.getBoolean(key, defaultValue);
         }
 
         return flag;
     }
 
     private static String getStringSetting(String key) {
-        RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
+        RemindListener listener = ActivityRouter.INSTANCE.getListener();
 
-        if (iProvider != null) {
-            return iProvider.getString(key);
+        if (listener != null) {
+            return listener.getString(key);
         }
 
         return "";
@@ -65,10 +65,10 @@ public class RemindConfig {
      */
     public static boolean isActLaunchEnabled() {
         boolean flag = getBooleanSetting("act_launch", true);
-        RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
+        RemindListener listener = ActivityRouter.INSTANCE.getListener();
 
-        if (iProvider != null) {
-            flag = iProvider.isActLaunchAllowed() && flag;
+        if (listener != null) {
+            flag = listener.isActLaunchAllowed() && flag;
         }
 
         return flag;

@@ -8,9 +8,9 @@ public class StatReporter {
      * Does nothing when no listener is registered.
      */
     public static void reportStat(Context context, String stat) {
-        RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
-        if (iProvider != null) {
-            iProvider.reportStat(stat);
+        RemindListener listener = ActivityRouter.INSTANCE.getListener();
+        if (listener != null) {
+            listener.reportStat(stat);
         }
     }
 
@@ -28,9 +28,9 @@ public class StatReporter {
     }
 
     public static void reportEvent(Context context, String event, String value) {
-        RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
-        if (iProvider != null) {
-            iProvider.reportEvent(event, value);
+        RemindListener listener = ActivityRouter.INSTANCE.getListener();
+        if (listener != null) {
+            listener.reportEvent(event, value);
         }
     }
 }

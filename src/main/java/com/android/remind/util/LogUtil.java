@@ -8,9 +8,9 @@ import com.android.remind.helper.RemindListener;
  */
 public class LogUtil {
     public static void log(String message) {
-        RemindListener iProvider = ActivityRouter.INSTANCE.getListener();
-        if (iProvider != null) {
-            iProvider.log(message);
+        RemindListener listener = ActivityRouter.INSTANCE.getListener();
+        if (listener != null) {
+            listener.log(message);
         }
     }
 }
