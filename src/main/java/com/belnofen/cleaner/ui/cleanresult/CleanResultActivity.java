@@ -373,7 +373,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
         if (mCleanMode != CLEAN_MODE_PHONE_BOOST && !AppPreferences.getInstance().isTimeLRecent()) {
             String boostName = getString(2131886927);
             list.add(new ScanInfo(boostName,
-                    1,
+                    FeatureGuideAdapter.DATA_FEATURE,
                     2131231271,
                     getString(2131886354),
                     1));
@@ -386,7 +386,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
             JunkManager.getInstance(this).getTotalSize();
             String junkCleanName = getString(2131886914);
             list.add(new ScanInfo(junkCleanName,
-                    1,
+                    FeatureGuideAdapter.DATA_FEATURE,
                     2131231241,
                     getString(2131886355),
                     0));
@@ -395,7 +395,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
         if (!PermissionUtils.isNotificationListenerEnabled(this)) {
             String notificationName = getString(2131886918);
             list.add(new ScanInfo(notificationName,
-                    1,
+                    FeatureGuideAdapter.DATA_FEATURE,
                     2131231268,
                     getString(2131886360),
                     5));
@@ -405,7 +405,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
         if ((percent > 0 && percent < 50) && (mCleanMode != CLEAN_MODE_BATTERY_SAVER)) {
             String batteryName = getString(2131886868);
             list.add(new ScanInfo(batteryName,
-                    1,
+                    FeatureGuideAdapter.DATA_FEATURE,
                     2131231195,
                     getString(2131886362),
                     6));
@@ -415,7 +415,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
         if (((int) currentTemp) > 30 && (mCleanMode != CLEAN_MODE_CPU_COOLER) && RemoteConfig.isEnabledForDevice()) {
             String cpuName = getString(2131886900);
             list.add(new ScanInfo(cpuName,
-                    1,
+                    FeatureGuideAdapter.DATA_FEATURE,
                     2131231212,
                     getString(2131886357),
                     7));
@@ -423,21 +423,21 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
 
         String privacyPhotoName = getString(2131886930);
         list.add(new ScanInfo(privacyPhotoName,
-                1,
+                FeatureGuideAdapter.DATA_FEATURE,
                 2131231285,
                 getString(2131886361),
                 8));
 
         if (mCleanMode != CLEAN_MODE_LARGE_FILE) {
             list.add(new ScanInfo(getString(2131886916),
-                    1,
+                    FeatureGuideAdapter.DATA_FEATURE,
                     2131231243,
                     getString(2131886359),
                     9));
         }
         String appManagerName = getString(2131886223);
         list.add(new ScanInfo(appManagerName,
-                1,
+                FeatureGuideAdapter.DATA_FEATURE,
                 2131231179,
                 getString(2131886353),
                 12));
@@ -445,7 +445,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
         Collections.shuffle(list);
         try {
             if (list.size() > 0) {
-                list.add(0, new ScanInfo(0));
+                list.add(0, new ScanInfo(FeatureGuideAdapter.DATA_AD));
             }
         } catch (Exception ignored) {
         }
