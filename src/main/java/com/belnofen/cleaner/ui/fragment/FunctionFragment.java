@@ -93,7 +93,7 @@ public class FunctionFragment extends Fragment {
             }
         } else {
             PermissionUI.requestPermissions(getActivity(), Arrays.asList(CleanerStringDecoder.decode("")),
-                    (granted, denied, never_asked) -> {
+                    (granted, denied, showDialog) -> {
                         jumpToFunction(intent, key, activity);
                     });
         }
@@ -187,7 +187,7 @@ public class FunctionFragment extends Fragment {
                 return;
             case 14:
                 PermissionUI.requestPermissions(getActivity(), Arrays.asList(CleanerStringDecoder.decode("")),
-                        (granted, denied, never_asked) -> {
+                        (granted, denied, showDialog) -> {
                             jumpToFunction(intent, CleanerStringDecoder.decode(""), activity);
                         });
                 return;
