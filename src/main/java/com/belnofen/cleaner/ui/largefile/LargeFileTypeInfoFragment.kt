@@ -112,8 +112,8 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                     if (largeFileData.size > 1) {
                         largeFileData.sortWith(
                                 Comparator<BaseLargeFile> {
-                                    oo1, oo2 ->
-                                    return@Comparator compareValues(oo2.fileSize, oo1.fileSize)
+                                    first, second ->
+                                    return@Comparator compareValues(second.fileSize, first.fileSize)
                                 }
                         )
                     }
