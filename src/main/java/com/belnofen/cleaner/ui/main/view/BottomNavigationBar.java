@@ -24,7 +24,7 @@ public class BottomNavigationBar extends LinearLayout
     protected int[] titleResTable;
     protected int[] iconResTable;
     protected int[] iconSelectedResTable;
-    protected View[] retDots;
+    protected View[] redDots;
 
     protected int selectedIndex = -1;
     protected OnItemSelectedListener onItemSelectedListener;
@@ -80,8 +80,8 @@ public class BottomNavigationBar extends LinearLayout
     }
 
     public void setRedDotVisibility(int index, boolean visible) {
-        if (index >= 0 && index < retDots.length) {
-            retDots[index].setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (index >= 0 && index < redDots.length) {
+            redDots[index].setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -107,8 +107,8 @@ public class BottomNavigationBar extends LinearLayout
 
 
     public void setupItems(int[] titleResTable, int[] iconResTable,
-                           int[] iconSelectedResTable, boolean[] retDots) {
-        setupItems(titleResTable, iconResTable, iconSelectedResTable, retDots, 0);
+                           int[] iconSelectedResTable, boolean[] redDots) {
+        setupItems(titleResTable, iconResTable, iconSelectedResTable, redDots, 0);
     }
 
     public void setupItems(int[] titleResTable, int[] iconResTable, int[] iconSelectedResTable) {
@@ -116,7 +116,7 @@ public class BottomNavigationBar extends LinearLayout
     }
 
     public void setupItems(int[] titleResTable, int[] iconResTable, int[] iconSelectedResTable,
-                                  boolean[] retDots, int selectedIndex) {
+                                  boolean[] redDots, int selectedIndex) {
         this.iconResTable = iconResTable;
         this.iconSelectedResTable = iconSelectedResTable;
         this.titleResTable = titleResTable;
@@ -126,21 +126,21 @@ public class BottomNavigationBar extends LinearLayout
         imageViews = null;
         titleViews = null;
         itemViews = null;
-        this.retDots = null;
+        this.redDots = null;
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         imageViews = new ImageView[iconResTable.length];
         titleViews = new TextView[iconResTable.length];
         itemViews = new View[iconResTable.length];
-        this.retDots = new View[iconResTable.length];
+        this.redDots = new View[iconResTable.length];
         for (int i = 0; i < iconResTable.length; i++) {
             View item = inflater.inflate(2131558885, this, false);
             item.setOnClickListener(this);
             itemViews[i] = item;
             imageViews[i] = item.findViewById(R.id.icon);
             titleViews[i] = item.findViewById(2131362623);
-            this.retDots[i] = item.findViewById(2131362715);
-            this.retDots[i].setVisibility(retDots[i] ? View.VISIBLE : View.GONE);
+            this.redDots[i] = item.findViewById(2131362715);
+            this.redDots[i].setVisibility(redDots[i] ? View.VISIBLE : View.GONE);
 
             imageViews[i].setImageResource(this.selectedIndex != i ? iconResTable[i] : iconSelectedResTable[i]);
             titleViews[i].setText(titleResTable[i]);
