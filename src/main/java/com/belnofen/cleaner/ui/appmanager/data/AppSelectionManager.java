@@ -27,8 +27,8 @@ public class AppSelectionManager {
         return instance;
     }
 
-    public void addListener(AppListObserver listenr) {
-        if (!listeners.contains(listenr)) listeners.add(listenr);
+    public void addListener(AppListObserver listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
     }
 
     public void select(String packageName) {
