@@ -113,7 +113,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                 intent.setComponent(comp);
                 intent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
                 loggedStartActivityForResult(this, intent, REQUEST_NOTIF_ACCESS_SETTINGS);
-            } catch (Exception itcpt) {
+            } catch (Exception ignored) {
                 StatisticsReporter.onEventF(this);
                 new AlertDialog.Builder(this).setMessage(R.string.permission_settings_not_found)
                         .setPositiveButton(R.string.ok, (dialog, which) -> {
@@ -142,9 +142,9 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                 .subscribe(aLong -> {
                     if (isPermissionGranted()) {
                         if (!PackageUtils.isActivityGone(NotificationGuideActivity.this)) {
-                            Intent queryActivity = new Intent(this, NotificationGuideActivity.class);
-                            queryActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            loggedActivityStartActivity(this, queryActivity);
+                            Intent guideIntent = new Intent(this, NotificationGuideActivity.class);
+                            guideIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            loggedActivityStartActivity(this, guideIntent);
                         }
                         mDis.dispose();
                     }
@@ -226,9 +226,9 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
             StatisticsReporter.putJsonField(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
 
             AppPreferences.getInstance().setNotificationCleanerEnabled(true);
-            Intent queryActivity = new Intent(this, NotificationCleanerActivity.class);
-            queryActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            loggedActivityStartActivity(this, queryActivity);
+            Intent cleanerIntent = new Intent(this, NotificationCleanerActivity.class);
+            cleanerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            loggedActivityStartActivity(this, cleanerIntent);
         }
         super.finish();
     }
