@@ -52,7 +52,7 @@ public class BaseActivity extends AppCompatActivity {
         return null;
     }
 
-    private boolean getSetImmersiveStatusBar() {
+    private boolean isImmersiveStatusBar() {
         return this.mImmersiveStatusBar;
     }
 
@@ -98,7 +98,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void setImmersiveStatusBar() {
-        if (getSetImmersiveStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (isImmersiveStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
