@@ -55,7 +55,7 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
     private ViewGroup rootLayout;
 
     private void initLottie() {
-        rootLayout.setBackgroundColor(BoostUiState.INSTANCE.getIconColor());
+        rootLayout.setBackgroundColor(BoostUiState.INSTANCE.getScanningBackgroundColor());
         contentTv.setText(BoostUiState.INSTANCE.getDescription());
         progressTv.setVisibility(BoostUiState.INSTANCE.hasVariant()?View.VISIBLE:View.GONE);
         progressTv.setTextColor(BoostUiState.INSTANCE.getTextColor());

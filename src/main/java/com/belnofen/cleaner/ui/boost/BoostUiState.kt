@@ -42,7 +42,7 @@ object BoostUiState {
         )
     }
 
-    fun getIconColor(): Int? {
+    fun getScanningBackgroundColor(): Int? {
         val context = contextRef.get()
         return if (variant == CleanerStringDecoder.decode("")) context?.resources?.getColor(2131100071) else context?.resources?.getColor(
             2131100141
