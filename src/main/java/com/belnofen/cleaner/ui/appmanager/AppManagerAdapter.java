@@ -74,7 +74,7 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                 if (!PermissionUtils.hasExportedActivity(activity, intent)) {
                     intent.setData(null);
                 }
-                startActivityWithLog(activity, intent);
+                startActivitySafely(activity, intent);
             }
             PackageManager packageManager = activity.getPackageManager();
             for (UsageStats usageStats : usageStatsList) {
@@ -369,7 +369,7 @@ class AppManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     }
 
     // Logs the call for SafeDK and starts the activity when an intent is given
-    public static void startActivityWithLog(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

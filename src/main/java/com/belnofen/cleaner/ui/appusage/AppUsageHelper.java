@@ -44,13 +44,13 @@ public class AppUsageHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         if (PermissionUtils.hasExportedActivity(fragmentActivity, intent)) {
-            startActivityForResultLogged(fragmentActivity, intent, 1);
+            startActivityForResultSafely(fragmentActivity, intent, 1);
             String guideText = fragmentActivity.getString(2131886132, new Object[]{fragmentActivity.getString(R.string.app_name)});
             Intent guideIntent = new Intent(fragmentActivity, AppUsgGuideWindowActivity.class);
             guideIntent.putExtra(CleanerStringDecoder.decode(""), guideText);
             startTimer = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                 if (!PackageUtils.isActivityGone(fragmentActivity)) {
-                    startActivityLogged(fragmentActivity, guideIntent);
+                    startActivitySafely(fragmentActivity, guideIntent);
                     fragmentActivity.overridePendingTransition(R.anim.slide_in_up, 0);
                 }
                 AppUsageHelper.startTimer.dispose();
@@ -142,7 +142,7 @@ public class AppUsageHelper {
     }
 
     // Logs the call, then starts the activity unless the intent is null.
-    public static void startActivityLogged(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -151,7 +151,7 @@ public class AppUsageHelper {
     }
 
     // Logs the call, then starts the activity for a result unless the intent is null.
-    public static void startActivityForResultLogged(ComponentActivity activity, Intent intent, int requestCode) {
+    public static void startActivityForResultSafely(ComponentActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;

@@ -54,7 +54,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		if (PermissionUtils.hasExportedActivity(this, intent)) {
-			safedkStartActivityForResult(this, intent, REQUEST_USAGE_ACCESS_SETTINGS);
+			startActivityForResultSafely(this, intent, REQUEST_USAGE_ACCESS_SETTINGS);
 			String msg = getString(R.string.permission_window_msg_txt, getString(org.litepal.R.string.app_name));
 			Intent guideIntent = new Intent(this, AppUsgGuideWindowActivity.class);
 			guideIntent.putExtra(CleanerStringDecoder.decode(""), msg);
@@ -63,7 +63,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(t1 -> {
 						if (!PackageUtils.isActivityGone(JunkGuideActivity.this)) {
-							safedkStartActivity(JunkGuideActivity.this, guideIntent);
+							startActivitySafely(JunkGuideActivity.this, guideIntent);
 							overridePendingTransition(R.anim.anim_guide_win, 0);
 						}
 						mGuideWinDis.dispose();
@@ -76,7 +76,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 							Log.d(TAG, CleanerStringDecoder.decode(""));
 							if (!PackageUtils.isActivityGone(JunkGuideActivity.this)) {
 								Log.d(TAG, CleanerStringDecoder.decode(""));
-								safedkStartActivity(JunkGuideActivity.this, new Intent(JunkGuideActivity.this,JunkGuideActivity.class));
+								startActivitySafely(JunkGuideActivity.this, new Intent(JunkGuideActivity.this,JunkGuideActivity.class));
 							}
 							mDis.dispose();
 						}
@@ -156,7 +156,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 		if (PermissionUtils.isAppOpAllowed(this)){
 			StatisticsReporter.onEventH(this);
 			StatisticsReporter.putJsonField(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-			safedkStartActivity(this, intent.setClass(this,JunkCleanActivity.class));
+			startActivitySafely(this, intent.setClass(this,JunkCleanActivity.class));
 			AppUsageHelper.reportShownOnce(JunkGuideActivity.this,CleanerStringDecoder.decode(""));
 		}
 		finish();
@@ -175,7 +175,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 			if (!PackageUtils.isActivityGone(this)){
 				StatisticsReporter.onEventH(this);
 				StatisticsReporter.putJsonField(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-				safedkStartActivity(this, new Intent(JunkGuideActivity.this,JunkCleanActivity.class));
+				startActivitySafely(this, new Intent(JunkGuideActivity.this,JunkCleanActivity.class));
 				AppUsageHelper.reportShownOnce(JunkGuideActivity.this,CleanerStringDecoder.decode(""));
 				setResult(Activity.RESULT_OK);
 				finish();
@@ -184,7 +184,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	public static void safedkStartActivity(Activity activity, Intent intent) {
+	public static void startActivitySafely(Activity activity, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;
@@ -192,7 +192,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 		activity.startActivity(intent);
 	}
 
-	public static void safedkStartActivityForResult(ComponentActivity activity, Intent intent, int requestCode) {
+	public static void startActivityForResultSafely(ComponentActivity activity, Intent intent, int requestCode) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
 		if (intent == null) {
 			return;

@@ -172,7 +172,7 @@ public class JunkCleanActivity extends ToolBarActivity {
         Intent intent = new Intent(this, CleanResultActivity.class);
         intent.putExtra(CleanerStringDecoder.decode(""), 0);
         intent.putExtra(CleanerStringDecoder.decode(""), params);
-        safeStartActivity(this, intent);
+        startActivitySafely(this, intent);
         overridePendingTransition(0, 0);
         if (handler != null) {
             handler.postDelayed(new Runnable() {
@@ -193,7 +193,7 @@ public class JunkCleanActivity extends ToolBarActivity {
         DrawableUtils.setGradientBackground(this, rlWrapper, startColor, endColor);
     }
 
-    public static void safeStartActivity(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -92,7 +92,7 @@ public class PermissionUI extends FragmentActivity {
 
         try {
             intent.putStringArrayListExtra(EXTRA_PERMISSIONS, (ArrayList<String>) list);
-            loggedContextStartActivity(context, intent);
+            startActivitySafely(context, intent);
         } catch (Exception e) {
             if (getPermissionListener() != null) {
                 getPermissionListener().onPermissionResult(permissionNameList, null, false);
@@ -101,7 +101,7 @@ public class PermissionUI extends FragmentActivity {
     }
 
     // Logs the call, then starts the activity; a null intent is ignored.
-    public static void loggedContextStartActivity(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -104,7 +104,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         try {
             Intent settings = new Intent(CleanerStringDecoder.decode(""));
             settings.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            loggedStartActivityForResult(this, settings, REQUEST_NOTIF_ACCESS_SETTINGS);
+            startActivityForResultSafely(this, settings, REQUEST_NOTIF_ACCESS_SETTINGS);
         } catch (Exception e) {
             try {
                 Intent intent = new Intent();
@@ -112,7 +112,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                 ComponentName comp = new ComponentName(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
                 intent.setComponent(comp);
                 intent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-                loggedStartActivityForResult(this, intent, REQUEST_NOTIF_ACCESS_SETTINGS);
+                startActivityForResultSafely(this, intent, REQUEST_NOTIF_ACCESS_SETTINGS);
             } catch (Exception ignored) {
                 StatisticsReporter.onEventF(this);
                 new AlertDialog.Builder(this).setMessage(R.string.permission_settings_not_found)
@@ -133,7 +133,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (!PackageUtils.isActivityGone(NotificationGuideActivity.this)) {
-                        loggedActivityStartActivity(NotificationGuideActivity.this, intent);
+                        startActivitySafely(NotificationGuideActivity.this, intent);
                         overridePendingTransition(R.anim.hide_popup_window_menu_in, 0);
                     }
                     mGuideWinDis.dispose();
@@ -144,7 +144,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                         if (!PackageUtils.isActivityGone(NotificationGuideActivity.this)) {
                             Intent guideIntent = new Intent(this, NotificationGuideActivity.class);
                             guideIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            loggedActivityStartActivity(this, guideIntent);
+                            startActivitySafely(this, guideIntent);
                         }
                         mDis.dispose();
                     }
@@ -228,7 +228,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
             AppPreferences.getInstance().setNotificationCleanerEnabled(true);
             Intent cleanerIntent = new Intent(this, NotificationCleanerActivity.class);
             cleanerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            loggedActivityStartActivity(this, cleanerIntent);
+            startActivitySafely(this, cleanerIntent);
         }
         super.finish();
     }
@@ -289,7 +289,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     }
 
     // Logs the call, then starts the activity; a null intent is ignored.
-    public static void loggedActivityStartActivity(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -298,7 +298,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     }
 
     // Logs the call, then starts the activity for a result; a null intent is ignored.
-    public static void loggedStartActivityForResult(ComponentActivity activity,
+    public static void startActivityForResultSafely(ComponentActivity activity,
             Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {

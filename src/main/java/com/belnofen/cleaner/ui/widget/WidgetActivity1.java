@@ -73,7 +73,7 @@ public class WidgetActivity1 extends ToolBarActivity {
     @OnClick(com.belnofen.cleaner.R.id.btn_more)
     public void onClickMore(View view) {
         Intent it = new Intent(this, WidgetActivity2.class);
-        startActivityWithLog(this, it);
+        startActivitySafely(this, it);
     }
 
     private void showAddWidgetFailureDialog() {
@@ -106,7 +106,7 @@ public class WidgetActivity1 extends ToolBarActivity {
 
         dialogView.findViewById(com.belnofen.cleaner.R.id.btn_show).setOnClickListener(v -> {
             Tracker.onClick(v);
-            startActivityWithLog(this, new Intent(this, WidgetActivity2.class));
+            startActivitySafely(this, new Intent(this, WidgetActivity2.class));
             alertDialog.dismiss();
         });
 
@@ -133,7 +133,7 @@ public class WidgetActivity1 extends ToolBarActivity {
         }
     }
 
-    public static void startActivityWithLog(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -73,7 +73,7 @@ public class CoolPresenter implements CoolActionsView, BoostListener, AppScanLis
             Intent intent = new Intent(context, CleanResultActivity.class);
             intent.putExtra(StringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_CPU_COOLER);
             intent.putExtra(StringDecoder.decode(""), buildResultText(context));
-            startActivity(context, intent);
+            startActivitySafely(context, intent);
         }
     }
 
@@ -149,7 +149,7 @@ public class CoolPresenter implements CoolActionsView, BoostListener, AppScanLis
     }
 
     // Logs the call, then starts the activity; a null intent is ignored.
-    public static void startActivity(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

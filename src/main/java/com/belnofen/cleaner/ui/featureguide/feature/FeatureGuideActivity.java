@@ -136,7 +136,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
         try {
             Intent intent = new Intent(CleanerStringDecoder.decode(""));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            safedkStartActivityForResult(FeatureGuideActivity.this, intent, 2);
+            startActivityForResultSafely(FeatureGuideActivity.this, intent, 2);
         } catch (Exception ex) {
             StatisticsReporter.onEventF(this);
             new AlertDialog.Builder(FeatureGuideActivity.this)
@@ -156,7 +156,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (PackageUtils.isActivityGone(FeatureGuideActivity.this) == false) {
-                        safedkStartActivity(FeatureGuideActivity.this, intent);
+                        startActivitySafely(FeatureGuideActivity.this, intent);
                         overridePendingTransition(R.anim.guide_win_enter, 0);
                     }
                     mGuideWinDis.dispose();
@@ -168,7 +168,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
                     if (isPermissionGranted()) {
                         if (PackageUtils.isActivityGone(FeatureGuideActivity.this) == false) {
                             Intent intent1 = newNotificationGuideIntent(FeatureGuideActivity.this.getBaseContext(),"",mCleanMode);
-                            safedkStartActivity(FeatureGuideActivity.this, intent1);
+                            startActivitySafely(FeatureGuideActivity.this, intent1);
                         }
                         mDis.dispose();
                     }
@@ -276,7 +276,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
             StatisticsReporter.putJsonField(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
             AppPreferences.getInstance().setNotificationCleanerEnabled(true);
             Intent intent = new Intent(this, NotificationCleanerActivity.class);
-            safedkStartActivity(this, intent);
+            startActivitySafely(this, intent);
         }
         super.finish();
     }
@@ -329,7 +329,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
     }
 
     // Logs the call and ignores a null intent
-    public static void safedkStartActivity(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -338,7 +338,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
     }
 
     // Logs the call and ignores a null intent
-    public static void safedkStartActivityForResult(ComponentActivity activity, Intent intent, int requestCode) {
+    public static void startActivityForResultSafely(ComponentActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;

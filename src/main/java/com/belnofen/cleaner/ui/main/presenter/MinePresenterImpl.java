@@ -45,14 +45,14 @@ public class MinePresenterImpl implements MinePresenter {
 
     @Override
     public void shareApp(Context context) {
-        contextStartActivity(context,
+        startActivitySafely(context,
                 Intent.createChooser(new Intent(CleanerStringDecoder.decode(""),
                         Uri.fromParts(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""), null)),
                         context.getString(2131886409)));
     }
 
     // Logs the call, then starts the activity unless the intent is null.
-    public static void contextStartActivity(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

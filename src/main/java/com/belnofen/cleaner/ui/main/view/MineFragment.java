@@ -79,11 +79,11 @@ public class MineFragment extends Fragment implements View.OnClickListener, Mine
                 break;
             case 2131362661:
                 Intent intent = new Intent(view.getContext(), SettingsActivity.class);
-                contextStartActivity(view.getContext(), intent);
+                startActivitySafely(view.getContext(), intent);
                 break;
             case 2131361857:
                 try {
-                    fragmentStartActivity(this, new Intent(CleanerStringDecoder.decode(""), Uri.parse(CleanerStringDecoder.decode(""))));
+                    startActivitySafely(this, new Intent(CleanerStringDecoder.decode(""), Uri.parse(CleanerStringDecoder.decode(""))));
                 } catch (Exception e) {
                     // no activity can open the link; ignore
                 }
@@ -141,7 +141,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Mine
     }
 
     // Logs the call, then starts the activity unless the intent is null.
-    public static void contextStartActivity(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -150,7 +150,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Mine
     }
 
     // Logs the call, then starts the activity unless the intent is null.
-    public static void fragmentStartActivity(Fragment fragment, Intent intent) {
+    public static void startActivitySafely(Fragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

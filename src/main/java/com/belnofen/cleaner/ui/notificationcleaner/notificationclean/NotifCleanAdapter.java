@@ -102,7 +102,7 @@ public class NotifCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 DebugLog.error(TAG, CleanerStringDecoder.decode(""));
                 Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(notif.getTargetPackage());
                 try {
-                    safeStartActivity(mContext, launchIntent);
+                    startActivitySafely(mContext, launchIntent);
                 } catch (Exception e) {
                     DebugLog.error(TAG, CleanerStringDecoder.decode(""));
                     e.printStackTrace();
@@ -116,7 +116,7 @@ public class NotifCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     e.printStackTrace();
                     Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(notif.getTargetPackage());
                     try {
-                        safeStartActivity(mContext, launchIntent);
+                        startActivitySafely(mContext, launchIntent);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -181,7 +181,7 @@ public class NotifCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     // Logs the call and skips a null intent instead of starting it
-    public static void safeStartActivity(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

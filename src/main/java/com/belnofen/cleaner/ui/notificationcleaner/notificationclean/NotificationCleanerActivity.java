@@ -118,7 +118,7 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
         }
         else if (id == R.id.item_setting_menu) {
             if (!PackageUtils.isActivityGone(this)) {
-                    safeStartActivity(this, new Intent(this, NotificationCleanSettingActivity.class));
+                    startActivitySafely(this, new Intent(this, NotificationCleanSettingActivity.class));
             }
         }
         return super.onOptionsItemSelected(item);
@@ -136,7 +136,7 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
 
     @Override
     public void startNotifAccessPermissionGuide() {
-        safeStartActivity(this, new Intent(this, NotificationGuideActivity.class));
+        startActivitySafely(this, new Intent(this, NotificationGuideActivity.class));
     }
 
     @Override
@@ -154,7 +154,7 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
     }
 
     // Logs the call and skips a null intent instead of starting it
-    public static void safeStartActivity(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -62,7 +62,7 @@ public class SafePhotoHomeFragment extends Fragment {
     }
 
     // Logs the call, skips a null intent, then starts the activity for a result.
-    private static void startActivityForResultLogged(Fragment fragment, Intent intent, int requestCode) {
+    private static void startActivityForResultSafely(Fragment fragment, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
@@ -131,7 +131,7 @@ public class SafePhotoHomeFragment extends Fragment {
                 intent.putExtra(CleanerStringDecoder.decode(""), mType);
                 intent.putParcelableArrayListExtra(CleanerStringDecoder.decode(""), (ArrayList<? extends Parcelable>) allItems);
                 intent.putExtra(CleanerStringDecoder.decode(""), itemIndex);
-                startActivityForResultLogged(SafePhotoHomeFragment.this, intent, DETAIL_ACTIVITY_REQUEST_CODE);
+                startActivityForResultSafely(SafePhotoHomeFragment.this, intent, DETAIL_ACTIVITY_REQUEST_CODE);
             }
 
             @Override
@@ -153,7 +153,7 @@ public class SafePhotoHomeFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), PrivacyPhotoMoreFromAddActivity.class);
                 intent.putExtra(CleanerStringDecoder.decode(""), mType);
                 intent.putExtra(CleanerStringDecoder.decode(""), 0);
-                startActivityForResultLogged(SafePhotoHomeFragment.this, intent, ADD_ACTIVITY_REQUEST_CODE);
+                startActivityForResultSafely(SafePhotoHomeFragment.this, intent, ADD_ACTIVITY_REQUEST_CODE);
             }
         });
         mDeleteUnhideButtons = result.findViewById(R.id.delete_unhide_buttons);
