@@ -305,16 +305,16 @@ object TCUtil {
      * @return
      */
     fun disableAd(context: Context?): Boolean {
-        var bool = false
+        var disable = false
         try {
             // Only when the config is exactly "true" (case ignored) and a VPN is connected or
             // connecting. Any throwable gives false.
             if (isDisableAdOnVPNConnect(context)) {
-                bool = isVpn(context)
+                disable = isVpn(context)
             }
         } catch (ignored: Throwable) {
         }
-        return bool
+        return disable
     }
 
     /**
@@ -337,13 +337,13 @@ object TCUtil {
      * @return
      */
     fun isDisableAdOnVPNConnect(context: Context?): Boolean {
-        var ss = getFirebaseStringValue(context, "is_disable_ad_on_vpn_connect")
+        var configValue = getFirebaseStringValue(context, "is_disable_ad_on_vpn_connect")
         // An empty config means the feature is off.
-        if (TextUtils.isEmpty(ss)) {
-            ss = "false"
+        if (TextUtils.isEmpty(configValue)) {
+            configValue = "false"
         }
         return try {
-            ss.toBoolean()
+            configValue.toBoolean()
         } catch (e: Exception) {
             false
         }
@@ -480,12 +480,12 @@ object TCUtil {
                 return
             }
             val bundle = HashMap<String, Any?>()
-            val formatterName1 = ReportStrings.formatName(mCurrentAdData.sdkName)//广告平台
-            bundle["ad_platform"] = formatterName1
+            val platformName = ReportStrings.formatName(mCurrentAdData.sdkName)//广告平台
+            bundle["ad_platform"] = platformName
             bundle["ad_source"] = formatterName
             bundle["ad_format"] = ReportStrings.formatAdFormat(mCurrentAdData.type)
             // For example, network "X" and unit "abc" give "X_abc".
-            bundle["ad_unit_name"] = formatterName1 + "_" + mCurrentAdData.adUnitName
+            bundle["ad_unit_name"] = platformName + "_" + mCurrentAdData.adUnitName
             bundle["value"] = mCurrentAdData.mDoubleEcpm?.let { it / 1000 }//转美元
             bundle["currency"] = "USD"
             StatReporter.reportBundleAltDefault(context, "ad_impression", null, bundle)
