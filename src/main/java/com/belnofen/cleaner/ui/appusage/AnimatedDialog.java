@@ -67,11 +67,11 @@ public abstract class AnimatedDialog extends Dialog {
         super.onAttachedToWindow();
         Window window = getWindow();
         this.widthRatio = getWidthRatio();
-        float f = this.widthRatio;
-        if (f == 0.0f) {
+        float ratio = this.widthRatio;
+        if (ratio == 0.0f) {
             this.dialogWidth = WindowManager.LayoutParams.WRAP_CONTENT;
         } else {
-            this.dialogWidth = (int) (this.displayMetrics.widthPixels * f);
+            this.dialogWidth = (int) (this.displayMetrics.widthPixels * ratio);
         }
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = this.dialogWidth;
