@@ -282,10 +282,10 @@ public class SplashActivity extends BaseActivity {
             valueAnimator.setDuration(600);
             valueAnimator.setInterpolator(new LinearInterpolator());
             valueAnimator.addUpdateListener(animation -> {
-                int p = (int) animation.getAnimatedValue();
+                int progress = (int) animation.getAnimatedValue();
                 if (!PackageUtils.isActivityGone(this)) {
-                    progressbar.setProgress(p);
-                    if (p >= 10 * 100) {
+                    progressbar.setProgress(progress);
+                    if (progress >= 10 * 100) {
                         showSplash();
                     }
                 }
