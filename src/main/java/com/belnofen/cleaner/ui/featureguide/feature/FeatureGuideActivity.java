@@ -167,8 +167,8 @@ public class FeatureGuideActivity extends ToolBarActivity {
                 .subscribe(aLong -> {
                     if (isPermissionGranted()) {
                         if (PackageUtils.isActivityGone(FeatureGuideActivity.this) == false) {
-                            Intent intent1 = newNotificationGuideIntent(FeatureGuideActivity.this.getBaseContext(),"",mCleanMode);
-                            startActivitySafely(FeatureGuideActivity.this, intent1);
+                            Intent guideIntent = newNotificationGuideIntent(FeatureGuideActivity.this.getBaseContext(),"",mCleanMode);
+                            startActivitySafely(FeatureGuideActivity.this, guideIntent);
                         }
                         mDis.dispose();
                     }
