@@ -43,7 +43,7 @@ public class PrivacyPhotoDetailActivity extends ToolBarActivity {
         setContentView(R.layout.activity_privacy_photo_detail);
         mToolbar = findViewById(R.id.toolbar);
         initActionBar(mToolbar, "");
-        ((ViewGroup) findViewById(R.id.toolbar_section)).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        findViewById(R.id.toolbar_section).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         ViewPager pager = findViewById(R.id.detail_pager);
         pager.setAdapter(new PagerAdapter() {
             @Override

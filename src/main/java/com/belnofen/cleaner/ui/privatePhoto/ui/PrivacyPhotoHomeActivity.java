@@ -2,7 +2,6 @@ package com.belnofen.cleaner.ui.privatePhoto.ui;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -40,7 +39,7 @@ public class PrivacyPhotoHomeActivity extends ToolBarActivity {
         setContentView(R.layout.activity_privacy_photo_home);
         ButterKnife.bind(this);
         initActionBar(findViewById(R.id.toolbar), getString(R.string.private_photo_title));
-        ((ViewGroup) findViewById(R.id.toolbar_section)).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        findViewById(R.id.toolbar_section).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         mFragments[0] = SafePhotoHomeFragment.newInstance(CleanerStringDecoder.decode(""));
         mFragments[1] = SafePhotoHomeFragment.newInstance(CleanerStringDecoder.decode(""));
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
