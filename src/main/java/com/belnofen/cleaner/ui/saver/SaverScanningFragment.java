@@ -274,7 +274,7 @@ public class SaverScanningFragment extends Fragment implements View.OnClickListe
                     appScanPresenter.attachView(SaverScanningFragment.this);
                 } else {
                     Intent cleanIntent = new Intent(getActivity(), CleanResultActivity.class);
-                    cleanIntent.putExtra(CleanerStringDecoder.decode(""), 3);
+                    cleanIntent.putExtra(CleanerStringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_BATTERY_SAVER);
                     cleanIntent.putExtra(CleanerStringDecoder.decode(""), ((GenScanActivity) getActivity()).isNotifAlert);
                     cleanIntent.putExtra(CleanerStringDecoder.decode(""), getString(2131886260));
                     startActivitySafely(SaverScanningFragment.this, cleanIntent);

@@ -68,7 +68,7 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener {
         if (context != null) {
             AppPreferences.getInstance().setTimeO();
             Intent i = new Intent(context, CleanResultActivity.class);
-            i.putExtra(CleanerStringDecoder.decode(""), 3);
+            i.putExtra(CleanerStringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_BATTERY_SAVER);
             i.putExtra(CleanerStringDecoder.decode(""), buildResultText(context));
             context.startActivity(i);
         }
