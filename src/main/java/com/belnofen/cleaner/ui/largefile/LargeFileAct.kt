@@ -195,7 +195,7 @@ class LargeFileAct : ToolBarActivity() {
 
         if (!PackageUtils.isActivityGone(this)) {
             val intent = Intent(this, CleanResultActivity::class.java)
-            intent.putExtra(CleanerStringDecoder.decode(""), 4)
+            intent.putExtra(CleanerStringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_LARGE_FILE)
             intent.putExtra(CleanerStringDecoder.decode(""), result)
             startActivity(intent)
         }

@@ -224,7 +224,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
     private fun showCleanResultActivity(cleanInfo: String) {
         if (!PackageUtils.isActivityGone(activity)) {
             Intent(activity, CleanResultActivity::class.java).apply {
-                putExtra(CleanerStringDecoder.decode(""), 4)
+                putExtra(CleanerStringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_LARGE_FILE)
                 putExtra(CleanerStringDecoder.decode(""), cleanInfo)
             }.also {
                 Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V")
