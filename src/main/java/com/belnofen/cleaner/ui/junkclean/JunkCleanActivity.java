@@ -170,7 +170,7 @@ public class JunkCleanActivity extends ToolBarActivity {
      */
     public void showCleanResultActivity(String params) {
         Intent intent = new Intent(this, CleanResultActivity.class);
-        intent.putExtra(CleanerStringDecoder.decode(""), 0);
+        intent.putExtra(CleanerStringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_JUNK_CLEAN);
         intent.putExtra(CleanerStringDecoder.decode(""), params);
         startActivitySafely(this, intent);
         overridePendingTransition(0, 0);
