@@ -68,7 +68,7 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
     public void openResultPage(Context context, boolean isFromHome) {
         if (context != null) {
             Intent intent = new Intent(context, CleanResultActivity.class);
-            intent.putExtra(StringDecoder.decode(""), 1);
+            intent.putExtra(StringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_PHONE_BOOST);
             intent.putExtra(StringDecoder.decode(""), buildSummaryText(context));
             startActivitySafely(context, intent);
             ((Activity) context).overridePendingTransition(0, 0);
