@@ -165,7 +165,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
         String eventId = "";
         Intent intent = getIntent();
         if (null != intent) {
-            mCleanMode = intent.getIntExtra(EXTRA_CLEAN_MODE, 0);
+            mCleanMode = intent.getIntExtra(EXTRA_CLEAN_MODE, CLEAN_MODE_JUNK_CLEAN);
             switch (mCleanMode) {
                 case CLEAN_MODE_PHONE_BOOST:
                     eventId = CleanerStringDecoder.decode("");
