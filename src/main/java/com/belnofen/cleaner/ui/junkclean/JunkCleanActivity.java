@@ -168,10 +168,10 @@ public class JunkCleanActivity extends ToolBarActivity {
      * 只扫描，没有垃圾
      * 扫描，无垃圾
      */
-    public void showCleanResultActivity(String params) {
+    public void showCleanResultActivity(String cleanedSize) {
         Intent intent = new Intent(this, CleanResultActivity.class);
         intent.putExtra(CleanerStringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_JUNK_CLEAN);
-        intent.putExtra(CleanerStringDecoder.decode(""), params);
+        intent.putExtra(CleanerStringDecoder.decode(""), cleanedSize);
         startActivitySafely(this, intent);
         overridePendingTransition(0, 0);
         if (handler != null) {
