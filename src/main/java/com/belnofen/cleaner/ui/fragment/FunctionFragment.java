@@ -99,7 +99,7 @@ public class FunctionFragment extends Fragment {
         }
     }
 
-    private void doWith(List<FunctionTabItem> functionTabItemList, int pos) {
+    private void openFunction(List<FunctionTabItem> functionTabItemList, int pos) {
         FunctionTabItem item = functionTabItemList.get(pos);
         Class activity[] = item.getActivities();
         String key = item.getKey();
@@ -221,7 +221,7 @@ public class FunctionFragment extends Fragment {
         List<FunctionTabItem> functionTabItemList = FunctionTabRepository.getInstance().getFunctionTabs(getActivity());
         FunctionFragAdapter functionFragAdapter = new FunctionFragAdapter(getActivity(), 2131886440, functionTabItemList);
         recyclerView1.setAdapter(functionFragAdapter);
-        functionFragAdapter.setOnItemClickListener((view, position) -> doWith(functionTabItemList, position));
+        functionFragAdapter.setOnItemClickListener((view, position) -> openFunction(functionTabItemList, position));
     }
 
     private void initViews(View view) {
