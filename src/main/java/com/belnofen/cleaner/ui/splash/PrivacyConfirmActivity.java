@@ -266,9 +266,9 @@ public class PrivacyConfirmActivity extends BaseActivity {
 
     private void showScanResultLayout() {
         if (mOpenInt) {
-            String decode = CleanerStringDecoder.decode("");
-            if (AdLoader2.INSTANCE.isAdReady(this, decode)) {
-                AdLoader2.INSTANCE.showAd(this, decode);
+            String adKey = CleanerStringDecoder.decode("");
+            if (AdLoader2.INSTANCE.isAdReady(this, adKey)) {
+                AdLoader2.INSTANCE.showAd(this, adKey);
                 StatisticsReporter.logEventPair(this, CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
                 new Handler().postDelayed(() -> {
                     if (!PackageUtils.isActivityGone(PrivacyConfirmActivity.this)) {
@@ -372,14 +372,14 @@ public class PrivacyConfirmActivity extends BaseActivity {
     }
 
     private void trackOpenInt() {
-        String decode = CleanerStringDecoder.decode("");
-        if (AdResourceResolver.isFeatureEnabled(decode)) {
+        String featureKey = CleanerStringDecoder.decode("");
+        if (AdResourceResolver.isFeatureEnabled(featureKey)) {
             mOpenInt = true;
             loadFirstIAD();
             return;
         }
         ATDataViewModel.getAtDataModel().observe(this, loaded -> {
-            if (loaded && AdResourceResolver.isFeatureEnabled(decode)) {
+            if (loaded && AdResourceResolver.isFeatureEnabled(featureKey)) {
                 mOpenInt = true;
                 loadFirstIAD();
             }
