@@ -33,10 +33,10 @@ public class StorageUseWidget extends AppWidgetProvider {
     }
 
     private static void setSplashClickIntent(RemoteViews views, Context context) {
-            Intent secIntent = new Intent(context, SplashActivity.class);
-            secIntent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-            secIntent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
-            views.setOnClickPendingIntent(R.id.btn_optimize, PendingIntent.getActivity(context, 20, secIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+            Intent clickIntent = new Intent(context, SplashActivity.class);
+            clickIntent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
+            clickIntent.putExtra(CleanerStringDecoder.decode(""), CleanerStringDecoder.decode(""));
+            views.setOnClickPendingIntent(R.id.btn_optimize, PendingIntent.getActivity(context, 20, clickIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
 
