@@ -61,7 +61,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 
 			mGuideWinDis= Observable.timer(500, TimeUnit.MILLISECONDS)
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(t1 -> {
+					.subscribe(aLong -> {
 						if (!PackageUtils.isActivityGone(JunkGuideActivity.this)) {
 							startActivitySafely(JunkGuideActivity.this, guideIntent);
 							overridePendingTransition(R.anim.anim_guide_win, 0);
@@ -70,7 +70,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 					});
 			// poll until the permission is granted, then bring this screen back
 			mDis= Observable.interval(200, TimeUnit.MILLISECONDS)
-					.subscribe(t1 -> {
+					.subscribe(aLong -> {
 						Log.d(TAG, CleanerStringDecoder.decode(""));
 						if (isPermissionGranted()){
 							Log.d(TAG, CleanerStringDecoder.decode(""));
