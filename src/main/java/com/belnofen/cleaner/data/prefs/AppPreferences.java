@@ -33,8 +33,8 @@ public class AppPreferences {
     private static final String keyFlagT;
     private static final String keyFlagU;
     private static final String keyFirstLaunchTime;
-    private static final String keyCounterW;
-    private static final String keyFlagX;
+    private static final String keyCleanResultCount;
+    private static final String keyRateUsShown;
 
     private SharedPreferences preferences;
 
@@ -92,8 +92,8 @@ public class AppPreferences {
         CleanerStringDecoder.decode("");
         keyFirstLaunchTime = CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
-        keyCounterW = CleanerStringDecoder.decode("");
-        keyFlagX = CleanerStringDecoder.decode("");
+        keyCleanResultCount = CleanerStringDecoder.decode("");
+        keyRateUsShown = CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
@@ -254,8 +254,8 @@ public class AppPreferences {
         return preferences.getString(key, "");
     }
 
-    public void incrementCounterW() {
-        preferences.edit().putInt(keyCounterW, getCounterW() + 1).apply();
+    public void incrementCleanResultCount() {
+        preferences.edit().putInt(keyCleanResultCount, getCleanResultCount() + 1).apply();
     }
 
     public boolean getBoolean(final String key) {
@@ -283,8 +283,8 @@ public class AppPreferences {
         preferences.edit().putBoolean(keyFlagF, flag).apply();
     }
 
-    public int getCounterW() {
-        return preferences.getInt(keyCounterW, 0);
+    public int getCleanResultCount() {
+        return preferences.getInt(keyCleanResultCount, 0);
     }
 
     public void setFlagS(boolean b) {
@@ -323,8 +323,8 @@ public class AppPreferences {
         return preferences.getInt(key, 0);
     }
 
-    public void setFlagX() {
-        preferences.edit().putBoolean(keyFlagX, true).apply();
+    public void setRateUsShown() {
+        preferences.edit().putBoolean(keyRateUsShown, true).apply();
     }
 
     public int getIntOrDefault(final String key, int defaultValue) {
@@ -395,8 +395,8 @@ public class AppPreferences {
         return preferences.getLong(key, defaultValue);
     }
 
-    public boolean isFlagX() {
-        return preferences.getBoolean(keyFlagX, false);
+    public boolean isRateUsShown() {
+        return preferences.getBoolean(keyRateUsShown, false);
     }
 
     public String getStringValue(final String key) {

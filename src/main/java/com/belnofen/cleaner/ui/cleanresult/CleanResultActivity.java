@@ -204,8 +204,8 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
 
             AutoRemindManager.updateSceneShowTime(eventId);
         }
-        if (AppPreferences.getInstance().getCounterW() < RemoteConfig.getIntValue()) {
-            AppPreferences.getInstance().incrementCounterW();
+        if (AppPreferences.getInstance().getCleanResultCount() < RemoteConfig.getIntValue()) {
+            AppPreferences.getInstance().incrementCleanResultCount();
         }
     }
 

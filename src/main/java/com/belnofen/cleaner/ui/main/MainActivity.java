@@ -467,9 +467,9 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
     @Override
     protected void onResume() {
         super.onResume();
-        if (!AppPreferences.getInstance().isFlagX()) {
-            if (AppPreferences.getInstance().getCounterW() >= RemoteConfig.getIntValue()) {
-                AppPreferences.getInstance().setFlagX();
+        if (!AppPreferences.getInstance().isRateUsShown()) {
+            if (AppPreferences.getInstance().getCleanResultCount() >= RemoteConfig.getIntValue()) {
+                AppPreferences.getInstance().setRateUsShown();
                 RateUs.newInstance().show(getSupportFragmentManager(), CleanerStringDecoder.decode(""));
             }
         }

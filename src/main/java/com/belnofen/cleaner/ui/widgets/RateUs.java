@@ -162,7 +162,7 @@ public class RateUs extends DialogFragment  {
 
     private void gotoRate(int ratingCount) {
 
-        AppPreferences.getInstance().setFlagX();
+        AppPreferences.getInstance().setRateUsShown();
         switch (ratingCount) {
             case 1:
                 onNotFiveStars(ratingCount);
