@@ -137,7 +137,7 @@ public class NotificationRepository {
             packageManager = this.appContext.getPackageManager();
             List<ResolveInfo> resolveInfoList = null;
             NotificationAppRepository notificationAppRepository = new NotificationAppRepository(this.appContext);
-            boolean isS = AppPreferences.getInstance().isFlagS();
+            boolean appsSaved = AppPreferences.getInstance().isNotificationAppsSaved();
             if (packageManager != null) {
                 Intent test = new Intent(CleanerStringDecoder.decode(""), null);
                 test.addCategory(CleanerStringDecoder.decode(""));
@@ -146,7 +146,7 @@ public class NotificationRepository {
                 } catch (Exception er) {
                     DebugLog.error(TAG, CleanerStringDecoder.decode("") + er.toString());
                 }
-                if (isS) {
+                if (appsSaved) {
                     List<ResolveInfo> newApps = new ArrayList<>();
                     List<NotificationAppInfo> savedApps = notificationAppRepository.findAllSorted();
                     if (resolveInfoList != null && resolveInfoList.size() > 0) {
@@ -194,7 +194,7 @@ public class NotificationRepository {
                     }
 
                 } else {
-                    AppPreferences.getInstance().setFlagS(true);
+                    AppPreferences.getInstance().setNotificationAppsSaved(true);
                     if (resolveInfoList != null && resolveInfoList.size() > 0) {
                         try {
                             notificationAppRepository.saveApps(resolveInfoList);

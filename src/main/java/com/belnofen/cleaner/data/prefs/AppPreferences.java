@@ -29,7 +29,7 @@ public class AppPreferences {
     private static final String keyNotificationCleaner;
     private static final String keyStringQ;
     private static final String keyTimeR;
-    private static final String keyFlagS;
+    private static final String keyNotificationAppsSaved;
     private static final String keyFlagT;
     private static final String keyFlagU;
     private static final String keyFirstLaunchTime;
@@ -61,7 +61,7 @@ public class AppPreferences {
         keyNotificationCleaner = CleanerStringDecoder.decode("");
         keyStringQ = CleanerStringDecoder.decode("");
         keyTimeR = CleanerStringDecoder.decode("");
-        keyFlagS = CleanerStringDecoder.decode("");
+        keyNotificationAppsSaved = CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
@@ -149,8 +149,8 @@ public class AppPreferences {
         return preferences.getBoolean(keyFlagF, true);
     }
 
-    public boolean isFlagS() {
-        return preferences.getBoolean(keyFlagS, false);
+    public boolean isNotificationAppsSaved() {
+        return preferences.getBoolean(keyNotificationAppsSaved, false);
     }
 
     public boolean isNotificationCleanerEnabled() {
@@ -287,8 +287,8 @@ public class AppPreferences {
         return preferences.getInt(keyCleanResultCount, 0);
     }
 
-    public void setFlagS(boolean b) {
-        preferences.edit().putBoolean(keyFlagS, b).apply();
+    public void setNotificationAppsSaved(boolean saved) {
+        preferences.edit().putBoolean(keyNotificationAppsSaved, saved).apply();
     }
 
     public String getStringQ() {
