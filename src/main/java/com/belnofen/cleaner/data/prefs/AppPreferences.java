@@ -30,7 +30,7 @@ public class AppPreferences {
     private static final String keyStringQ;
     private static final String keyTimeR;
     private static final String keyNotificationAppsSaved;
-    private static final String keyFlagT;
+    private static final String keyWifiScanEnabled;
     private static final String keyFlagU;
     private static final String keyFirstLaunchTime;
     private static final String keyCleanResultCount;
@@ -76,7 +76,7 @@ public class AppPreferences {
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
-        keyFlagT = CleanerStringDecoder.decode("");
+        keyWifiScanEnabled = CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
@@ -165,8 +165,8 @@ public class AppPreferences {
         return preferences.getBoolean(keyToolbarNotification, true);
     }
 
-    public boolean isFlagT() {
-        return preferences.getBoolean(keyFlagT, true);
+    public boolean isWifiScanEnabled() {
+        return preferences.getBoolean(keyWifiScanEnabled, true);
     }
 
     public boolean isTimeOExpired() {

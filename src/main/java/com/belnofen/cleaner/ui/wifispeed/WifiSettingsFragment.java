@@ -60,7 +60,7 @@ public class WifiSettingsFragment extends PreferenceFragmentCompat
     AppPreferences appPreferences = AppPreferences.getInstance();
     if (appPreferences != null) {
       SwitchPreferenceCompat preference = getPreferenceManager().findPreference(KEY_ENABLE_WIFI_SCAN);
-      preference.setChecked(appPreferences.isFlagT());
+      preference.setChecked(appPreferences.isWifiScanEnabled());
     }
     getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
   }
