@@ -22,13 +22,13 @@ public class AppPreferences {
     private static final String keyStringI;
     private static final String keyFlagJ;
     private static final String keyStringK;
-    private static final String keyTimeL;
+    private static final String keyLastBoostTime;
     private static final String keyTotalCleanedSize;
     private static final String keyLastBoostSize;
-    private static final String keyTimeO;
+    private static final String keyLastSaverTime;
     private static final String keyNotificationCleaner;
     private static final String keyStringQ;
-    private static final String keyTimeR;
+    private static final String keyLastCoolTime;
     private static final String keyNotificationAppsSaved;
     private static final String keyWifiScanEnabled;
     private static final String keyFlagU;
@@ -53,14 +53,14 @@ public class AppPreferences {
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         keyStringK = CleanerStringDecoder.decode("");
-        keyTimeL = CleanerStringDecoder.decode("");
+        keyLastBoostTime = CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         keyTotalCleanedSize = CleanerStringDecoder.decode("");
         keyLastBoostSize = CleanerStringDecoder.decode("");
-        keyTimeO = CleanerStringDecoder.decode("");
+        keyLastSaverTime = CleanerStringDecoder.decode("");
         keyNotificationCleaner = CleanerStringDecoder.decode("");
         keyStringQ = CleanerStringDecoder.decode("");
-        keyTimeR = CleanerStringDecoder.decode("");
+        keyLastCoolTime = CleanerStringDecoder.decode("");
         keyNotificationAppsSaved = CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
         CleanerStringDecoder.decode("");
@@ -134,8 +134,8 @@ public class AppPreferences {
         return preferences.getBoolean(keyClipboardRecord, true);
     }
 
-    public boolean isTimeLRecent() {
-        long time = getTimeL();
+    public boolean isLastBoostRecent() {
+        long time = getLastBoostTime();
         long now = System.currentTimeMillis();
         long threeMinutes = 3 * 60 * 1000;
         return (now - time) < threeMinutes;
@@ -169,15 +169,15 @@ public class AppPreferences {
         return preferences.getBoolean(keyWifiScanEnabled, true);
     }
 
-    public boolean isTimeOExpired() {
-        long mainTime = getTimeO();
+    public boolean isLastSaverExpired() {
+        long time = getLastSaverTime();
         long now = System.currentTimeMillis();
         long threeMinutes = 3 * 60 * 1000;
-        return (now - mainTime) > threeMinutes;
+        return (now - time) > threeMinutes;
     }
 
-    public boolean isTimeLExpired() {
-        long time = getTimeL();
+    public boolean isLastBoostExpired() {
+        long time = getLastBoostTime();
         if (time == 0) {
             return true;
         }
@@ -186,8 +186,8 @@ public class AppPreferences {
         return (now - time) > threeMinutes;
     }
 
-    public boolean isTimeRExpired() {
-        long time = getTimeR();
+    public boolean isLastCoolExpired() {
+        long time = getLastCoolTime();
         if (time == 0) {
             return true;
         }
@@ -353,21 +353,21 @@ public class AppPreferences {
         preferences.edit().putBoolean(keyFlagU, !isFlagU()).apply();
     }
 
-    public long getTimeL() {
-        return preferences.getLong(keyTimeL, 0);
+    public long getLastBoostTime() {
+        return preferences.getLong(keyLastBoostTime, 0);
     }
 
-    public void markTimeL() {
+    public void markBoostTime() {
         AppPreferences.getInstance().toggleFlagU();
-        preferences.edit().putLong(keyTimeL, System.currentTimeMillis()).apply();
+        preferences.edit().putLong(keyLastBoostTime, System.currentTimeMillis()).apply();
     }
 
-    public long getTimeR() {
-        return preferences.getLong(keyTimeR, 0);
+    public long getLastCoolTime() {
+        return preferences.getLong(keyLastCoolTime, 0);
     }
 
-    public void setTimeR() {
-        preferences.edit().putLong(keyTimeR, System.currentTimeMillis()).apply();
+    public void markCoolTime() {
+        preferences.edit().putLong(keyLastCoolTime, System.currentTimeMillis()).apply();
     }
 
     public long getLastJunkCleanTime() {
@@ -379,12 +379,12 @@ public class AppPreferences {
         preferences.edit().putLong(keyLastJunkCleanTime, System.currentTimeMillis()).apply();
     }
 
-    public long getTimeO() {
-        return preferences.getLong(keyTimeO, 0);
+    public long getLastSaverTime() {
+        return preferences.getLong(keyLastSaverTime, 0);
     }
 
-    public void setTimeO() {
-        preferences.edit().putLong(keyTimeO, System.currentTimeMillis()).apply();
+    public void markSaverTime() {
+        preferences.edit().putLong(keyLastSaverTime, System.currentTimeMillis()).apply();
     }
 
     public long getLong(final String key) {

@@ -24,7 +24,7 @@ object BoostNavigator {
         when (action) {
             CleanerStringDecoder.decode("") -> {
                 if (updatePrefs) {
-                    AppPreferences.getInstance().setTimeO()
+                    AppPreferences.getInstance().markSaverTime()
                 }
                 SaverPresenter().showResult(activity)
                 activity?.finish()
@@ -32,7 +32,7 @@ object BoostNavigator {
 
             CleanerStringDecoder.decode("") -> {
                 if (updatePrefs) {
-                    AppPreferences.getInstance().setTimeR()
+                    AppPreferences.getInstance().markCoolTime()
                 }
                 CoolPresenter().showResult(activity)
                 NotificationHelper.onActionFinished(CleanerStringDecoder.decode(""))
@@ -41,7 +41,7 @@ object BoostNavigator {
 
             CleanerStringDecoder.decode("") -> {
                 if (updatePrefs) {
-                    AppPreferences.getInstance().markTimeL()
+                    AppPreferences.getInstance().markBoostTime()
                     CleanViewModel.cleanStatusData.value =
                         CleanerStringDecoder.decode("")
                 }
@@ -52,7 +52,7 @@ object BoostNavigator {
 
             else -> {
                 if (updatePrefs) {
-                    AppPreferences.getInstance().markTimeL()
+                    AppPreferences.getInstance().markBoostTime()
                     CleanViewModel.cleanStatusData.value =
                         CleanerStringDecoder.decode("")
                 }

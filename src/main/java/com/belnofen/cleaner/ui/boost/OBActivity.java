@@ -305,7 +305,7 @@ public class OBActivity extends BaseActivity implements AppScanListener, BoostLi
         isFinished=false;
         runningAppInfos.clear();
 
-        AppPreferences.getInstance().markTimeL();
+        AppPreferences.getInstance().markBoostTime();
         ColorCycleAnimator.getInstance().cycleColors();
         Intent intent = getIntent();
         if ((intent != null)&&intent.hasExtra(CleanerStringDecoder.decode(""))) {

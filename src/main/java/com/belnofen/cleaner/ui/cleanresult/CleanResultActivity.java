@@ -370,7 +370,7 @@ public class CleanResultActivity extends ToolBarActivity implements OnItemClickL
     public List<ScanInfo> getGuideFeatures() {
         List<ScanInfo> list = new ArrayList<ScanInfo>();
 
-        if (mCleanMode != CLEAN_MODE_PHONE_BOOST && !AppPreferences.getInstance().isTimeLRecent()) {
+        if (mCleanMode != CLEAN_MODE_PHONE_BOOST && !AppPreferences.getInstance().isLastBoostRecent()) {
             String boostName = getString(2131886927);
             list.add(new ScanInfo(boostName,
                     FeatureGuideAdapter.DATA_FEATURE,

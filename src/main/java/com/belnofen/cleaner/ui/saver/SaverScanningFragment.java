@@ -168,7 +168,7 @@ public class SaverScanningFragment extends Fragment implements View.OnClickListe
             SaverSelection.setSelectedCount(ScoreCalculator.calculateScore(entries));
             EventBus.getDefault().post(new ScanCompleteEvent());
             if (getContext() != null) {
-                AppPreferences.getInstance().setTimeO();
+                AppPreferences.getInstance().markSaverTime();
             }
         }
     }
@@ -215,7 +215,7 @@ public class SaverScanningFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        needDoOptimize = AppPreferences.getInstance().isTimeOExpired();
+        needDoOptimize = AppPreferences.getInstance().isLastSaverExpired();
         appScanPresenter = new AppScanPresenterImpl();
     }
 

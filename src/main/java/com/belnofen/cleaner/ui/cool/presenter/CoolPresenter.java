@@ -69,7 +69,7 @@ public class CoolPresenter implements CoolActionsView, BoostListener, AppScanLis
     @Override
     public void showResult(Context context) {
         if (context != null) {
-            AppPreferences.getInstance().setTimeR();
+            AppPreferences.getInstance().markCoolTime();
             Intent intent = new Intent(context, CleanResultActivity.class);
             intent.putExtra(StringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_CPU_COOLER);
             intent.putExtra(StringDecoder.decode(""), buildResultText(context));

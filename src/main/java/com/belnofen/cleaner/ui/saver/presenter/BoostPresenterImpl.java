@@ -66,7 +66,7 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener {
     @Override
     public void showResult(Context context) {
         if (context != null) {
-            AppPreferences.getInstance().setTimeO();
+            AppPreferences.getInstance().markSaverTime();
             Intent i = new Intent(context, CleanResultActivity.class);
             i.putExtra(CleanerStringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_BATTERY_SAVER);
             i.putExtra(CleanerStringDecoder.decode(""), buildResultText(context));
