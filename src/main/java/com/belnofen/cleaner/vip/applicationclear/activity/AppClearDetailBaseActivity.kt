@@ -86,7 +86,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity(){
     suspend fun deleteChooseFile(filePathList: MutableList<ApplicationClearData>?): MutableList<AppClearItem> {
         return withContext(Dispatchers.IO) {
             mSelectDeleteAppList?.forEach {
-                if (ApplicationClearManager.deleteFile((it.iconPath))) {
+                if (ApplicationClearManager.deleteFile((it.path))) {
                     if (filePathList!!.contains(it)) filePathList.remove(it)
                 }
             }

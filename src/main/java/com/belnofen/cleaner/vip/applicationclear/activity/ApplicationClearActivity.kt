@@ -81,8 +81,8 @@ class ApplicationClearActivity : ToolBarActivity() {
         withContext(Dispatchers.IO) {
             allScanData?.get(ApplicationClearManager.otherCategory)?.let {
                 for (item in it) {
-                    if (ApplicationClearManager.deleteFile(item.iconPath)) {
-                        deleteSuccessList.add(item.iconPath)
+                    if (ApplicationClearManager.deleteFile(item.path)) {
+                        deleteSuccessList.add(item.path)
                         mJunkCleanSize += item.size
                     }
                 }
@@ -94,7 +94,7 @@ class ApplicationClearActivity : ToolBarActivity() {
                     } else {
                         var dataList2 = ArrayList<ApplicationClearData>()
                         for (sitem in item.value) {
-                            if (!deleteSuccessList.contains(sitem.iconPath)) {
+                            if (!deleteSuccessList.contains(sitem.path)) {
                                 dataList2.add(sitem)
                             }
                         }

@@ -20,7 +20,7 @@ class GridAppClearDetailAdapter(context: Context, mGroups: List<AppClearItem>, f
 
     override fun clickItem(applicationClearData: ApplicationClearData) {
         if (TextUtils.equals(applicationClearData.category, ApplicationClearManager.cacheCategory)) {
-            ApplicationClearManager.openSimilarPhotoDetail(context, applicationClearData.iconPath)
+            ApplicationClearManager.openSimilarPhotoDetail(context, applicationClearData.path)
         } else {
             ApplicationClearManager.openFile(context, applicationClearData)
         }
@@ -32,7 +32,7 @@ class GridAppClearDetailAdapter(context: Context, mGroups: List<AppClearItem>, f
         holder.setText(R.id.item_image_tv, SizeFormatter.formatSize(appClearItem.size))
         val iconImageView: ImageView = holder.get(R.id.item_iv)
         Glide.with(mContext)
-            .load(appClearItem.iconPath)
+            .load(appClearItem.path)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .dontAnimate()
             .into(iconImageView)

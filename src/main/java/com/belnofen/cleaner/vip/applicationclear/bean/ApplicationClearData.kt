@@ -4,7 +4,7 @@ import com.belnofen.cleaner.CleanerStringDecoder
 
 class ApplicationClearData(
     val category: String,
-    val iconPath: String,
+    val path: String,
     val label: String,
     val size: Long,
     val time: Long,
@@ -16,7 +16,7 @@ class ApplicationClearData(
         if (other !is ApplicationClearData) return false
 
         if (category != other.category) return false
-        if (iconPath != other.iconPath) return false
+        if (path != other.path) return false
         if (label != other.label) return false
         if (size != other.size) return false
         if (time != other.time) return false
@@ -28,7 +28,7 @@ class ApplicationClearData(
 
     override fun hashCode(): Int {
         var result = category.hashCode()
-        result = 31 * result + iconPath.hashCode()
+        result = 31 * result + path.hashCode()
         result = 31 * result + label.hashCode()
         result = 31 * result + size.hashCode()
         result = 31 * result + time.hashCode()
@@ -39,7 +39,7 @@ class ApplicationClearData(
 
     override fun toString(): String {
         return CleanerStringDecoder.decode("") + category + CleanerStringDecoder.decode("") +
-            iconPath + CleanerStringDecoder.decode("") + label + CleanerStringDecoder.decode("") + size +
+            path + CleanerStringDecoder.decode("") + label + CleanerStringDecoder.decode("") + size +
             CleanerStringDecoder.decode("") + time + CleanerStringDecoder.decode("") + extension +
             CleanerStringDecoder.decode("") + checked + ")"
     }

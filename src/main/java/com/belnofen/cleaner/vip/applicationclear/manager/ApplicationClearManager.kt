@@ -384,7 +384,7 @@ object ApplicationClearManager {
         item: ApplicationClearData,
     ) {
         val mime = BaseLargeFile.getMimeTypes()[item.extension] ?: CleanerStringDecoder.decode("")
-        val uri = getFileUri(File(item.iconPath), context)
+        val uri = getFileUri(File(item.path), context)
         val intent = Intent(CleanerStringDecoder.decode(""))
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(uri, mime)
