@@ -69,13 +69,13 @@ class SecurityResultActivity : ToolBarActivity(), ScanProgressListener, Security
         val prefs = AppPreferences.getInstance()
         val checks = ArrayList<ScanBatch>()
         val otherSourceApps = SecurityScanManager.getStoreInstalledApps(this)
-        if (otherSourceApps.isNotEmpty() && !prefs.getBoolean(SecurityScanManager.KEY_STEP_1)) {
+        if (otherSourceApps.isNotEmpty() && !prefs.getBoolean(SecurityScanManager.KEY_IGNORED_OTHER_SOURCE_APPS)) {
             checks.add(ScanBatch(1, otherSourceApps))
         }
-        if (SecurityScanManager.isUsbDebuggingEnabled(this) && !prefs.getBoolean(SecurityScanManager.KEY_STEP_2)) {
+        if (SecurityScanManager.isUsbDebuggingEnabled(this) && !prefs.getBoolean(SecurityScanManager.KEY_IGNORED_USB_DEBUGGING)) {
             checks.add(ScanBatch(3, null))
         }
-        if (!prefs.getBoolean(SecurityScanManager.KEY_STEP_3)) {
+        if (!prefs.getBoolean(SecurityScanManager.KEY_IGNORED_WIFI_CHECK)) {
             checks.add(ScanBatch(4, null))
         }
         val adIndex = cards.indexOfFirst { it.type == 2 }

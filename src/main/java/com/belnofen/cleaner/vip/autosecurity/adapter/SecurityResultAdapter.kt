@@ -53,7 +53,7 @@ class SecurityResultAdapter(
         securityInfoList.remove(securityData)
         VirusAppViewModel.getVirusAppInfoListData().value = securityInfoList
         notifyItemRemoved(position)
-        SecurityScanManager.markScanStepDone(context, type)
+        SecurityScanManager.markCardIgnored(context, type)
     }
 
     private fun startDevelopmentActivity(holder: ViewHolder, requestCode: Int) {

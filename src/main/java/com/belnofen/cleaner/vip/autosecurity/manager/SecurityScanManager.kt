@@ -29,13 +29,13 @@ object SecurityScanManager {
     val TAG = decode("")
     private val KEY_VERSION = decode("")
     @JvmField
-    val KEY_STEP_0 = decode("")
+    val KEY_IGNORED_RISKY_APPS = decode("")
     @JvmField
-    val KEY_STEP_1 = decode("")
+    val KEY_IGNORED_OTHER_SOURCE_APPS = decode("")
     @JvmField
-    val KEY_STEP_2 = decode("")
+    val KEY_IGNORED_USB_DEBUGGING = decode("")
     @JvmField
-    val KEY_STEP_3 = decode("")
+    val KEY_IGNORED_WIFI_CHECK = decode("")
 
     var scanStarted = false
         internal set
@@ -109,15 +109,15 @@ object SecurityScanManager {
             return
         }
         sp.putStringApply(KEY_VERSION, local)
-        sp.putBooleanApply(KEY_STEP_0, false)
-        sp.putBooleanApply(KEY_STEP_1, false)
-        sp.putBooleanApply(KEY_STEP_2, false)
-        sp.putBooleanApply(KEY_STEP_3, false)
+        sp.putBooleanApply(KEY_IGNORED_RISKY_APPS, false)
+        sp.putBooleanApply(KEY_IGNORED_OTHER_SOURCE_APPS, false)
+        sp.putBooleanApply(KEY_IGNORED_USB_DEBUGGING, false)
+        sp.putBooleanApply(KEY_IGNORED_WIFI_CHECK, false)
     }
 
     private fun buildRiskItem(riskyApps: List<SecurityItem>): ScanBatch? {
         val sp = AppPreferences.getInstance()
-        return if (riskyApps.size > 0 && !sp.getBoolean(KEY_STEP_0)) {
+        return if (riskyApps.size > 0 && !sp.getBoolean(KEY_IGNORED_RISKY_APPS)) {
             ScanBatch(0, riskyApps)
         } else {
             null
@@ -230,26 +230,26 @@ object SecurityScanManager {
         }
     }
 
-    fun markScanStepDone(context: Context?, type: Int) {
+    fun markCardIgnored(context: Context?, type: Int) {
         when (type) {
             0 -> {
                 StatisticsReporter.onNamedEvent(context, decode(""))
-                AppPreferences.getInstance().putBooleanApply(KEY_STEP_0, true)
+                AppPreferences.getInstance().putBooleanApply(KEY_IGNORED_RISKY_APPS, true)
             }
 
             1 -> {
                 StatisticsReporter.onNamedEvent(context, decode(""))
-                AppPreferences.getInstance().putBooleanApply(KEY_STEP_1, true)
+                AppPreferences.getInstance().putBooleanApply(KEY_IGNORED_OTHER_SOURCE_APPS, true)
             }
 
             3 -> {
                 StatisticsReporter.onNamedEvent(context, decode(""))
-                AppPreferences.getInstance().putBooleanApply(KEY_STEP_2, true)
+                AppPreferences.getInstance().putBooleanApply(KEY_IGNORED_USB_DEBUGGING, true)
             }
 
             4 -> {
                 StatisticsReporter.onNamedEvent(context, decode(""))
-                AppPreferences.getInstance().putBooleanApply(KEY_STEP_3, true)
+                AppPreferences.getInstance().putBooleanApply(KEY_IGNORED_WIFI_CHECK, true)
             }
         }
     }
