@@ -37,11 +37,11 @@ public class ResidualJunk extends JunkItem {
         setChecked(isSelectable());
     }
 
-    private List<String> findMatchingFiles(String str, String extension, String regex) {
-        if (!str.contains(externalStorageRoot)) {
-            str = externalStorageRoot + str;
+    private List<String> findMatchingFiles(String dirPath, String extension, String regex) {
+        if (!dirPath.contains(externalStorageRoot)) {
+            dirPath = externalStorageRoot + dirPath;
         }
-        File file = new File(str);
+        File file = new File(dirPath);
         if (!file.isDirectory()) {
             return null;
         }
@@ -50,16 +50,16 @@ public class ResidualJunk extends JunkItem {
             return null;
         }
         ArrayList<String> arrayList = new ArrayList<>();
-        for (File file2 : listFiles) {
-            String name = file2.getName();
+        for (File child : listFiles) {
+            String name = child.getName();
             if (name.matches(regex)) {
-                String stringBuilder = str + File.separator + name;
+                String path = dirPath + File.separator + name;
                 if (extension != null) {
-                    stringBuilder = stringBuilder + extension;
+                    path = path + extension;
                 }
-                File file3 = new File(stringBuilder);
-                if (file3.exists()) {
-                    arrayList.add(stringBuilder);
+                File matchedFile = new File(path);
+                if (matchedFile.exists()) {
+                    arrayList.add(path);
                 }
             }
         }
@@ -78,16 +78,16 @@ public class ResidualJunk extends JunkItem {
 
             int separator = fileName.indexOf(CleanerStringDecoder.decode(""));
 
-            String group;
-            String group2;
+            String nameRegex;
+            String extension;
             if (separator == -1) {
-                group = fileName;
-                group2 = null;
+                nameRegex = fileName;
+                extension = null;
             } else {
-                group2 = fileName.substring(separator);
-                group = fileName.substring(0, separator);
+                extension = fileName.substring(separator);
+                nameRegex = fileName.substring(0, separator);
             }
-            return findMatchingFiles(split[0], group2, group);
+            return findMatchingFiles(split[0], extension, nameRegex);
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
