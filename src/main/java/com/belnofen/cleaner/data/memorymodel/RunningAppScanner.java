@@ -170,8 +170,8 @@ public class RunningAppScanner {
 
 					int lunchCount = 0;
 					try {
-						Field f1 = UsageStats.class.getField(CleanerStringDecoder.decode(""));
-						lunchCount = f1.getInt(usageStats);
+						Field launchCountField = UsageStats.class.getField(CleanerStringDecoder.decode(""));
+						lunchCount = launchCountField.getInt(usageStats);
 					}
 					catch(Exception e) {
 					}
@@ -320,25 +320,25 @@ public class RunningAppScanner {
 				if((serviceProcesses != null) && (serviceProcesses.size() > 0)) {
 					for(int i = 0; i < serviceProcesses.size(); i++) {
 						ServiceProcess serviceProcess = serviceProcesses.get(i);
-						List<ServiceProcess> _serviceProcess = rootProcesses.get(serviceProcess.uid);
-						if(_serviceProcess == null) {
-							_serviceProcess = new ArrayList<ServiceProcess>();
+						List<ServiceProcess> uidProcesses = rootProcesses.get(serviceProcess.uid);
+						if(uidProcesses == null) {
+							uidProcesses = new ArrayList<ServiceProcess>();
 						}
 
-						_serviceProcess.add(serviceProcess);
-						rootProcesses.put(serviceProcess.uid, _serviceProcess);
+						uidProcesses.add(serviceProcess);
+						rootProcesses.put(serviceProcess.uid, uidProcesses);
 					}
 				}
 
 				if(rootProcesses.size() > 0) {
 					for(int i = 0; i < rootProcesses.size(); i++) {
 						int uid = rootProcesses.keyAt(i);
-						List<ServiceProcess> _serviceProcess = rootProcesses.get(uid);
-						if((_serviceProcess == null) || _serviceProcess.isEmpty()) {
+						List<ServiceProcess> uidProcesses = rootProcesses.get(uid);
+						if((uidProcesses == null) || uidProcesses.isEmpty()) {
 							continue;
 						}
 
-						ServiceProcess appProcess = _serviceProcess.get(0);
+						ServiceProcess appProcess = uidProcesses.get(0);
 
 						String packageName = appProcess.getPackageName();
 						if((appProcess.uid < android.os.Process.FIRST_APPLICATION_UID)
@@ -370,10 +370,10 @@ public class RunningAppScanner {
 							label = appName.toString();
 						}
 
-						int[] pids = new int[_serviceProcess.size()];
-						for(int j = 0; j < _serviceProcess.size(); j++) {
-							ServiceProcess _appProcess = _serviceProcess.get(j);
-							pids[j] = _appProcess.pid;
+						int[] pids = new int[uidProcesses.size()];
+						for(int j = 0; j < uidProcesses.size(); j++) {
+							ServiceProcess process = uidProcesses.get(j);
+							pids[j] = process.pid;
 						}
 
 						int memory = 0;
@@ -454,23 +454,23 @@ public class RunningAppScanner {
 				SparseArray<List<AndroidAppProcess>> rootProcesses = new SparseArray<List<AndroidAppProcess>>();
 				for(int i = 0; i < appProcesses.size(); i++) {
 					AndroidAppProcess appProcess = appProcesses.get(i);
-					List<AndroidAppProcess> _appProcess = rootProcesses.get(appProcess.uid);
-					if(_appProcess == null) {
-						_appProcess = new ArrayList<AndroidAppProcess>();
+					List<AndroidAppProcess> uidProcesses = rootProcesses.get(appProcess.uid);
+					if(uidProcesses == null) {
+						uidProcesses = new ArrayList<AndroidAppProcess>();
 					}
 
-					_appProcess.add(appProcess);
-					rootProcesses.put(appProcess.uid, _appProcess);
+					uidProcesses.add(appProcess);
+					rootProcesses.put(appProcess.uid, uidProcesses);
 				}
 
 				for(int i = 0; i < rootProcesses.size(); i++) {
 					int uid = rootProcesses.keyAt(i);
-					List<AndroidAppProcess> _appProcess = rootProcesses.get(uid);
-					if((_appProcess == null) || _appProcess.isEmpty()) {
+					List<AndroidAppProcess> uidProcesses = rootProcesses.get(uid);
+					if((uidProcesses == null) || uidProcesses.isEmpty()) {
 						continue;
 					}
 
-					AndroidAppProcess appProcess = _appProcess.get(0);
+					AndroidAppProcess appProcess = uidProcesses.get(0);
 
 					String packageName = appProcess.getPackageName();
 					if((appProcess.uid < android.os.Process.FIRST_APPLICATION_UID)
@@ -502,10 +502,10 @@ public class RunningAppScanner {
 						label = appName.toString();
 					}
 
-					int[] pids = new int[_appProcess.size()];
-					for(int j = 0; j < _appProcess.size(); j++) {
-						AndroidAppProcess _appProcess1 = _appProcess.get(j);
-						pids[j] = _appProcess1.pid;
+					int[] pids = new int[uidProcesses.size()];
+					for(int j = 0; j < uidProcesses.size(); j++) {
+						AndroidAppProcess process = uidProcesses.get(j);
+						pids[j] = process.pid;
 					}
 
 					int memory = 0;
@@ -674,14 +674,14 @@ public class RunningAppScanner {
 	}
 
 	private Method findKillBackgroundMethod() {
-		Method mtd_restartPackage = null;
+		Method method = null;
 		try {
-			mtd_restartPackage = ActivityManager.class.getDeclaredMethod(CleanerStringDecoder.decode(""),
+			method = ActivityManager.class.getDeclaredMethod(CleanerStringDecoder.decode(""),
 					String.class);
 		}
 		catch(Exception e) {
 		}
-		return mtd_restartPackage;
+		return method;
 	}
 
 	public void killPackage(String packageName) {
