@@ -114,10 +114,10 @@ public class AppCacheScanner extends JunkScanner {
                             String pkgName = filePath.substring(filePath.indexOf(CleanerStringDecoder.decode("")) + 6, filePath.lastIndexOf(CleanerStringDecoder.decode("")));
                             if (packageNames.contains(pkgName)){
                                 String pkgLabel = PackageUtils.getAppLabel(pkgName, context.getPackageManager());
-                                AppCacheJunk aj = new AppCacheJunk(context, pkgName, pkgLabel, true, false);
-                                aj.setAppInfo(context.getPackageManager().getApplicationInfo(aj.packageName, 0));
-                                aj.patterns.add(CleanerStringDecoder.decode("") + pkgName + CleanerStringDecoder.decode(""));
-                                e.onNext(aj);
+                                AppCacheJunk cacheJunk = new AppCacheJunk(context, pkgName, pkgLabel, true, false);
+                                cacheJunk.setAppInfo(context.getPackageManager().getApplicationInfo(cacheJunk.packageName, 0));
+                                cacheJunk.patterns.add(CleanerStringDecoder.decode("") + pkgName + CleanerStringDecoder.decode(""));
+                                e.onNext(cacheJunk);
                             }
                         }
                     }
@@ -136,20 +136,20 @@ public class AppCacheScanner extends JunkScanner {
                 JunkDatabaseHelper dbh = new JunkDatabaseHelper(context);
                 Map<String, AppCacheJunk> localMaps = dbh.loadAppCaches(localPackages);
 
-                AppCacheJunk st;
+                AppCacheJunk cacheJunk;
                 for (PackageInfo packageInfo:localPackages) {
-                        st = localMaps == null ? null : localMaps.get(packageInfo.packageName);
-                    if (st != null) {
-                        if (st.getSize()>0){
+                        cacheJunk = localMaps == null ? null : localMaps.get(packageInfo.packageName);
+                    if (cacheJunk != null) {
+                        if (cacheJunk.getSize()>0){
                             try{
                                 if (context.getPackageManager() != null) {
-                                    st.setAppInfo(context.getPackageManager().getApplicationInfo(st.packageName, 0));
+                                    cacheJunk.setAppInfo(context.getPackageManager().getApplicationInfo(cacheJunk.packageName, 0));
                                 }
                             }catch (Exception ex){
                                 ex.printStackTrace();
                             }
-                            if (st.getSize()>0) {
-                                e.onNext(st);
+                            if (cacheJunk.getSize()>0) {
+                                e.onNext(cacheJunk);
                             }
                         }
                     }
