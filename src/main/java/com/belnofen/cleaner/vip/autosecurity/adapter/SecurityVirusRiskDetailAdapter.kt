@@ -29,21 +29,21 @@ class SecurityVirusRiskDetailAdapter(var context: Activity,
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = securityData[position]
-        val holder1 = holder as ViewHolder
+        val viewHolder = holder as ViewHolder
         val icon = AppIconUtils.getAppIcon(context, item.packageName)
         if (icon != null) {
-            holder1.mAppIcon?.setImageDrawable(icon)
+            viewHolder.mAppIcon?.setImageDrawable(icon)
         }
-        holder1.appName?.text = item.name
-        holder1.appRisk?.text = item.description
+        viewHolder.appName?.text = item.name
+        viewHolder.appRisk?.text = item.description
         if (virusType == 0) {
-            holder1.mRemove?.setOnClickListener {
-                appUninstallListener?.onAppUninstall(item, holder1.adapterPosition)
+            viewHolder.mRemove?.setOnClickListener {
+                appUninstallListener?.onAppUninstall(item, viewHolder.adapterPosition)
                 AppLauncher.uninstall(context, item.packageName)
                 StatisticsReporter.onNamedEvent(context, CleanerStringDecoder.decode(""))
             }
         } else if (virusType == 1) {
-            holder1.itemView.setOnClickListener {
+            viewHolder.itemView.setOnClickListener {
                 val uri = Uri.parse(CleanerStringDecoder.decode("") + item.packageName)
                 val intent = Intent(CleanerStringDecoder.decode(""), uri)
                 intent.addFlags(
