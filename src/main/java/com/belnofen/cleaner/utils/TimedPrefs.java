@@ -91,14 +91,14 @@ public class TimedPrefs {
 	}
 
 	private static int parseIntOrDefault(String text, int defaultValue) {
-		int f;
+		int value;
 		try {
-			f = Integer.parseInt(text);
+			value = Integer.parseInt(text);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			f = defaultValue;
+			value = defaultValue;
 		}
-		return f;
+		return value;
 	}
 
 	// 保存
