@@ -78,7 +78,7 @@ public final class FileHelper {
     }
 
     public static void scanMediaFiles(Context context, String... paths) {
-        MediaScannerConnection.scanFile(context, paths, (String[])null, (path, uri) -> {
+        MediaScannerConnection.scanFile(context, paths, null, (path, uri) -> {
             String pathMessage = CleanerStringDecoder.decode("") + path + CleanerStringDecoder.decode("");
             String uriMessage = CleanerStringDecoder.decode("") + String.valueOf(uri);
         });

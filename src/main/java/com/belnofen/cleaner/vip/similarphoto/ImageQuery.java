@@ -26,7 +26,7 @@ public class ImageQuery {
         Uri contentUri = MediaStore.Images.Media.getContentUri(CleanerStringDecoder.decode(""));
         ContentResolver resolver = context.getContentResolver();
         String sortOrder = CleanerStringDecoder.decode("");
-        Cursor cursor = resolver.query(contentUri, PROJECTION, (String)null, (String[])null, sortOrder);
+        Cursor cursor = resolver.query(contentUri, PROJECTION, null, null, sortOrder);
         List<SimilarPhoto> photos = new ArrayList<>();
 
         while(cursor != null && cursor.moveToNext()) {

@@ -51,13 +51,13 @@ public class PhotoHasher {
 
         int index = 0;
         while(index < photos.size()) {
-            SimilarPhoto first = (SimilarPhoto)photos.get(index);
+            SimilarPhoto first = photos.get(index);
             ArrayList members = new ArrayList();
             members.add(first);
             ++index;
 
             for(int other = index; other < photos.size(); ++other) {
-                SimilarPhoto candidate = (SimilarPhoto)photos.get(other);
+                SimilarPhoto candidate = photos.get(other);
                 int distance = hammingDistance(first.getHash(), candidate.getHash());
                 if(distance < 5) {
                     members.add(candidate);
@@ -128,7 +128,7 @@ public class PhotoHasher {
     }
 
     private static double[][] toLuminanceGrid(Bitmap bitmap) {
-        double[][] grid = (double[][])((double[][])Array.newInstance(Double.TYPE, new int[]{8, 8}));
+        double[][] grid = (double[][])Array.newInstance(Double.TYPE, new int[]{8, 8});
 
         for(int x = 0; x < 8; ++x) {
             for(int y = 0; y < 8; ++y) {

@@ -26,15 +26,15 @@ public class SimilarPhotoDetailActivity extends ToolBarActivity {
     private Toolbar mToolbar;
 
     private void initView() {
-        this.mToolbar = (Toolbar)this.findViewById(R.id.toolbar);
-        ViewGroup appBar = (ViewGroup)this.findViewById(R.id.appbar);
+        this.mToolbar = this.findViewById(R.id.toolbar);
+        ViewGroup appBar = this.findViewById(R.id.appbar);
         appBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         this.initActionBar(this.mToolbar, this.getString(2131886774));
         this.showImage();
     }
 
     private void showImage() {
-        RelativeLayout holder = (RelativeLayout)this.findViewById(R.id.rlHolder);
+        RelativeLayout holder = this.findViewById(R.id.rlHolder);
         String photoPath = "";
         if(this.getIntent() != null) {
             photoPath = this.getIntent().getStringExtra(PHOTO_PATH);
@@ -42,7 +42,7 @@ public class SimilarPhotoDetailActivity extends ToolBarActivity {
 
         PhotoView photoView = new PhotoView(this);
         if(!TextUtils.isEmpty(photoPath)) {
-            RequestBuilder request = (RequestBuilder)((RequestBuilder)Glide.with(this).load(new File(photoPath)).priority(Priority.HIGH)).dontAnimate();
+            RequestBuilder request = Glide.with(this).load(new File(photoPath)).priority(Priority.HIGH).dontAnimate();
             request.into(photoView);
         }
 
