@@ -14,9 +14,9 @@ public class ForegroundUtils {
 		boolean isForegroundApp = false;
 		try {
 			String packageName = context.getPackageName();
-			String topPackageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager)
+			String topPackageName = ((ActivityManager)
 							context.getSystemService(CleanerStringDecoder.decode("")))
-							.getRunningTasks(1).get(0)).topActivity.getPackageName();
+							.getRunningTasks(1).get(0).topActivity.getPackageName();
 			if (topPackageName != null && topPackageName.equals(packageName)) {
 				isForegroundApp = true;
 			}
