@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.data.junk.base.JunkItem;
@@ -173,7 +172,7 @@ public class AppCacheJunk extends JunkItem {
     public void loadIcon(ImageView imageView) {
         if (imageView != null && imageView.getContext() != null) {
             if (appInfo != null) {
-                ((RequestBuilder) Glide.with(context).as(Drawable.class).diskCacheStrategy(DiskCacheStrategy.NONE)).load(appInfo.loadIcon(imageView.getContext().getPackageManager())).into(imageView);
+                Glide.with(context).as(Drawable.class).diskCacheStrategy(DiskCacheStrategy.NONE).load(appInfo.loadIcon(imageView.getContext().getPackageManager())).into(imageView);
             }
         }
     }
