@@ -153,8 +153,7 @@ public class AppCacheJunk extends JunkItem {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     //use raw data
                     StorageStats storageStats = StorageStatsUtils.collectStorageStats(context, packageName).get(0);
-                    long x = storageStats.getAppBytes() + storageStats.getCacheBytes() + storageStats.getDataBytes();
-                    size = x;
+                    size = storageStats.getAppBytes() + storageStats.getCacheBytes() + storageStats.getDataBytes();
                 }
             } catch (Exception ignore) {
             }
