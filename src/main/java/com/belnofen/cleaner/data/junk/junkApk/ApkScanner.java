@@ -89,8 +89,7 @@ public class ApkScanner extends JunkScanner {
     }
 
     private ObsoleteApkJunk buildApkJunk(File file) {
-        String str = CleanerStringDecoder.decode("");
-        DebugLog.debug(TAG, str + file.getAbsolutePath());
+        DebugLog.debug(TAG, CleanerStringDecoder.decode("") + file.getAbsolutePath());
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_META_DATA);
