@@ -331,8 +331,7 @@ class ApplicationClearActivity : ToolBarActivity() {
     }
 
     private fun loadCleanResultAd() {
-        val context = this.applicationContext
-        AdLoader2.loadAd(context, CleanerStringDecoder.decode(""))
+        AdLoader2.loadAd(this.applicationContext, CleanerStringDecoder.decode(""))
     }
 
     private fun startLoadingAnim(animFile: String, des: String) {
