@@ -154,7 +154,7 @@ public class NotificationRepository {
                             newApps.add(ri);
                         }
                     }
-                    if (savedApps != null && newApps.size() > savedApps.size()) {
+                    if (savedApps != null) {
                         List<ResolveInfo> toInsert = new ArrayList<>();
                         Map<String, NotificationAppInfo> savedAppsMap = new HashMap<>();
                         if (savedApps.size() > 0) {
@@ -175,7 +175,8 @@ public class NotificationRepository {
                                 DebugLog.error(TAG, CleanerStringDecoder.decode("") + er.toString());
                             }
                         }
-                    } else if (savedApps != null && newApps.size() < savedApps.size()) {
+                    }
+                    if (savedApps != null) {
                         List<NotificationAppInfo> toRemove = new ArrayList<>();
                         Map<String, ResolveInfo> newAppsMap = new HashMap<>();
                         for (ResolveInfo ri : newApps) {
