@@ -64,12 +64,14 @@ class CleanSettingFragment : Fragment() {
 
         val scanInterval = AppPreferences.getInstance().getIntOrDefault(
             CleanerStringDecoder.decode(""), cleanScanIntervalHashMap[0]!!)
+        mCurScanIntervalValue = scanInterval
         requireView().findViewById<BubbleSeekBar>(R.id.scanIntervalSeekBar)!!.setProgress(
             VipScanUtil.getLevelForValue(cleanScanIntervalHashMap, scanInterval).toFloat())
         refreshScanIntervalSeekBarView(scanInterval)
 
         val cleanLeast = AppPreferences.getInstance()
             .getIntOrDefault(CleanerStringDecoder.decode(""), cleanLeastHashMap[0]!!)
+        mCurScanDataValue = cleanLeast
         requireView().findViewById<BubbleSeekBar>(R.id.clearLeastSeekBar)!!.setProgress(
             VipScanUtil.getLevelForValue(cleanLeastHashMap, cleanLeast).toFloat())
         requireView().findViewById<TextView>(R.id.clearAtLeastDes)!!.text =
