@@ -153,7 +153,7 @@ public class AppCacheJunk extends JunkItem {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     //use raw data
                     StorageStats storageStats = StorageStatsUtils.collectStorageStats(context, packageName).get(0);
-                    size = storageStats.getAppBytes() + storageStats.getCacheBytes() + storageStats.getDataBytes();
+                    size = storageStats.getCacheBytes();
                 }
             } catch (Exception ignore) {
             }
