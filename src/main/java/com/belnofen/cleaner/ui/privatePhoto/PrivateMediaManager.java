@@ -278,8 +278,8 @@ public class PrivateMediaManager {
                 }
             }
         }
-        refreshFolders();
         appendToRecord(videosToRecord);
+        refreshFolders();
         deleteFromMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imagesToRemove);
         deleteFromMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videosToRemove);
         return imageCount + videoCount;
@@ -318,8 +318,8 @@ public class PrivateMediaManager {
                 }
             }
         }
-        refreshFolders();
         removeFromRecord(videosToRemove);
+        refreshFolders();
         return imageCount + videoCount;
     }
 
