@@ -62,7 +62,11 @@ public class RemoteConfigManager {
                                         }
                                     }
 
-                                    callback.onResult(fatchAndActivate != null && fatchAndActivate.isComplete());
+                                    if (fatchAndActivate == null) {
+                                        callback.onResult(false);
+                                    } else {
+                                        fatchAndActivate.addOnCompleteListener(activated -> callback.onResult(activated.isSuccessful()));
+                                    }
                                 }
                             });
                 }
