@@ -214,10 +214,12 @@ public class RuleManager {
             return true;
         } else {
             for (String tag : tags) {
-                return allowedActions.contains(tag);
+                if (!allowedActions.contains(tag)) {
+                    return false;
+                }
             }
         }
-        return false;
+        return true;
     }
 
     private boolean isValidType(List<String> qTypes) {
