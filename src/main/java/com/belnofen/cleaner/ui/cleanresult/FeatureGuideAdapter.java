@@ -63,7 +63,7 @@ public class FeatureGuideAdapter extends RecyclerView.Adapter {
     int itemViewType = getItemViewType(position);
     if (itemViewType == DATA_AD) {
       onBindAdViewHolder(holder, position);
-    } else {
+    } else if (itemViewType != DATA_VIP) {
       onBindNormalViewHolder(holder, position);
     }
   }
