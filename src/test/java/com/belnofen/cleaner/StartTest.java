@@ -1,6 +1,7 @@
 package com.belnofen.cleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +21,7 @@ import com.belnofen.cleaner.ui.fragment.FunctionFragment;
 import com.belnofen.cleaner.ui.fragment.MainFragment;
 import com.belnofen.cleaner.ui.functiontab.bean.FunctionTabItem;
 import com.belnofen.cleaner.ui.functiontab.data.FunctionTabRepository;
+import com.belnofen.cleaner.ui.junkclean.model.CleanViewModel;
 import com.belnofen.cleaner.ui.main.MainActivity;
 import com.belnofen.cleaner.ui.permission.PermissionUI;
 import com.belnofen.cleaner.ui.splash.PrivacyConfirmActivity;
@@ -100,6 +103,16 @@ public class StartTest {
         assertEquals(SplashActivity.class, splash.getClass());
         idle(17);  // splash progress; the ad ends in "no fill"
         assertEquals(MainActivity.class, next().getClass());
+    }
+
+    @Test
+    public void theHomeTabLetsGoOfItsViewWithoutCrashingOnTheNextCleanStatus() {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1);
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();  // as a pager lets go of a page
+        CleanViewModel.INSTANCE.getCleanStatusData().setValue(CleanerStringDecoder.decode(""));  // a clean ends
+        assertNull(home.getView());
     }
 
     private static Activity launch() {

@@ -112,7 +112,7 @@ public class MainFragment extends Fragment implements MainView {
         showJunkClean = AppPreferences.getInstance().isFlagU();
         CleanViewModel.INSTANCE.getCleanStatusData().setValue(showJunkClean ?
                 CleanerStringDecoder.decode("") : CleanerStringDecoder.decode(""));
-        CleanViewModel.INSTANCE.getCleanStatusData().observe(getActivity(), status -> {
+        CleanViewModel.INSTANCE.getCleanStatusData().observe(getViewLifecycleOwner(), status -> {
             showJunkClean = TextUtils.equals(status, CleanerStringDecoder.decode(""));
             updateCenterView();
         });
