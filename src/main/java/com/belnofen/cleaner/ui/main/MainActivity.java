@@ -279,7 +279,9 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
             int selectedItem = savedInstanceState.getInt(SELECTED_ITEM, 0);
             bottomNavigationBar.setSelectedItem(selectedItem);
         }
-        checkGoTo(getIntent());
+        if (savedInstanceState == null) {
+            checkGoTo(getIntent());
+        }
     }
 
 
