@@ -85,7 +85,7 @@ public class PermissionUI extends FragmentActivity {
         // 如果没有任何权限需要检查的，直接返回成功
         if (list.isEmpty()) {
             if (getPermissionListener() != null) {
-                getPermissionListener().onPermissionResult(list, null, false);
+                getPermissionListener().onPermissionResult(permissionNameList, null, false);
             }
             return;
         }
