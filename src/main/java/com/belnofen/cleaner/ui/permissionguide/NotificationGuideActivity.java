@@ -138,6 +138,9 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                     }
                     mGuideWinDis.dispose();
                 });
+        if (mDis != null && !mDis.isDisposed()) {
+            mDis.dispose();
+        }
         mDis = Observable.interval(200, TimeUnit.MILLISECONDS)
                 .subscribe(aLong -> {
                     if (isPermissionGranted()) {
@@ -250,6 +253,14 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         initData();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDis != null && !mDis.isDisposed()) {
+            mDis.dispose();
+        }
     }
 
     @Override
