@@ -88,6 +88,19 @@ public class AppManagerTest {
         waitFor(() -> titles(list).equals(Arrays.asList("Alpha", "Charlie")));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         controller.pause().stop().destroy();
+
+        // the screen open twice side by side (split screen): the second lists the apps too, and when the
+        // first has closed, resumed after an uninstall it drops the app
+        ActivityController<AppManagerActivity> first = Robolectric.buildActivity(AppManagerActivity.class, intent).setup();
+        ActivityController<AppManagerActivity> second = Robolectric.buildActivity(AppManagerActivity.class, intent).setup();
+        RecyclerView other = second.get().findViewById(R.id.id_2131362336);
+        waitFor(() -> other.getVisibility() == View.VISIBLE && titles(other).equals(Arrays.asList("Alpha", "Charlie")));
+        first.pause().stop().destroy();
+        second.pause().stop();
+        shadowOf(app.getPackageManager()).deletePackage("com.example.charlie");
+        second.restart().resume();
+        waitFor(() -> titles(other).equals(Arrays.asList("Alpha")));
+        second.pause().stop().destroy();
     }
 
     private static void install(Context context, String pkg, String label, int flags, long installTime, long bytes)

@@ -64,7 +64,7 @@ public class AppLoadManager {
 
     public void deactivate(AppListLoader task) {
         DebugLog.verbose(LOG_TAG, CleanerStringDecoder.decode(""));
-        if (active) {
+        if (task != null && task.active) {
             active = false;
             if (task != null) task.setActive(false);
         }
@@ -80,7 +80,7 @@ public class AppLoadManager {
 
     public void activate(AppListLoader task) {
         DebugLog.verbose(LOG_TAG, CleanerStringDecoder.decode("") + active);
-        if (!active) {
+        if (task != null && !task.active) {
             active = true;
             if (task != null) task.setActive(true);
         }
