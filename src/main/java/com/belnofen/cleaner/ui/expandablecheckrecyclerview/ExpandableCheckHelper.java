@@ -57,7 +57,7 @@ public class ExpandableCheckHelper {
     public void setChildCheckedAt(boolean checked, ExpandablePosition expandablePosition) {
         ((CheckedExpandableGroup) groupModel.groups.get(expandablePosition.groupPos)).setChildChecked(expandablePosition.childPos, checked);
         if (listener != null) {
-            listener.updateChildrenCheckState(groupModel.getChildFlatPosition(expandablePosition), groupModel.getFlatPosition(expandablePosition));
+            listener.updateChildrenCheckState(groupModel.getChildFlatPosition(expandablePosition), groupModel.groups.get(expandablePosition.groupPos).getItemCount());
         }
     }
 }
