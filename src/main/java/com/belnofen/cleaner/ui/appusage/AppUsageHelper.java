@@ -48,6 +48,7 @@ public class AppUsageHelper {
             String guideText = fragmentActivity.getString(2131886132, new Object[]{fragmentActivity.getString(R.string.app_name)});
             Intent guideIntent = new Intent(fragmentActivity, AppUsgGuideWindowActivity.class);
             guideIntent.putExtra(CleanerStringDecoder.decode(""), guideText);
+            cancelTimers();
             startTimer = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                 if (!PackageUtils.isActivityGone(fragmentActivity)) {
                     startActivitySafely(fragmentActivity, guideIntent);
