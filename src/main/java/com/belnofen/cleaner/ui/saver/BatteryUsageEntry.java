@@ -58,6 +58,8 @@ public class BatteryUsageEntry implements Comparable<BatteryUsageEntry> {
             } else if (CleanerStringDecoder.decode("").equals(appLabel)) {
                 BatteryInfo.DrainType mediaserverType = BatteryInfo.DrainType.MEDIASERVER;
             }
+            appLabel = Integer.toString(appUid);
+            appIcon = pm.getDefaultActivityIcon();
             return;
         }
 
