@@ -167,7 +167,7 @@ object LargeFileManager {
      * @param path Path.
      */
     private fun remove(path: String) {
-        val extension = extension(path)
+        val extension = extension(File(path).name)
         var typeCode = 4
         if (videoExtensionSet.contains(extension)) {
             typeCode = 0
