@@ -80,7 +80,7 @@ class LargeFileAct : ToolBarActivity() {
                 }
             }
             observer.onNext(true)
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             if (it) {
                 showIAd()
                 ThreadHelper.postDelayedOnMain(
@@ -92,7 +92,9 @@ class LargeFileAct : ToolBarActivity() {
                     }, 1000
                 )
             }
-        }
+        }, {
+            Log.e(TAG, it.localizedMessage)
+        })
     }
 
     private fun initScanData() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,6 +82,26 @@ public class LargeFileTest {
         assertFalse(deepest.exists());
         assertTrue(small.exists());
         assertTrue(tooDeep.exists());
+
+        // a large file with a one-letter name comes while the index watches (hidden strings file it under Videos,
+        // whose media-store delete fails here): cleaning it keeps the screen up and drops it from the index
+        File v = new File(storage, "v");
+        assertTrue(file(RuntimeEnvironment.getApplication().getCacheDir(), "v", LIMIT).renameTo(v));
+        waitFor(() -> indexed(v));
+        LargeFileAct again = Robolectric.buildActivity(LargeFileAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), LargeFileAct.class)).setup().get();
+        waitFor(() -> again.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.iv_select_all).performClick();
+        again.findViewById(R.id.clean_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("LargeFileAct").stream().anyMatch(log -> log.type == Log.ERROR));
+        assertFalse(v.exists());
+        waitFor(() -> !indexed(v));
+    }
+
+    private static boolean indexed(File file) {
+        return LargeFileManager.INSTANCE.getSnapshot().getFilesByType().values().stream()
+                .anyMatch(files -> files.containsKey(file.getPath()));
     }
 
     private static File file(File dir, String name, long size) throws IOException {
