@@ -12,7 +12,7 @@ import com.belnofen.cleaner.R
 import com.belnofen.cleaner.utils.DeviceUtils
 
 class ScanningRemindDialog : DialogFragment() {
-    private lateinit var scanningRemindListener: ScanningRemindListener
+    private var scanningRemindListener: ScanningRemindListener? = null
 
     companion object {
         fun newInstance(): ScanningRemindDialog {
@@ -47,7 +47,7 @@ class ScanningRemindDialog : DialogFragment() {
 
         requireView().findViewById<TextView>(R.id.tvStop)!!.setOnClickListener {
             Tracker.onClick(it)
-            scanningRemindListener.stop()
+            scanningRemindListener?.stop()
             dismiss()
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnofen.cleaner.CleanerStringDecoder;
 import com.belnofen.cleaner.R;
 import com.belnofen.cleaner.data.largefile.LargeFileManager;
 import com.belnofen.cleaner.ui.cleanresult.CleanResultActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -97,6 +100,28 @@ public class LargeFileTest {
         waitFor(() -> ShadowLog.getLogsForTag("LargeFileAct").stream().anyMatch(log -> log.type == Log.ERROR));
         assertFalse(v.exists());
         waitFor(() -> !indexed(v));
+    }
+
+    @Test
+    public void theStopDialogRestoredWithTheScreenStillAnswersItsButtons() {
+        ShadowChoreographer.setPaused(true);
+        LargeFileManager.INSTANCE.getScanState().set(1);  // a scan is under way
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LargeFileAct.class);
+        ActivityController<LargeFileAct> controller = Robolectric.buildActivity(LargeFileAct.class, intent).setup();
+        controller.get().setIsScanning(true);  // an earlier test's result may still be in the shared live data
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system recreates the screen (a configuration change): the dialog comes back with it
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        controller = Robolectric.buildActivity(LargeFileAct.class, intent).setup(state);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ScanningRemindDialog dialog = (ScanningRemindDialog) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(CleanerStringDecoder.decode(""));
+        dialog.requireView().findViewById(R.id.tvStop).performClick();
+        assertFalse(dialog.requireDialog().isShowing());
+        controller.pause().stop().destroy();
     }
 
     private static boolean indexed(File file) {
