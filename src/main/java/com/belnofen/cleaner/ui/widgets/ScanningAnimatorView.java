@@ -72,6 +72,7 @@ public class ScanningAnimatorView extends View implements ValueAnimator.Animator
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (baseBitmap == null || scanBitmap == null) return;
 
         int width = getWidth();
         int height = getHeight();
