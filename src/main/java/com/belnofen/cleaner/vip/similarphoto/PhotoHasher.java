@@ -104,7 +104,7 @@ public class PhotoHasher {
 
         for(int bit = 0; bit < 64; ++bit) {
             if(bit < 32) {
-                low += (long)(bits[63 - bit] << bit);
+                low += (long)bits[63 - bit] << bit;
             } else {
                 high += (long)(bits[63 - bit] << bit - 31);
             }
