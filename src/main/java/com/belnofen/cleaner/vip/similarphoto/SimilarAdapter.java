@@ -42,9 +42,10 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarH
     public long getSelectAllSize() {
         long mCleanSize = 0;
         for (int i = 0; i < photoGroupList.size(); i++) {
-            for (int j = 0; j < photoList.size(); j++) {
-                if (photoList.get(j).isSelected()) {
-                    mCleanSize = photoList.get(j).getSize();
+            List<SimilarPhoto> mList = photoGroupList.get(i).getPhotos();
+            for (int j = 0; j < mList.size(); j++) {
+                if (mList.get(j).isSelected()) {
+                    mCleanSize += mList.get(j).getSize();
                 }
             }
         }
