@@ -2,6 +2,7 @@ package com.belnofen.cleaner.ui.largefile
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
@@ -67,7 +68,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
         }
         Observable.just(1)
                 .observeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     filesToDelete.forEach { file ->
                         file.delete()
                         // Types 0 and 1 also have their rows removed from the media store
@@ -79,7 +80,9 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                             )
                         }
                     }
-                }
+                }, {
+                    Log.e(TAG, it.localizedMessage)
+                })
         totalSize -= totalCleanSize
         totalTypeSize -= totalCleanSize
         refreshSizeData()
