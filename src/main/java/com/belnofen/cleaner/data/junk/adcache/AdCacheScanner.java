@@ -63,6 +63,11 @@ public class AdCacheScanner extends JunkScanner {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         DebugLog.debug(tag,throwable.getMessage());
+                        // a failed scan ends too: the screen waits for every scanner to end
+                        finished=true;
+                        for (JunkScanListener listener : listeners) {
+                            listener.onScanComplete(JunkType.AD_CACHE);
+                        }
                     }
                 }, new Action() {
                     @Override

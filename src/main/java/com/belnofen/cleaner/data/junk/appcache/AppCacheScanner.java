@@ -194,6 +194,11 @@ public class AppCacheScanner extends JunkScanner {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 DebugLog.debug(tag, throwable.getMessage());
+                // a failed scan ends too: the screen waits for every scanner to end
+                finished=true;
+                for (JunkScanListener listener : listeners) {
+                    listener.onScanComplete(JunkType.APP_CACHE);
+                }
             }
         }, new Action() {
             @Override

@@ -76,7 +76,14 @@ public class ResidualScanner extends JunkScanner {
                     scanListener.onItemFound(junkItem);
                 }
             }
-        }, throwable -> DebugLog.debug(TAG, throwable.getMessage()), () -> {
+        }, throwable -> {
+            DebugLog.debug(TAG, throwable.getMessage());
+            // a failed scan ends too: the screen waits for every scanner to end
+            finished = true;
+            for (JunkScanListener scanListener : scanListeners) {
+                scanListener.onScanComplete(JunkType.APP_RESIDUAL);
+            }
+        }, () -> {
             if (finished && scanListeners != null && scanListeners.size() > 0) {
                 for (JunkScanListener scanListener : scanListeners) {
                     scanListener.onScanComplete(JunkType.APP_RESIDUAL);
