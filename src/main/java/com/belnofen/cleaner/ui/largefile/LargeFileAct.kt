@@ -88,6 +88,7 @@ class LargeFileAct : ToolBarActivity() {
                         if (!PackageUtils.isActivityGone(this@LargeFileAct)) {
                             isSelectAll = false
                             updateSelectall()
+                            refreshLargeFileData()
                         }
                     }, 1000
                 )

@@ -63,17 +63,10 @@ public class LargeFileTest {
         View content = screen.findViewById(R.id.content_container);
         waitFor(() -> content.getVisibility() == View.VISIBLE);
 
-        LargeFileAdapter adapter = (LargeFileAdapter) ((RecyclerView) screen.findViewById(R.id.item_list)).getAdapter();
-        Set<String> listed = new HashSet<>();
-        for (LargeFileCategory group : adapter.getMGroups()) {
-            for (LargeFileItem item : group.getItems()) {
-                if (item.getFile().getPath().startsWith(storage.getPath())) listed.add(item.getFile().getPath());
-            }
-        }
         Set<String> expected = new HashSet<>();
         expected.add(atLimit.getPath());
         expected.add(deepest.getPath());
-        assertEquals(expected, listed);
+        assertEquals(expected, listed(screen, storage));
 
         screen.findViewById(R.id.iv_select_all).performClick();
         screen.findViewById(R.id.clean_btn).performClick();
@@ -85,6 +78,8 @@ public class LargeFileTest {
         assertFalse(deepest.exists());
         assertTrue(small.exists());
         assertTrue(tooDeep.exists());
+        // back on the screen, the cleaned files are no longer listed
+        waitFor(() -> listed(screen, storage).isEmpty());
 
         // a large file with a one-letter name comes while the index watches (hidden strings file it under Videos,
         // whose media-store delete fails here): cleaning it keeps the screen up and drops it from the index
@@ -122,6 +117,17 @@ public class LargeFileTest {
         dialog.requireView().findViewById(R.id.tvStop).performClick();
         assertFalse(dialog.requireDialog().isShowing());
         controller.pause().stop().destroy();
+    }
+
+    private static Set<String> listed(LargeFileAct screen, File storage) {
+        LargeFileAdapter adapter = (LargeFileAdapter) ((RecyclerView) screen.findViewById(R.id.item_list)).getAdapter();
+        Set<String> listed = new HashSet<>();
+        for (LargeFileCategory group : adapter.getMGroups()) {
+            for (LargeFileItem item : group.getItems()) {
+                if (item.getFile().getPath().startsWith(storage.getPath())) listed.add(item.getFile().getPath());
+            }
+        }
+        return listed;
     }
 
     private static boolean indexed(File file) {
