@@ -119,9 +119,9 @@ public class AppManagerTest {
         info.applicationInfo.enabled = true;
         info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(context.getPackageManager()).installPackage(info);
-        // the system's count of the app's code, data and cache bytes
+        // the system's count of the app's code, data and cache bytes (the data bytes hold the cache)
         Parcel parcel = Parcel.obtain();
-        for (long value : new long[] {bytes / 2, bytes / 4, bytes / 4, 0, 0, 0, 0, 0, 0, 0, 0, 0}) {
+        for (long value : new long[] {bytes / 2, bytes / 2, bytes / 4, 0, 0, 0, 0, 0, 0, 0, 0, 0}) {
             parcel.writeLong(value);
         }
         parcel.setDataPosition(0);

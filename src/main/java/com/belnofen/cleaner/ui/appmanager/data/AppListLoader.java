@@ -316,7 +316,7 @@ public class AppListLoader {
                                                 long codeSize = stats.getAppBytes();
                                                 long dataSize = stats.getDataBytes();
                                                 long cacheSize = stats.getCacheBytes();
-                                                long sizeTotal = codeSize + dataSize + cacheSize;
+                                                long sizeTotal = codeSize + dataSize;  // the data bytes hold the cache
                                                 if (entry.sizeTotal != sizeTotal
                                                         || entry.cacheSize != stats.getCacheBytes()
                                                         || entry.codeSize != stats.getAppBytes()
