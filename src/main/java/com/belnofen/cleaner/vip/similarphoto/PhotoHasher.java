@@ -25,7 +25,7 @@ public class PhotoHasher {
         for(SimilarPhoto photo : photos) {
             Bitmap thumbnail = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), photo.getId(), MediaStore.Images.Thumbnails.MICRO_KIND, null);
             if(thumbnail == null) {
-                return;
+                continue;
             }
 
             // Scale the thumbnail down to 8x8 for the average hash
