@@ -273,11 +273,12 @@ public class SafePhotoHomeFragment extends Fragment {
         @Override
         protected void onPostExecute(Object result) {
             PrivacyPhotoHomeActivity activity = activityRef.get();
-            if (activity == null || activity.isFinishing()) {
+            SafePhotoHomeFragment fragment = fragmentRef.get();
+            if (activity == null || activity.isFinishing() || fragment == null) {
                 return;
             }
             List<MediaFileInfo> photoList = (List<MediaFileInfo>) result;
-            fragmentRef.get().mAdaptor.updateData(photoList);
+            fragment.mAdaptor.updateData(photoList);
         }
     }
 
