@@ -73,7 +73,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                         file.delete()
                         // Types 0 and 1 also have their rows removed from the media store
                         if (type == 0 || type == 1) {
-                            context!!.contentResolver!!.delete(
+                            context?.contentResolver?.delete(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     CleanerStringDecoder.decode(""),
                                     arrayOf(file.path)
