@@ -646,7 +646,7 @@ public class RunningAppScanner {
 				if(DeviceUtils.rollPercentChance(80)) {
 					if(runningApps != null) {
 						RunningAppInfo appInfo = new RunningAppInfo(pids, info.activityInfo.applicationInfo.uid,
-								info.activityInfo.packageName, info.activityInfo.applicationInfo.name,
+								info.activityInfo.packageName, info.loadLabel(packageManager).toString(),
 								memory, info.activityInfo.loadIcon(packageManager), info.activityInfo.applicationInfo);
 						runningApps.add(appInfo);
 
