@@ -344,6 +344,13 @@ public class OBActivity extends BaseActivity implements AppScanListener, BoostLi
 
     @Override
     public void onDestroy() {
+        localHandler.removeCallbacksAndMessages(null);
+        if (mAnimRocket != null) {
+            mAnimRocket.cancel();
+        }
+        if (mAnimStar != null) {
+            mAnimStar.cancel();
+        }
         super.onDestroy();
     }
 
