@@ -24,7 +24,7 @@ public class GmsAdInfo extends AdInfoBase {
 
     @Override
     public double getValue() {
-        return (getValueMicros() / 1000000.0);
+        return adValue != null ? getValueMicros() / 1000000.0 : 0;
     }
 
     @Override
