@@ -23,7 +23,7 @@ public class MicrosAdInfo extends AdInfoBase {
 
     @Override
     public double getValue() {
-        return this.value / 1000.0;
+        return this.value / 1000000.0;
     }
 
     @Override
