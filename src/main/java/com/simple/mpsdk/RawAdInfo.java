@@ -74,6 +74,6 @@ public class RawAdInfo extends AdInfoBase {
 
     @Override
     public Double getValueMicros() {
-        return this.value;
+        return this.value * 1000000.0;
     }
 }
