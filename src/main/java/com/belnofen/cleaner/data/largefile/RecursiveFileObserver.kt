@@ -71,6 +71,19 @@ class RecursiveFileObserver(path: String, mask: Int) : FileObserver(path, mask) 
     }
 
     /**
+     * Stops the watchers of the tree too.
+     */
+    override fun stopWatching() {
+        synchronized(this) {
+            for (watcher in watchers) {
+                watcher.stopWatching()
+            }
+            watchers.clear()
+        }
+        super.stopWatching()
+    }
+
+    /**
      * Send the event and path to the Listener.
      */
     override fun onEvent(event: Int, path: String?) {
