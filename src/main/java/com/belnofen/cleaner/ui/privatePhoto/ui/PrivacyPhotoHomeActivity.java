@@ -2,8 +2,10 @@ package com.belnofen.cleaner.ui.privatePhoto.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -46,6 +48,14 @@ public class PrivacyPhotoHomeActivity extends ToolBarActivity {
                 FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
             public Fragment getItem(int position) {
+                return mFragments[position];
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                // after a recreation the pager shows the fragments it restored, not the ones made above
+                mFragments[position] = (SafePhotoHomeFragment) super.instantiateItem(container, position);
                 return mFragments[position];
             }
 
