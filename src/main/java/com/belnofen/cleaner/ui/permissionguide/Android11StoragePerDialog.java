@@ -23,6 +23,11 @@ public class Android11StoragePerDialog extends DialogFragment {
 
     private final StoragePermissionListener listener;
 
+    /** Used by the system to restore the dialog; with no listener to answer, it dismisses itself. */
+    public Android11StoragePerDialog() {
+        this(null);
+    }
+
     public Android11StoragePerDialog(StoragePermissionListener listener) {
         this.listener = listener;
     }
@@ -32,6 +37,9 @@ public class Android11StoragePerDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
         setCancelable(false);
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -2,11 +2,13 @@ package com.belnofen.cleaner.ui.functiontab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +19,7 @@ import com.belnofen.cleaner.R;
 import com.belnofen.cleaner.ui.fragment.FunctionFragment;
 import com.belnofen.cleaner.ui.functiontab.bean.FunctionTabItem;
 import com.belnofen.cleaner.ui.functiontab.data.FunctionTabRepository;
+import com.belnofen.cleaner.ui.permissionguide.Android11StoragePerDialog;
 import com.belnofen.cleaner.ui.main.MainActivity;
 import com.belnofen.cleaner.utils.PrefsHelper;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -62,6 +66,28 @@ public class ToolsTabTest {
             assertEquals(items.get(i).getTitle(), items.get(i).getActivities()[0].getName(), started.getComponent().getClassName());
             shadowOf(app).clearNextStartedActivities();
         }
+    }
+
+    @Test
+    public void theStorageDialogRestoredWithTheScreenDismissesItself() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new Android11StoragePerDialog(new Android11StoragePerDialog.StoragePermissionListener() {
+            @Override
+            public void grantPermission() {
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }).show(controller.get().getSupportFragmentManager(), CleanerStringDecoder.decode(""));
+        idle(1);
+        // the system recreates the screen (a configuration change): the dialog comes back without its listener
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup(state);
+        idle(1);
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
+        controller.pause().stop().destroy();
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
